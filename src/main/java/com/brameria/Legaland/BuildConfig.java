@@ -1,0 +1,5 @@
+package com.brameria.Legaland;
+
+public final class BuildConfig {
+	  public final static boolean DEBUG = true;
+	}

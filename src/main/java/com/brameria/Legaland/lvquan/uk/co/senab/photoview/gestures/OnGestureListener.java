@@ -1,0 +1,12 @@
+package com.brameria.Legaland.lvquan.uk.co.senab.photoview.gestures;
+
+/**
+ * The listener for listening to a set of gestures. 
+ */
+public interface OnGestureListener {
+    public void onDrag(float dx, float dy);
+
+    public void onFling(float startX, float startY, float velocityX, float velocityY);
+
+    public void onScale(float scaleFactor, float focusX, float focusY);
+}

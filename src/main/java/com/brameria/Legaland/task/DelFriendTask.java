@@ -1,0 +1,47 @@
+package com.brameria.Legaland.task;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brameria.Legaland.task.result.BaseResult;
+import com.brameria.library.task.BaseTask;
+import com.brameria.library.util.HttpUtil;
+import com.brameria.library.util.SmartLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class DelFriendTask extends BaseTask {
+	public DelFriendTask(String userId, String userRefID) {
+		UserId = userId;
+		UserRefID = userRefID;
+	}
+
+	public BaseResult baseResult;
+	public String UserId;
+	public String UserRefID;
+	private final String TAG = "DelFriendTask";
+
+	public BaseResult getBaseResult() {
+		return baseResult;
+	}
+
+	public void setBaseResult(BaseResult baseResult) {
+		this.baseResult = baseResult;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		try {
+			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
+			nameValuePairList.add(new BasicNameValuePair("UserId", UserId));
+			nameValuePairList.add(new BasicNameValuePair("UserRefID", UserRefID));
+			String json = HttpUtil.post("http://www.backend.example/api/FriendRef/DeleteFriend",nameValuePairList);
+			baseResult = JSONObject.parseObject(json, BaseResult.class);
+		} catch (Exception e) {
+			SmartLog.w(TAG, "提交失败", e);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,48 @@
+package com.brameria.Legaland.task;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brameria.Legaland.task.result.BaseResult;
+import com.brameria.library.task.BaseTask;
+import com.brameria.library.util.HttpUtil;
+import com.brameria.library.util.SmartLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 删除我的任务
+ */
+public class DelMyTaskTask extends BaseTask {
+	
+	public DelMyTaskTask(String tCTID) {
+		TCTID = tCTID;
+	}
+
+	public BaseResult baseResult;
+	private final String TAG = "DelMyTaskTask";
+	private String TCTID;
+
+	public BaseResult getBaseResult() {
+		return baseResult;
+	}
+
+	public void setBaseResult(BaseResult baseResult) {
+		this.baseResult = baseResult;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		try {
+			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
+			nameValuePairList.add(new BasicNameValuePair("TCTID", TCTID));
+			String json = HttpUtil.post("http://www.backend.example/api/TeamCaseTask/DelTeamCaseTask",nameValuePairList);
+			baseResult = JSONObject.parseObject(json, BaseResult.class);
+		} catch (Exception e) {
+			SmartLog.w(TAG, "提交失败", e);
+		}
+		return null;
+	}
+}
