@@ -9,8 +9,8 @@ public interface Constants {
 
 	/******************************** log and http setting ******************************/
 	
-	/**服务器地址*/
-	public static final String SERVER_URL = "http://www.lawapp.example/api";
+	/**服务器地址，可由系统属性 legaland.server 指定*/
+	public static final String SERVER_URL = System.getProperty("legaland.server", "http://www.lawapp.example/api");
 	String TAG = "NetWorkImageView";
 
 	boolean DEBUG = BuildConfig.DEBUG; // 是否打印log

@@ -136,7 +136,7 @@ public class StartActivity extends BaseActivity implements GetLatLong.OnGetLatLo
 		
 		 @Override
 		 public void run() {
-		 http.send(HttpRequest.HttpMethod.POST, "https://www.app-server.example/api/User/Login", params, new
+		 http.send(HttpRequest.HttpMethod.POST, Constants.SERVER_URL + "/User/Login", params, new
 		 RequestCallBack<String>() {
 		
 		 @Override

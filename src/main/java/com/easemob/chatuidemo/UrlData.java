@@ -1,5 +1,6 @@
 package com.easemob.chatuidemo;
 
+import com.brameria.Legaland.Constants;
 /**
  * 所有服务器接口Url
  *
@@ -7,7 +8,7 @@ package com.easemob.chatuidemo;
 public class UrlData {
 	public static final String TAG = "NetWorkImageView";
 	// 注意：需要在每个http开头的接口后加上/，不然在拼接的时候会出现错误
-	public static final String HOME_URL = "http://api.chatdemo.example/api/";
+	public static final String HOME_URL = Constants.SERVER_URL + "/";
 
 	public static final String GET_USERINFO = HOME_URL + "user/GetUserInfo";// 获取所有人信息
 	public static final String REPORT_USER = HOME_URL + "Report/Create";// 举报用户

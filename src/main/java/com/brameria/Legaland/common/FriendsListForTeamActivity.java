@@ -1,5 +1,6 @@
 package com.brameria.Legaland.common;
 
+import com.brameria.Legaland.Constants;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -105,7 +106,7 @@ public class FriendsListForTeamActivity extends BaseActivity implements CommonTo
 
 		// 设置默认的http缓存时间
 		http.configDefaultHttpCacheExpiry(0);
-		String url = "https://www.app-backend.example/api/FriendRef/List?userId=" + UserUtil.getUserId(getApplicationContext());
+		String url = Constants.SERVER_URL + "/FriendRef/List?userId=" + UserUtil.getUserId(getApplicationContext());
 		RequestParams params = new RequestParams();
 		// The token header is added only when a token is stored.
 		if (!TextUtils.isEmpty(localCache.getToken())) {
@@ -225,7 +226,7 @@ public class FriendsListForTeamActivity extends BaseActivity implements CommonTo
 									if (!TextUtils.isEmpty(localCache.getToken())) {
 										params.setHeader("Authorization ", "Basic:" + localCache.getToken());
 									}
-									String url = "https://www.app-backend.example/api/GroupBase/AddGroupMember";
+									String url = Constants.SERVER_URL + "/GroupBase/AddGroupMember";
 									params.addBodyParameter("GBID", groupId);
 									params.addBodyParameter("UserID", friend.friendid);
 									http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.login;
 
+import com.brameria.Legaland.Constants;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -243,7 +244,7 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickL
 		new Thread(new Runnable() {
 
 			public void run() {
-				http.send(HttpRequest.HttpMethod.POST, "http://www.lawportal.example/api/User/Login", params,
+				http.send(HttpRequest.HttpMethod.POST, Constants.SERVER_URL + "/User/Login", params,
 						new RequestCallBack<String>() {
 
 					@Override

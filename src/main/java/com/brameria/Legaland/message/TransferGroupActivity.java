@@ -1,5 +1,6 @@
 package com.brameria.Legaland.message;
 
+import com.brameria.Legaland.Constants;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -119,7 +120,7 @@ public class TransferGroupActivity extends BaseActivity{
 			
 			showDialog("正在转让");
 			HttpUtils http = new HttpUtils();
-			String url = "http://www.app-server.example/api/GroupBase/TransferGroup";
+			String url = Constants.SERVER_URL + "/GroupBase/TransferGroup";
 			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			if (!TextUtils.isEmpty(localCache.getToken())) {
 				params.setHeader("Authorization ", "Basic:"

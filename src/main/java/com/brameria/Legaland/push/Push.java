@@ -1,5 +1,6 @@
 package com.brameria.Legaland.push;
 
+import com.brameria.Legaland.Constants;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -60,8 +61,8 @@ public class Push {
 					params.setHeader("Authorization ", "Basic:"
 							+ LocalCache.getInstance(context).getToken());
 				}
-				httpUtils.send(HttpRequest.HttpMethod.GET, "https://www.service-host.example"
-						+ "/api/user/GetUserInfo" + "?" + "UIID=" + uiid + "&"
+				httpUtils.send(HttpRequest.HttpMethod.GET, Constants.SERVER_URL
+						+ "/user/GetUserInfo" + "?" + "UIID=" + uiid + "&"
 						+ "LoginUserId=" + LocalCache.getInstance(context).getUIID(), params,
 						new RequestCallBack<String>() {
 

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.receiver;
 
+import com.brameria.Legaland.Constants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,8 +30,8 @@ public class AlarmReceiver extends BroadcastReceiver{
 						client.configCurrentHttpCacheExpiry(0);
 						// 设置默认缓存时间为0
 						client.configDefaultHttpCacheExpiry(0);
-						Log.i("GetToken+++++++++++++++", "http://www.token-service.example/api/OAuth/GetToken"+"?UserId="+UserUtil.getHXId(context));
-						client.send(HttpRequest.HttpMethod.GET,"http://www.token-service.example/api/OAuth/GetToken"+"?UserId="+UserUtil.getHXId(context),
+						Log.i("GetToken+++++++++++++++", Constants.SERVER_URL + "/OAuth/GetToken"+"?UserId="+UserUtil.getHXId(context));
+						client.send(HttpRequest.HttpMethod.GET,Constants.SERVER_URL + "/OAuth/GetToken"+"?UserId="+UserUtil.getHXId(context),
 								new RequestCallBack<String>() {
 
 									@Override

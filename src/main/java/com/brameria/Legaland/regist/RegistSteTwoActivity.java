@@ -1,5 +1,6 @@
 package com.brameria.Legaland.regist;
 
+import com.brameria.Legaland.Constants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -313,7 +314,7 @@ public class RegistSteTwoActivity extends BaseActivity {
 			@Override
 			public void run() {
 				http.send(HttpRequest.HttpMethod.POST,
-						"http://www.lawyer-app.example/api/User/Login", params,
+						Constants.SERVER_URL + "/User/Login", params,
 						new RequestCallBack<String>() {
 
 							@Override

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -51,7 +52,7 @@ public class AddTeamCaseTask extends BaseTask {
 			nameValuePairList.add(new BasicNameValuePair("TCTPublic",TCTPublic));
 			nameValuePairList.add(new BasicNameValuePair("TCTToUser",TCTToUser));
 			nameValuePairList.add(new BasicNameValuePair("IsSave",IsSave));
-			String json = HttpUtil.post("http://www.backend.example/api/TeamCaseTask/AddTeamCaseTask",nameValuePairList);
+			String json = HttpUtil.post(Constants.SERVER_URL + "/TeamCaseTask/AddTeamCaseTask",nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");
 			resultMessage = jsonObject.optString("Message");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -35,7 +36,7 @@ public class ChangeGroupInfoTask extends BaseTask {
 			nameValuePairList.add(new BasicNameValuePair("GBDes", info));
 			nameValuePairList.add(new BasicNameValuePair("GBID", groupId));
 			nameValuePairList.add(new BasicNameValuePair("UserID", uiid));
-			String json = HttpUtil.post("http://www.backend.example/api/GroupBase/UpdateGroup",
+			String json = HttpUtil.post(Constants.SERVER_URL + "/GroupBase/UpdateGroup",
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -33,7 +34,7 @@ public class CheckCodeTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("phone", phone));
 			nameValuePairList.add(new BasicNameValuePair("number", number));
-			String json = HttpUtil.post("http://www.backend.example/api/Phone/CheckCode",
+			String json = HttpUtil.post(Constants.SERVER_URL + "/Phone/CheckCode",
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultBoolean = jsonObject.optBoolean("Result");

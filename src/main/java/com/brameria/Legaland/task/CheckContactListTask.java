@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.addresslist.bean.ContactsBean;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
@@ -34,7 +35,7 @@ public class CheckContactListTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("UserId", UserId));
 			nameValuePairList.add(new BasicNameValuePair("PhoneStr", PhoneStr));
-			String json = HttpUtil.post("http://www.backend.example/api/User/CheckContactList",
+			String json = HttpUtil.post(Constants.SERVER_URL + "/User/CheckContactList",
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

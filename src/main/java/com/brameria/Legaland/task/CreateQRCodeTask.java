@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import android.graphics.Bitmap;
 
 import com.brameria.Legaland.mine.bean.QRCodeBean;
@@ -35,7 +36,7 @@ public class CreateQRCodeTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			String json = ImageUtil.uploadBitmap("http://www.backend.example/api/QRcode/Create",
+			String json = ImageUtil.uploadBitmap(Constants.SERVER_URL + "/QRcode/Create",
 					uiid, GBID, QCode, qrCodeBiemap, type);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 
@@ -34,7 +35,7 @@ public class CreateReplyTask extends BaseTask {
 			nameValuePairList.add(new BasicNameValuePair("QID", QID));
 			nameValuePairList.add(new BasicNameValuePair("Content", Content));
 			nameValuePairList.add(new BasicNameValuePair("RID", RID));
-			String json = HttpUtil.post("http://www.backend.example/api/Reply/Create",
+			String json = HttpUtil.post(Constants.SERVER_URL + "/Reply/Create",
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

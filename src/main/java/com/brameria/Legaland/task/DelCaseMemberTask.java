@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -32,7 +33,7 @@ public class DelCaseMemberTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("TCID", TCID));
 			nameValuePairList.add(new BasicNameValuePair("UserID", UserID));
-			String json = HttpUtil.post("http://www.backend.example/api/CaseUser/DelCaseUser",
+			String json = HttpUtil.post(Constants.SERVER_URL + "/CaseUser/DelCaseUser",
 					nameValuePairList);
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {

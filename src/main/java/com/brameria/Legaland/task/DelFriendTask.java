@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -37,7 +38,7 @@ public class DelFriendTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("UserId", UserId));
 			nameValuePairList.add(new BasicNameValuePair("UserRefID", UserRefID));
-			String json = HttpUtil.post("http://www.backend.example/api/FriendRef/DeleteFriend",nameValuePairList);
+			String json = HttpUtil.post(Constants.SERVER_URL + "/FriendRef/DeleteFriend",nameValuePairList);
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			SmartLog.w(TAG, "提交失败", e);

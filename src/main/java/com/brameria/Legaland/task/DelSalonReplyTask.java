@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -35,7 +36,7 @@ public class DelSalonReplyTask extends BaseTask{
 		nameValuePairList.add(new BasicNameValuePair("UIID", uiid));
 		nameValuePairList.add(new BasicNameValuePair("ID", id));
 		try {
-			String json=HttpUtil.post("http://www.backend.example/api/Salon/DelSalonReply", nameValuePairList);
+			String json=HttpUtil.post(Constants.SERVER_URL + "/Salon/DelSalonReply", nameValuePairList);
 			baseResult=JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			e.printStackTrace();

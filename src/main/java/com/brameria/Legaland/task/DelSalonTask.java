@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 
@@ -29,7 +30,7 @@ public class DelSalonTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("SalonID", salonId));
 			nameValuePairList.add(new BasicNameValuePair("UserID", uiid));
-			String json = HttpUtil.post("http://www.backend.example/api/Salon/DelSalon",
+			String json = HttpUtil.post(Constants.SERVER_URL + "/Salon/DelSalon",
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -29,7 +30,7 @@ public class DelTeamCaseTask extends BaseTask {
 		try {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("TCID", TCID));
-			String json = HttpUtil.post("http://www.backend.example/api/TeamCase/DelTeamCase",
+			String json = HttpUtil.post(Constants.SERVER_URL + "/TeamCase/DelTeamCase",
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

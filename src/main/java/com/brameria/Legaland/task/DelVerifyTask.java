@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -40,7 +41,7 @@ public class DelVerifyTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("UserRefID", UserRefID));
 			nameValuePairList.add(new BasicNameValuePair("UserID", UserID));
-			String json = HttpUtil.post("http://www.backend.example/api/FriendAuth/Delete",nameValuePairList);
+			String json = HttpUtil.post(Constants.SERVER_URL + "/FriendAuth/Delete",nameValuePairList);
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			SmartLog.w(TAG, "提交失败", e);

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -31,7 +32,7 @@ public class DissolveGroupTask extends BaseTask {
 		 nameValuePairList.add(new BasicNameValuePair("GBID", GBID));
 		 nameValuePairList.add(new BasicNameValuePair("UserID", UserID));
 		try {
-			String json=HttpUtil.post("http://www.backend.example/api/GroupBase/DeleteGroup", nameValuePairList);
+			String json=HttpUtil.post(Constants.SERVER_URL + "/GroupBase/DeleteGroup", nameValuePairList);
 			baseResult=JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			e.printStackTrace();

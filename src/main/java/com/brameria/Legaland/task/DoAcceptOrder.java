@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -42,9 +43,9 @@ public class DoAcceptOrder extends BaseTask {
 			list.add(new BasicNameValuePair("SOID", soid));
 			list.add(new BasicNameValuePair("UIID", uiid));
 			if (isRemind) {
-				result = HttpUtil.post("http://www.api-server.example/api/SOrder/SendRemind", list);
+				result = HttpUtil.post(Constants.SERVER_URL + "/SOrder/SendRemind", list);
 			} else {
-				result = HttpUtil.post("http://www.api-server.example/api/SOrder/AcceptOrder",
+				result = HttpUtil.post(Constants.SERVER_URL + "/SOrder/AcceptOrder",
 						list);
 			}
 

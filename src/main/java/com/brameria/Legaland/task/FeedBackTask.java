@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -30,7 +31,7 @@ public class FeedBackTask extends BaseTask {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("FContent", feedback));
 			list.add(new BasicNameValuePair("UserID", uiid));
-			String result = HttpUtil.post("http://www.api-server.example/api/FeedBack/Create",
+			String result = HttpUtil.post(Constants.SERVER_URL + "/FeedBack/Create",
 					list);
 			JSONObject json = new JSONObject(result);
 			resultCode = json.optInt("Code");

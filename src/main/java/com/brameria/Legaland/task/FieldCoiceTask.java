@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.common.bean.FieldBean;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
@@ -28,7 +29,7 @@ public class FieldCoiceTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get("http://www.api-server.example/api/Field/FieldList"
+			String result = HttpUtil.get(Constants.SERVER_URL + "/Field/FieldList"
 					+ "?IsShowOther=" + IsShowOther);
 			JSONObject json = new JSONObject(result);
 			resultCode = json.optInt("Code");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -30,7 +31,7 @@ public class FindPswTask extends BaseTask {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("UIPhone", phoneNumber));
 			list.add(new BasicNameValuePair("NewPassword", newPsw));
-			String result = HttpUtil.post("http://www.api-server.example/api/User/PhoneFindUPwd", list);
+			String result = HttpUtil.post(Constants.SERVER_URL + "/User/PhoneFindUPwd", list);
 			JSONObject josn = new JSONObject(result);
 			resultCode = josn.optInt("Code");
 			resultMessage = josn.optString("Message");

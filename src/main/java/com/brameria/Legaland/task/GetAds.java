@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.common.bean.AdsBean;
 import com.brameria.Legaland.task.result.BaseResult;
@@ -82,7 +83,7 @@ public class GetAds extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get("http://www.api-server.example/api/User/GetAD" + "?UIID=" + uiid);
+			String result = HttpUtil.get(Constants.SERVER_URL + "/User/GetAD" + "?UIID=" + uiid);
 			baseResult=JSONObject.parseObject(result,BaseResult.class);
 			JSONObject resultObject = JSONObject.parseObject(baseResult.Result);
 			setQCount(resultObject.getString("QCount"));

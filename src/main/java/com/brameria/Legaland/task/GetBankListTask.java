@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.message.bean.BankBean;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -34,7 +35,7 @@ public class GetBankListTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get("http://www.api-server.example/api/bank/list"
+			String result = HttpUtil.get(Constants.SERVER_URL + "/bank/list"
 					+ "?UIID=" + UIID + "&Cur=" + Cur + "&rows=" + rows);
 			JSONObject json = new JSONObject(result);
 			resultCode = json.optInt("Code");

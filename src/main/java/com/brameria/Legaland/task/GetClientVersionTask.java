@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.mine.bean.VersionBean;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
@@ -23,7 +24,7 @@ public class GetClientVersionTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get("http://www.api-server.example/api/ClientVersion/GetClientVersion"+"?type="+type);
+			String result = HttpUtil.get(Constants.SERVER_URL + "/ClientVersion/GetClientVersion"+"?type="+type);
 			JSONObject json = new JSONObject(result);
 			resultCode = json.optInt("Code");
 			resultMessage = json.optString("Message");

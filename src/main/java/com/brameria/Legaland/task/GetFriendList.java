@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 
@@ -22,7 +23,7 @@ public class GetFriendList extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			result = HttpUtil.get("http://www.api-server.example/api/FriendRef/List"+"?userId="+uiid);
+			result = HttpUtil.get(Constants.SERVER_URL + "/FriendRef/List"+"?userId="+uiid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.message.bean.GroupInfoResponse;
@@ -26,7 +27,7 @@ public class GetGroupInfoTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String url = "http://www.api-server.example/api/GroupBase/GetGroup" + "?GBID="
+			String url = Constants.SERVER_URL + "/GroupBase/GetGroup" + "?GBID="
 					+ GBID + "&UIID=" + UIID;
 			SmartLog.i(TAG, url);
 			String result = HttpUtil.get(url);

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 
@@ -25,7 +26,7 @@ public class GetGroupList extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			result = HttpUtil.get("http://www.api-server.example/api/GroupBase/GetMyGroup"
+			result = HttpUtil.get(Constants.SERVER_URL + "/GroupBase/GetMyGroup"
 					+ "?userId=" + uiid + "&gbType=" + gbType);
 		} catch (Exception e) {
 			e.printStackTrace();

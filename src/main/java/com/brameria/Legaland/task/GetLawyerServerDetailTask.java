@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,7 +34,7 @@ public class GetLawyerServerDetailTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get("http://www.api-server.example/api/SOrder/LawyerServerDetail"+ "?USID="+usid);
+			String result = HttpUtil.get(Constants.SERVER_URL + "/SOrder/LawyerServerDetail"+ "?USID="+usid);
 			baseResult=JSONObject.parseObject(result,BaseResult.class);
 			lawyerServerChildBean=JSONObject.parseObject(baseResult.Result,LawyerServerChildBean.class);
 		} catch (Exception e) {

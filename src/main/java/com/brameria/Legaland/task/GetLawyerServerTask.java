@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,7 +35,7 @@ public class GetLawyerServerTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get("http://www.api-server.example/api/SOrder/LawyerServer"+ "?UIID="+uiid);
+			String result = HttpUtil.get(Constants.SERVER_URL + "/SOrder/LawyerServer"+ "?UIID="+uiid);
 			baseResult=JSONObject.parseObject(result,BaseResult.class);
 			 lawyerServerBean=JSONObject.parseObject(baseResult.Result,LawyerServerBean.class);
 			 lawyerServerBean.beans=JSONObject.parseArray(lawyerServerBean.list,LawyerServerChildBean.class);

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.lvquan.bean.LvQuanBeanChild;
 import com.brameria.Legaland.lvquan.bean.LvQuanDetailBean;
@@ -34,7 +35,7 @@ public class GetLvQuanDetailTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get("http://www.api-server.example/api/Salon/GetSalonBySalonID"+ "?SalonID="+salonId+"&LoginUserId="+uiid);
+			String result = HttpUtil.get(Constants.SERVER_URL + "/Salon/GetSalonBySalonID"+ "?SalonID="+salonId+"&LoginUserId="+uiid);
 			baseResult=JSONObject.parseObject(result,BaseResult.class);
 			lvQuanDetailBean =JSONObject.parseObject(baseResult.Result,LvQuanDetailBean.class);
 			lvQuanDetailBean.beans=JSONObject.parseArray(lvQuanDetailBean.SalonImg, LvQuanBeanChild.class);

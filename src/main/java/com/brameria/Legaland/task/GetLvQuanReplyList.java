@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.lvquan.bean.LvQuanReplyBean;
@@ -51,7 +52,7 @@ public class GetLvQuanReplyList extends BaseTask{
 		
 		try {
 			String result = HttpUtil
-					.get("http://www.lawservice.example/api/Salon/SalonReplyList?SalonID=" + salonId
+					.get(Constants.SERVER_URL + "/Salon/SalonReplyList?SalonID=" + salonId
 							+ "&intCurrentPage=" + currentPage+ "&intPageSize=" + pageSize);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 			JSONArray jsonArray = JSONObject.parseArray(JSONObject.parseObject(baseResult.getResult()).getString("list"));

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.lvquan.bean.LvQuanBeanChild;
 import com.brameria.Legaland.lvquan.bean.LvQuanMineBean;
@@ -45,7 +46,7 @@ public class GetMySalonList extends BaseTask{
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get("http://www.lawservice.example/api/Salon/GetMySalonList?strUserID=" + STID
+					.get(Constants.SERVER_URL + "/Salon/GetMySalonList?strUserID=" + STID
 							+ "&intCurrentPage=" + intCurrentPage+ "&intPageSize=" + intPageSize);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 			lvQuanMineBeans = JSONObject.parseArray(JSONObject.parseObject(baseResult.Result).getString("list"), LvQuanMineBean.class);

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.mine.bean.NoteListBean;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
@@ -33,7 +34,7 @@ public class GetNoteListTask extends BaseTask {
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get("http://www.lawservice.example/api/Note/List?" + "userId="
+					.get(Constants.SERVER_URL + "/Note/List?" + "userId="
 							+ userId + "&key=" + key+"&contentType="+contentType+"&Cur="+Cur+"&rows="+rows);
 			JSONObject jsonObject = new JSONObject(result);
 			resultCode = jsonObject.optInt("Code");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.orders.bean.MyOrdersDetailBean;
 import com.brameria.Legaland.task.result.BaseResult;
@@ -31,7 +32,7 @@ public class GetOrderDetailTask extends BaseTask {
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get("http://www.lawservice.example/api/SOrder/GetOrderDetail?SOID="+ SOID);
+					.get(Constants.SERVER_URL + "/SOrder/GetOrderDetail?SOID="+ SOID);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 			bean = JSONObject.parseObject(baseResult.Result, MyOrdersDetailBean.class);
 		} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.orders.bean.MyOrdersBean;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
@@ -35,7 +36,7 @@ public class GetOrdersList extends BaseTask{
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get("http://www.lawservice.example/api/SOrder/List?UIID="+ UIID + "&state=" + state + "&cur=" + cur + "&rows=" + rows);
+					.get(Constants.SERVER_URL + "/SOrder/List?UIID="+ UIID + "&state=" + state + "&cur=" + cur + "&rows=" + rows);
 			JSONObject jsonObject = new JSONObject(result);
 			resultCode = jsonObject.optInt("Code");
 			resultMessage = jsonObject.optString("Message");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -42,7 +43,7 @@ public class GetPerfectDataTask extends BaseTask {
 	protected Void doInBackground(Void... voids) {
 		String result = null;
 		try {
-			result = HttpUtil.get("http://www.lawservice.example/api/user/GetPerfectData?UIID=" + uiid + "&type=" + type);
+			result = HttpUtil.get(Constants.SERVER_URL + "/user/GetPerfectData?UIID=" + uiid + "&type=" + type);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 			content = JSONObject.parseObject(baseResult.Result).getString("Content");
 		} catch (Exception e) {

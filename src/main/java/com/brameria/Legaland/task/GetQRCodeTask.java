@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.mine.bean.QRCodeBean;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
@@ -27,7 +28,7 @@ public class GetQRCodeTask extends BaseTask {
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get("http://www.lawservice.example/api/QRcode/GetQRcode?ID=" + uiid
+					.get(Constants.SERVER_URL + "/QRcode/GetQRcode?ID=" + uiid
 							+ "&type=" + type);
 			JSONObject jsonObject = new JSONObject(result);
 			JSONObject jsonObject2 = jsonObject.getJSONObject("Result");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.answer.bean.AnswerItemBean;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
@@ -28,7 +29,7 @@ public class GetQRecommendTask extends BaseTask {
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get("http://www.lawservice.example/api/Question/QRecommend?UIID=" + UIID
+					.get(Constants.SERVER_URL + "/Question/QRecommend?UIID=" + UIID
 							+ "&cur=" + cur+ "&rows=" + rows);
 			JSONObject jsonObject = new JSONObject(result);
 			resultCode = jsonObject.optInt("Code");

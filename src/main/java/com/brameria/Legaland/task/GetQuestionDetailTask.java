@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.answer.bean.ImagesBean;
 import com.brameria.Legaland.answer.bean.QuestionDetailBean;
 import com.brameria.Legaland.answer.bean.ReplylistBean;
@@ -31,7 +32,7 @@ public class GetQuestionDetailTask extends BaseTask {
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get("http://www.lawservice.example/api/Question/DetailForLawyer?id=" + id
+					.get(Constants.SERVER_URL + "/Question/DetailForLawyer?id=" + id
 							+ "&UIID=" + UIID);
 			JSONObject jsonObject = new JSONObject(result);
 			resultCode = jsonObject.optInt("Code");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.answer.bean.AnswerItemBean;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
@@ -35,7 +36,7 @@ public class GetQuestionListTask extends BaseTask {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String url = "http://www.service-api.example/api/Question/QList?UIID=" + UIID
+		String url = Constants.SERVER_URL + "/Question/QList?UIID=" + UIID
 				+ "&FIID=" + FIID + "&IsNoReply=" + IsNoReply + "&IsHot="
 				+ IsHot + "&cur=" + cur + "&rows=" + rows;
 

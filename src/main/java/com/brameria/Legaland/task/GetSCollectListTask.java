@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.lvquan.bean.LvQuanBean;
 import com.brameria.Legaland.lvquan.bean.LvQuanBeanChild;
@@ -53,7 +54,7 @@ public class GetSCollectListTask extends BaseTask {
 		String result = null;
 		try {
 			result = HttpUtil
-					.get("http://www.service-api.example/api/Salon/SCollectList?UserId="
+					.get(Constants.SERVER_URL + "/Salon/SCollectList?UserId="
 							+ uiid + "&intCurrentPage=" + currentPage
 							+ "&intPageSize=" + pageSize);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);

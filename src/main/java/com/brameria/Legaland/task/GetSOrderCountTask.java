@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -71,7 +72,7 @@ public class GetSOrderCountTask extends BaseTask {
 		String result = null;
 		try {
 			result = HttpUtil
-					.get("http://www.service-api.example/api/SOrder/GetOrderCount?uiid="
+					.get(Constants.SERVER_URL + "/SOrder/GetOrderCount?uiid="
 							+ uiid);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 			JSONObject obj = JSONObject.parseObject(baseResult.Result);

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.lvquan.bean.LvQuanBean;
 import com.brameria.Legaland.lvquan.bean.LvQuanBeanChild;
@@ -53,7 +54,7 @@ public class GetSalonList extends BaseTask {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String url = "http://www.service-api.example/api/Salon/GetSalonList?STID="
+		String url = Constants.SERVER_URL + "/Salon/GetSalonList?STID="
 				+ STID + "&Content=" + content + "&intCurrentPage="
 				+ intCurrentPage + "&intPageSize=" + intPageSize
 				+ "&LoginUserId=" + LoginUserId + "&Province=" + provinceCode

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.common.bean.TypeChoiceBean;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
@@ -19,7 +20,7 @@ public class GetSalonTagList extends BaseTask {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String url = "http://www.service-api.example/api/SalonTag/GetSalonTagList";
+		String url = Constants.SERVER_URL + "/SalonTag/GetSalonTagList";
 
 		try {
 			String jsonstr = HttpUtil.get(url);

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,7 +38,7 @@ public class GetTokenTask extends BaseTask {
 		String uiid=LocalCache.getInstance(LegalandApplication.application).getUIID();
 		if(!TextUtils.isEmpty(uiid)){
 		try {
-			String url = "http://203.0.113.10:8888/api/OAuth/GetToken?UserId="+uiid;
+			String url = Constants.SERVER_URL + "/OAuth/GetToken?UserId="+uiid;
 			String jsonstr = HttpUtil.get(url);
 
 			baseResult = JSONObject.parseObject(jsonstr,

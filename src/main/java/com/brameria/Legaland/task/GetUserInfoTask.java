@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSON;
 import com.brameria.Legaland.mine.bean.UserInfoBean;
 import com.brameria.library.task.BaseTask;
@@ -28,7 +29,7 @@ public class GetUserInfoTask extends BaseTask {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String url = "http://www.service-api.example/api/user/GetUserInfo?UIID=" + UIID
+		String url = Constants.SERVER_URL + "/user/GetUserInfo?UIID=" + UIID
 				+ "&SCount=" + SCount;
 		try {
 			String jsonstr = HttpUtil.get(url);

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -34,7 +35,7 @@ public class GetValidBankTask extends BaseTask {
 		String result = null;
 		try {
 			result = HttpUtil
-					.get("http://www.service-api.example/api/Bank/GetValidBank?bankNo="
+					.get(Constants.SERVER_URL + "/Bank/GetValidBank?bankNo="
 							+ bankNo);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 		} catch (Exception e) {

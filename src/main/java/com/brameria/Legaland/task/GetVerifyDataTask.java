@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.LegalandApplication;
@@ -41,7 +42,7 @@ public class GetVerifyDataTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			String url = "http://www.service-api.example/api/FriendAuth/List?userId=" + userId;
+			String url = Constants.SERVER_URL + "/FriendAuth/List?userId=" + userId;
 			String json = HttpUtil.get(url);
 			JSONObject jsonObject = JSONObject.parseObject(json);
 			code = jsonObject.getIntValue("Code");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,7 +37,7 @@ public class HasActiviteTask extends BaseTask {
 		String result = null;
 		try {
 			result = HttpUtil
-					.get("http://www.service-api.example/api/user/HasActivate?uiid="
+					.get(Constants.SERVER_URL + "/user/HasActivate?uiid="
 							+ uiid);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 		} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -28,7 +29,7 @@ public class HasRegisterTask extends BaseTask {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String url = "http://www.service-api.example/api/User/HasRegister";
+		String url = Constants.SERVER_URL + "/User/HasRegister";
 		try {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("Phone", phone));

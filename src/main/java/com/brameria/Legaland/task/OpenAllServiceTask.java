@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
@@ -48,7 +49,7 @@ public class OpenAllServiceTask extends BaseTask {
 			list.add(new BasicNameValuePair("UIID", uiid));
 			list.add(new BasicNameValuePair("IsOpen", isOpen));
 			result = HttpUtil.post(
-					"http://www.service-api.example/api/SOrder/OpenAllService", list);
+					Constants.SERVER_URL + "/SOrder/OpenAllService", list);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 		} catch (Exception e) {
 			Log.d(TAG, "提交失败", e);

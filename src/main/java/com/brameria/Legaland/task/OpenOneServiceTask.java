@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
@@ -43,7 +44,7 @@ public class OpenOneServiceTask extends BaseTask {
             list.add(new BasicNameValuePair("USID", usid));
             list.add(new BasicNameValuePair("IsOpen", isOpen));
             list.add(new BasicNameValuePair("USPrice", usPrice));
-            String json = HttpUtil.post("http://www.service-host.example/api/SOrder/OpenOneService", list);
+            String json = HttpUtil.post(Constants.SERVER_URL + "/SOrder/OpenOneService", list);
 
             baseResult = JSONObject.parseObject(json, BaseResult.class);
 

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -45,7 +46,7 @@ public class PerfectUserInfoTask extends BaseTask{
 		}
 		String json;
 		try {
-			json = HttpUtil.post("http://www.service-host.example/api/User/PerfectUserInfo", list);
+			json = HttpUtil.post(Constants.SERVER_URL + "/User/PerfectUserInfo", list);
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -29,7 +30,7 @@ public class PublicTeamTask extends BaseTask {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("TCTIDS", TCTIDS));
 
-            String json = HttpUtil.post("http://www.service-host.example/api/TeamCaseTask/PublicTeamTask", list);
+            String json = HttpUtil.post(Constants.SERVER_URL + "/TeamCaseTask/PublicTeamTask", list);
 
             JSONObject jsonObject = new JSONObject(json);
             resultCode = jsonObject.optInt("Code");

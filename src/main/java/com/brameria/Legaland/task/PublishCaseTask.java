@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -73,7 +74,7 @@ public class PublishCaseTask extends BaseTask
 			list.add(new BasicNameValuePair("CasePayType", CasePayType));
 			list.add(new BasicNameValuePair("CasePayMoney", CasePayMoney));
 			list.add(new BasicNameValuePair("UserID", UserID));
-			String json = HttpUtil.post("http://www.service-host.example/api/Case/AddCase", list);
+			String json = HttpUtil.post(Constants.SERVER_URL + "/Case/AddCase", list);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");
 			resultMessage = jsonObject.optString("Message");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -79,7 +80,7 @@ public class PublishLvQuanTask extends BaseTask {
 			multipartEntity.addPart("Province", idBody4);
 			multipartEntity.addPart("City",idBody5);
 		
-			HttpPost httpPost = new HttpPost("http://www.service-host.example/api/Salon/AddSalon");
+			HttpPost httpPost = new HttpPost(Constants.SERVER_URL + "/Salon/AddSalon");
 			httpPost.setEntity(multipartEntity);
 			if(!TextUtils.isEmpty(LocalCache.getInstance(LegalandApplication.application)
 					.getToken())){

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -36,7 +37,7 @@ public class QuiteGroupTask extends BaseTask {
 		String json;
 		
 		try {
-			json = HttpUtil.post("http://www.service-host.example/api/GroupBase/ExitGroup", list);
+			json = HttpUtil.post(Constants.SERVER_URL + "/GroupBase/ExitGroup", list);
 			
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 			

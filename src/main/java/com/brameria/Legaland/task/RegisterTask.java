@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -53,7 +54,7 @@ public class RegisterTask extends BaseTask
 
 		try
 		{
-			String json = HttpUtil.uploadRegistInfo("http://www.service-host.example/api/User/Register", UIPhone, UIPwd, UIName, UILawNumber,
+			String json = HttpUtil.uploadRegistInfo(Constants.SERVER_URL + "/User/Register", UIPhone, UIPwd, UIName, UILawNumber,
 					String.valueOf(UIRegType), orginization, path,ClientID);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

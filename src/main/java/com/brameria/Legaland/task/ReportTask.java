@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -42,7 +43,7 @@ public class ReportTask extends BaseTask {
             list.add(new BasicNameValuePair("ReportType", ReportType));
             list.add(new BasicNameValuePair("ReportUGID", ReportUGID));
 
-            String json = HttpUtil.post("http://www.service-host.example/api/Report/Create", list);
+            String json = HttpUtil.post(Constants.SERVER_URL + "/Report/Create", list);
 
             baseResult = JSONObject.parseObject(json, BaseResult.class);
         } catch (Exception e) {

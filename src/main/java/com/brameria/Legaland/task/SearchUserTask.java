@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -71,11 +72,11 @@ public class SearchUserTask extends BaseTask
 		String url = "";
 		if (TextUtils.isEmpty(gbType))
 		{
-			url += "http://www.service-host.example/api/User/List?";
+			url += Constants.SERVER_URL + "/User/List?";
 		}
 		else
 		{
-			url += "http://www.service-host.example/api/GroupBase/List?";
+			url += Constants.SERVER_URL + "/GroupBase/List?";
 		}
 		if (!TextUtils.isEmpty(userId))
 		{

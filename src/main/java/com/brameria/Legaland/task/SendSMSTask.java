@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -43,7 +44,7 @@ public class SendSMSTask extends BaseTask
 	{
 		try
 		{
-			String url = "http://www.service-host.example/api/Phone/SendSms"+"?";
+			String url = Constants.SERVER_URL + "/Phone/SendSms"+"?";
 			url+="phone="+phone;
 			url+="&sendType="+sendType;
 			

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.task.result.BaseResult;
 import com.brameria.library.task.BaseTask;
@@ -51,7 +52,7 @@ public class ShouCangTask extends BaseTask
 			list.add(new BasicNameValuePair("NoteContentType", NoteContentType));
 			list.add(new BasicNameValuePair("NoteSource", NoteSource));
 			list.add(new BasicNameValuePair("NoteContent", NoteContent));
-			String json = HttpUtil.post("http://www.service-host.example/api/Note/AddNote", list);
+			String json = HttpUtil.post(Constants.SERVER_URL + "/Note/AddNote", list);
 			
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,7 +46,7 @@ public class SubmitWithdrawTask extends BaseTask {
 			list.add(new BasicNameValuePair("Money", count));
 			list.add(new BasicNameValuePair("UIPhone", UIPhone));
 			list.add(new BasicNameValuePair("Number", Number));
-			String json = HttpUtil.post("http://www.service-host.example/api/Bank/SubmitWithdraw", list);
+			String json = HttpUtil.post(Constants.SERVER_URL + "/Bank/SubmitWithdraw", list);
 			
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 			

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import android.text.TextUtils;
 
 import com.brameria.library.task.BaseTask;
@@ -96,10 +97,10 @@ public class UpLoadGroupHeaderTask extends BaseTask {
                 list.add(Size);
                 NameValuePair User = new BasicNameValuePair("GroupRefUser", user);
                 list.add(User);
-                result = HttpUtil.post("http://www.casehub.example/api/GroupBase/Create", list);
+                result = HttpUtil.post(Constants.SERVER_URL + "/GroupBase/Create", list);
             } else {
                 result = ImageUtil.createGroup(CaseProvince, CaseCity,
-                        "http://www.casehub.example/api/GroupBase/Create", type, uiid, groupName, size, FIID, user,
+                        Constants.SERVER_URL + "/GroupBase/Create", type, uiid, groupName, size, FIID, user,
                         path);
 
             }

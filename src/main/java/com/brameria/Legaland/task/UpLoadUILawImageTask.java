@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.ImageUtil;
 import com.brameria.library.util.SmartLog;
@@ -41,7 +42,7 @@ public class UpLoadUILawImageTask extends BaseTask {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            String result = ImageUtil.uploadImageFile("http://www.casehub.example/api/User/UpLoadLawyerPic", uiid,
+            String result = ImageUtil.uploadImageFile(Constants.SERVER_URL + "/User/UpLoadLawyerPic", uiid,
                     path);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");

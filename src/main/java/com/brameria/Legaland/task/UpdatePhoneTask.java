@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -53,7 +54,7 @@ public class UpdatePhoneTask extends BaseTask {
             list.add(new BasicNameValuePair("UIPhone", newPhoneNumber));
             list.add(new BasicNameValuePair("UIPwd", oldPsw));
             list.add(new BasicNameValuePair("Number", checkCode));
-            String result = HttpUtil.post("http://www.casehub.example/api/User/UpdatePhone", list);
+            String result = HttpUtil.post(Constants.SERVER_URL + "/User/UpdatePhone", list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Message");

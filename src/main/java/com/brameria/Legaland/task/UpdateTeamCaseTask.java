@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 
@@ -48,7 +49,7 @@ public class UpdateTeamCaseTask extends BaseTask {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("TCID", TCID));
             list.add(new BasicNameValuePair("TCState", TCState));
-            String result = HttpUtil.post("http://www.casehub.example/api/TeamCase/UpdateTeamCase", list);
+            String result = HttpUtil.post(Constants.SERVER_URL + "/TeamCase/UpdateTeamCase", list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Message");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -48,7 +49,7 @@ public class UpdateTeamTask extends BaseTask {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("TCTID", TCTID));
             list.add(new BasicNameValuePair("TCTState", TCTState));
-            String result = HttpUtil.post("http://www.casehub.example/api/TeamCaseTask/UpdateTeamTask", list);
+            String result = HttpUtil.post(Constants.SERVER_URL + "/TeamCaseTask/UpdateTeamTask", list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Result");

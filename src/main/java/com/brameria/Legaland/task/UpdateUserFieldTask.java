@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -53,7 +54,7 @@ public class UpdateUserFieldTask extends BaseTask {
             }
             list.add(new BasicNameValuePair("FIIDS", fiids));
             list.add(new BasicNameValuePair("UserID", UserID));
-            String result = HttpUtil.post("http://www.casehub.example/api/Field/UpdateUserField", list);
+            String result = HttpUtil.post(Constants.SERVER_URL + "/Field/UpdateUserField", list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Message");

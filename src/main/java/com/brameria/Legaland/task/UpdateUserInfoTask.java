@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.brameria.library.task.BaseTask;
 import com.brameria.library.util.HttpUtil;
 import com.brameria.library.util.SmartLog;
@@ -94,7 +95,7 @@ public class UpdateUserInfoTask extends BaseTask {
             list.add(new BasicNameValuePair("UISignature", UISignature));
             list.add(new BasicNameValuePair("UIFirm", UIFirm));
             list.add(new BasicNameValuePair("ClientID", ClientID));
-            String result = HttpUtil.post("http://www.casehub.example/api/User/UpdateUserInfo", list);
+            String result = HttpUtil.post(Constants.SERVER_URL + "/User/UpdateUserInfo", list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Message");

@@ -1,5 +1,6 @@
 package com.brameria.Legaland.task;
 
+import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.mine.bean.MyMoneyBean;
 import com.brameria.Legaland.task.result.BaseResult;
@@ -50,9 +51,9 @@ public class WithdrawListTask extends BaseTask {
     protected Void doInBackground(Void... arg0) {
         try {
             if (flag){
-                result = HttpUtil.get("http://www.casehub.example/api/Balance/WithdrawList" + "?UIID=" + UIID + "&Cur=" + Cur + "&rows=" + rows);
+                result = HttpUtil.get(Constants.SERVER_URL + "/Balance/WithdrawList" + "?UIID=" + UIID + "&Cur=" + Cur + "&rows=" + rows);
             }else{
-                result = HttpUtil.get("http://www.casehub.example/api/Balance/List" + "?UIID=" + UIID + "&Cur=" + Cur + "&rows=" + rows);
+                result = HttpUtil.get(Constants.SERVER_URL + "/Balance/List" + "?UIID=" + UIID + "&Cur=" + Cur + "&rows=" + rows);
             }
             baseResult = JSONObject.parseObject(result, BaseResult.class);
             beans = JSONObject.parseArray(JSONObject.parseObject(baseResult.Result).getString("list"), MyMoneyBean.class);

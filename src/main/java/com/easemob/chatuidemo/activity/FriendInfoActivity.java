@@ -1,5 +1,6 @@
 package com.easemob.chatuidemo.activity;
 
+import com.brameria.Legaland.Constants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -137,7 +138,7 @@ public class FriendInfoActivity extends BaseActivity implements
 				}
 				httpUtils.send(
 						HttpRequest.HttpMethod.GET,
-						"http://www.lawfriends.example/api/user/GetUserInfo?UIID="
+						Constants.SERVER_URL + "/user/GetUserInfo?UIID="
 								+ username
 								+ "&LoginUserId="
 								+ UserUtil.getUserId(getApplicationContext()),
@@ -390,7 +391,7 @@ public class FriendInfoActivity extends BaseActivity implements
 
 	private void disagreeFriend() {
 		HttpUtils http = new HttpUtils();
-		String url = "http://www.lawfriends.example/api/FriendAuth/AgreeAddFriend";
+		String url = Constants.SERVER_URL + "/FriendAuth/AgreeAddFriend";
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
 			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
@@ -418,7 +419,7 @@ public class FriendInfoActivity extends BaseActivity implements
 
 	private void agreeFriend() {
 		HttpUtils http = new HttpUtils();
-		String url = "http://www.lawfriends.example/api/FriendAuth/AgreeAddFriend";
+		String url = Constants.SERVER_URL + "/FriendAuth/AgreeAddFriend";
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
 			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
@@ -451,7 +452,7 @@ public class FriendInfoActivity extends BaseActivity implements
 
 	private void deleteFriend() {
 		HttpUtils http = new HttpUtils();
-		String url = "http://www.lawfriends.example/api/FriendRef/DeleteFriend";
+		String url = Constants.SERVER_URL + "/FriendRef/DeleteFriend";
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
 			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
@@ -513,7 +514,7 @@ public class FriendInfoActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				HttpUtils http = new HttpUtils();
-				String url = "http://www.lawfriends.example/api/FriendRef/UpdateFriend";
+				String url = Constants.SERVER_URL + "/FriendRef/UpdateFriend";
 				RequestParams params = new RequestParams();
 				if (!TextUtils.isEmpty(localCache.getToken())) {
 					params.setHeader("Authorization ", "Basic:"
@@ -593,7 +594,7 @@ public class FriendInfoActivity extends BaseActivity implements
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 		HttpUtils http = new HttpUtils();
-		String url = "http://www.lawfriends.example/api/FriendAuth/AddFriend";
+		String url = Constants.SERVER_URL + "/FriendAuth/AddFriend";
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
 			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
@@ -669,7 +670,7 @@ public class FriendInfoActivity extends BaseActivity implements
 			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
 		}
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://www.lawfriends.example/api/FriendRef/List?userId="
+				Constants.SERVER_URL + "/FriendRef/List?userId="
 						+ UserUtil
 								.getHXId(FriendInfoActivity.this), params,
 				new RequestCallBack<String>() {

@@ -1,5 +1,6 @@
 package com.easemob.chatuidemo.activity;
 
+import com.brameria.Legaland.Constants;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -213,7 +214,7 @@ public class GroupInfoActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(localCache.getToken()))
 					params.setHeader("Authorization ",
 							"Basic:" + localCache.getToken());
-				String url = "http://www.lawapp.example/api/GroupBase/GetGroup?GBID="
+				String url = Constants.SERVER_URL + "/GroupBase/GetGroup?GBID="
 						+ gbid
 						+ "&UIID=" + UserUtil.getUserId(getApplicationContext());
 				http.send(HttpMethod.GET, url, params,
@@ -491,7 +492,7 @@ public class GroupInfoActivity extends BaseActivity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog1.dismiss();
-								url = "http://www.lawapp.example/api/GroupBase/ExitGroup"; // 地址
+								url = Constants.SERVER_URL + "/GroupBase/ExitGroup"; // 地址
 								params.addBodyParameter("GBID", gbid);
 								params.addBodyParameter("UserID",
 										UserUtil.getUserId(getApplicationContext()));
@@ -586,7 +587,7 @@ public class GroupInfoActivity extends BaseActivity implements
 								params.addBodyParameter("GBUserID",
 										response.UIID);
 								params.addBodyParameter("FAContent", faContent);
-								url = "http://www.lawapp.example/api/FriendAuth/JoinGroup"; // 地址
+								url = Constants.SERVER_URL + "/FriendAuth/JoinGroup"; // 地址
 								params.addBodyParameter("GBID", gbid);
 								params.addBodyParameter("UserID",
 										UserUtil.getUserId(getApplicationContext()));
@@ -670,7 +671,7 @@ public class GroupInfoActivity extends BaseActivity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog1.dismiss();
-								url = "http://www.lawapp.example/api/GroupBase/DeleteGroup"; // 地址
+								url = Constants.SERVER_URL + "/GroupBase/DeleteGroup"; // 地址
 								params.addBodyParameter("GBID", gbid);
 								params.addBodyParameter("UserID",
 										UserUtil.getUserId(getApplicationContext()));
@@ -882,7 +883,7 @@ public class GroupInfoActivity extends BaseActivity implements
 										params.setHeader("Authorization ",
 												"Basic:"
 														+ localCache.getToken());
-									url = "http://www.lawapp.example/api/GroupBase/DeleteGroupMember";
+									url = Constants.SERVER_URL + "/GroupBase/DeleteGroupMember";
 									params.addBodyParameter("GBID", response.GBID);
 									params.addBodyParameter("UserID", bean.UserId);
 									http.send(HttpMethod.POST, url, params,
@@ -974,7 +975,7 @@ public class GroupInfoActivity extends BaseActivity implements
 		}
 
 		HttpUtils http = new HttpUtils();
-		String url = "http://www.lawapp.example/api/GroupBase/UpdateGroup"; // 地址
+		String url = Constants.SERVER_URL + "/GroupBase/UpdateGroup"; // 地址
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken()))
 			params.setHeader("Authorization ",

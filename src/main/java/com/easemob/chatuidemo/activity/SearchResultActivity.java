@@ -1,5 +1,6 @@
 package com.easemob.chatuidemo.activity;
 
+import com.brameria.Legaland.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -174,10 +175,10 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
         httpUtils.configDefaultHttpCacheExpiry(0);
         String url;
         if (find == 0) {
-            url = "http://www.chat-service.example/api/User/List";
+            url = Constants.SERVER_URL + "/User/List";
             params_url.put("?userId=", "");
         } else {
-            url = "http://www.chat-service.example/api//GroupBase/List";
+            url = Constants.SERVER_URL + "//GroupBase/List";
             params_url.put("?userId=", "");
             params_url.put("&gbType=", "1");
         }

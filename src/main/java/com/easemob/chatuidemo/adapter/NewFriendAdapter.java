@@ -1,5 +1,6 @@
 package com.easemob.chatuidemo.adapter;
 
+import com.brameria.Legaland.Constants;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,7 +96,7 @@ public class NewFriendAdapter extends android.widget.BaseAdapter {
             @Override
             public void onClick(View v) {
                 HttpUtils http = new HttpUtils();
-                String url = "http://www.chat-service.example/api/FriendAuth/AgreeAddFriend";
+                String url = Constants.SERVER_URL + "/FriendAuth/AgreeAddFriend";
                 RequestParams params = new RequestParams();
                 if (! TextUtils.isEmpty(LocalCache.getInstance(context).getToken())) {
                     params.setHeader("Authorization ", "Basic:" + LocalCache.getInstance(context).getToken());
@@ -124,7 +125,7 @@ public class NewFriendAdapter extends android.widget.BaseAdapter {
             @Override
             public void onClick(View v) {
                 HttpUtils http = new HttpUtils();
-                String url = "http://www.chat-service.example/api/FriendAuth/AgreeAddFriend";
+                String url = Constants.SERVER_URL + "/FriendAuth/AgreeAddFriend";
                 RequestParams params = new RequestParams();
                 if (! TextUtils.isEmpty(LocalCache.getInstance(context).getToken())) {
                     params.setHeader("Authorization ", "Basic:" + LocalCache.getInstance(context).getToken());

@@ -1,5 +1,6 @@
 package com.easemob.chatuidemo.adapter;
 
+import com.brameria.Legaland.Constants;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -98,7 +99,7 @@ public class NewGroupAdapter extends android.widget.BaseAdapter {
             @Override
             public void onClick(View v) {
                 HttpUtils http = new HttpUtils();
-                String url = "http://www.chat-service.example/api/FriendAuth/AgreeJoinGroup";
+                String url = Constants.SERVER_URL + "/FriendAuth/AgreeJoinGroup";
                 RequestParams params = new RequestParams();
                 if (! TextUtils.isEmpty(LocalCache.getInstance(context).getToken())) {
                     params.setHeader("Authorization ", "Basic:" + LocalCache.getInstance(context).getToken());
@@ -127,7 +128,7 @@ public class NewGroupAdapter extends android.widget.BaseAdapter {
             @Override
             public void onClick(View v) {
                 HttpUtils http = new HttpUtils();
-                String url = "http://www.chat-service.example/api/FriendAuth/AgreeJoinGroup";
+                String url = Constants.SERVER_URL + "/FriendAuth/AgreeJoinGroup";
                 RequestParams params = new RequestParams();
                 if (! TextUtils.isEmpty(LocalCache.getInstance(context).getToken())) {
                     params.setHeader("Authorization ", "Basic:" + LocalCache.getInstance(context).getToken());

@@ -1,5 +1,6 @@
 package com.easemob.chatuidemo.fragment;
 
+import com.brameria.Legaland.Constants;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -113,7 +114,7 @@ public class NewFriendNotifyFragment extends BaseFragment implements OnItemClick
 		{
 			params.setHeader("Authorization ", "Basic:" + LocalCache.getInstance(getActivity()).getToken());
 		}
-		http.send(HttpRequest.HttpMethod.GET, "http://www.lawhub.example/api/FriendAuth/List?userId="+UserUtil.getHXId(getActivity())+"&isGroup=0", params, new RequestCallBack<String>()
+		http.send(HttpRequest.HttpMethod.GET, Constants.SERVER_URL + "/FriendAuth/List?userId="+UserUtil.getHXId(getActivity())+"&isGroup=0", params, new RequestCallBack<String>()
 		{
 
 			@Override
@@ -212,7 +213,7 @@ public class NewFriendNotifyFragment extends BaseFragment implements OnItemClick
 				{
 					params.setHeader("Authorization ", "Basic:" + localCache.getToken());
 				}
-				String url = "http://www.lawhub.example/api/FriendAuth/Delete";
+				String url = Constants.SERVER_URL + "/FriendAuth/Delete";
 			
 				// 这里主要是验证是哪个人的验证消息
 				if("0".equals(totalList.get(arg2-1).getVerifyType())){

@@ -1,5 +1,6 @@
 package com.easemob.chatuidemo.fragment;
 
+import com.brameria.Legaland.Constants;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,7 +111,7 @@ public class NewGroupNotifyFragment extends BaseFragment implements AdapterView.
 			params.setHeader("Authorization ", "Basic:"+
 					LocalCache.getInstance(getActivity())
 					.getToken());
-		http.send(HttpRequest.HttpMethod.GET,"http://www.app.example/api/FriendAuth/List?userId="+UserUtil.getHXId(getActivity())
+		http.send(HttpRequest.HttpMethod.GET,Constants.SERVER_URL + "/FriendAuth/List?userId="+UserUtil.getHXId(getActivity())
 				+"&isGroup=1", params,new RequestCallBack<String>() {
 
 			@Override
@@ -204,7 +205,7 @@ public class NewGroupNotifyFragment extends BaseFragment implements AdapterView.
 					params.setHeader("Authorization ", "Basic:"
 							+ localCache.getToken());
 				
-				String url = "http://www.app.example/api/FriendAuth/Delete";
+				String url = Constants.SERVER_URL + "/FriendAuth/Delete";
 				
 				if("0".equals(totalList.get(position-1).getVerifyType())){
 					params.addBodyParameter("UserRefID", UserUtil.getUserId(getActivity()));
