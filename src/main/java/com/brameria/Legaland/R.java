@@ -243,6 +243,8 @@ public final class R {
 		public static final int yellow = 0x7f09001a;
 		public static final int yellow_F6B742 = 0x7f09003e;
 		public static final int yellow_F9B43B = 0x7f09003d;
+		public static final int chat_sent_bg = 0x7f090091;
+		public static final int title_tab_bg = 0x7f090092;
 	}
 
 	public static final class dimen {
@@ -1316,6 +1318,9 @@ public final class R {
         public static final int wendabg02=0x7f0203d5;
 		public static final int xingbie_nan = 0x7f0203e1;
 		public static final int xingbie_nv = 0x7f0203e2;
+		public static final int default_field_icon = 0x7f0203e3;
+		public static final int segment_radio_checked = 0x7f0203e4;
+		public static final int segment_radio_unchecked = 0x7f0203e5;
 	}
 
 	public static final class layout {
@@ -2154,6 +2159,16 @@ public final class R {
 		public static final int txt_left = 0x7f080582;
 		public static final int txt_right = 0x7f080583;
 		public static final int txt_right_two = 0x7f080584;
+		public static final int gesturepwd_create_text = 0x7f080585;
+		public static final int gesturepwd_create_lockview = 0x7f080586;
+		public static final int gesturepwd_create_retry = 0x7f080587;
+		public static final int gesturepwd_unlock_text = 0x7f080588;
+		public static final int gesturepwd_unlock_lockview = 0x7f080589;
+		public static final int gesturepwd_unlock_forget = 0x7f08058a;
+		public static final int gesturepwd_guide_btn = 0x7f08058b;
+		public static final int gesturepwd_guide_pic = 0x7f08058c;
+		public static final int preview_view = 0x7f08058d;
+		public static final int et_group_name = 0x7f08058e;
     }
 
 	public static final class menu{
@@ -2613,6 +2628,21 @@ public final class R {
 		public static final int setting_nickname = 0x7f070254;
 		public static final int toast_updatenick_success = 0x7f070255;
 		public static final int toast_updatenick_fail = 0x7f070256;
+		public static final int xlistview_footer_hint_normal = 0x7f070257;
+		public static final int xlistview_footer_hint_ready = 0x7f070258;
+		public static final int gesture_forget_text = 0x7f070259;
+		public static final int show_password = 0x7f07025a;
+		public static final int regist_agree = 0x7f07025b;
+		public static final int regist_xieyi = 0x7f07025c;
+		public static final int regist_time_hint = 0x7f07025d;
+		public static final int search_dialog_hint = 0x7f07025e;
+		public static final int search_dialog_cancel = 0x7f07025f;
+		public static final int search_dialog_close = 0x7f070260;
+		public static final int slide_view_delete = 0x7f070261;
+		public static final int answer_hint = 0x7f070262;
+		public static final int viewpager_indicator = 0x7f070263;
+		public static final int save_photo = 0x7f070264;
+		public static final int save_photo_tip = 0x7f070265;
 }
 	public static final class style {
 		public static final int Theme_dialog = 0x7f0c0000;

@@ -10,9 +10,9 @@ import android.widget.ProgressBar;
 
 import com.brameria.Legaland.LegalandApplication;
 import com.brameria.Legaland.R;
+import com.brameria.Legaland.lvquan.uk.co.senab.photoview.PhotoView;
+import com.brameria.Legaland.lvquan.uk.co.senab.photoview.PhotoViewAttacher;
 import com.brameria.Legaland.message.bean.SingleChatMessage;
-import com.brameria.Legaland.message.photoview.PhotoView;
-import com.brameria.Legaland.message.photoview.PhotoViewAttacher;
 import com.brameria.library.activity.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

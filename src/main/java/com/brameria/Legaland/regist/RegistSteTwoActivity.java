@@ -104,6 +104,7 @@ public class RegistSteTwoActivity extends BaseActivity {
 		upload_again.setOnClickListener(this);
 		et_lawyer_organization = (EditText) findViewById(R.id.et_lawyer_organization);
 		instance = XiuGaiTouXiangUtil.getInstance(this);
+		findViewById(R.id.btn_finish).setOnClickListener(this);
 	}
 
 	@Override

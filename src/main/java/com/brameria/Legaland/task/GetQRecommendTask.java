@@ -44,6 +44,7 @@ public class GetQRecommendTask extends BaseTask {
 				answerItemBean.CreateTime = itemObject.optString("CreatTime");
 				answerItemBean.Content = itemObject.optString("Content");
 				answerItemBean.Adopt = itemObject.optString("Adopt");
+				answerItemBean.MyAdopt = itemObject.optString("MyAdopt");
 				answerItemBean.ReplyCount = itemObject.optString("ReplyCount");
 				answerItemBean.Province = itemObject.optString("Province");
 				answerItemBean.City = itemObject.optString("City");

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.easemob.chatuidemo.UrlData;
-import com.easemob.chatuidemo.adapter.FieldAdapter;
+import com.brameria.Legaland.common.adapter.FieldAdapter;
 import com.easemob.chatuidemo.bean.FieldBean;
 import com.brameria.Legaland.R;
 import com.brameria.library.activity.BaseActivity;

@@ -28,6 +28,7 @@ import com.brameria.Legaland.message.TransferGroupActivity;
 import com.brameria.Legaland.message.TwoCodeForGroup;
 import com.brameria.Legaland.message.bean.GroupInfoResponse;
 import com.brameria.Legaland.message.bean.GroupMemberBean;
+import com.brameria.pinyin.ProvinceSelectPinYinActivity;
 import com.brameria.Legaland.uilts.TurnToActivityUtils;
 import com.brameria.library.activity.BaseActivity;
 import com.brameria.library.widget.CustomGridView;
@@ -954,7 +955,7 @@ public class GroupInfoActivity extends BaseActivity implements
 		String UIID = UserUtil.getUserId(getApplicationContext());
 
 		if (!TextUtils.isEmpty(diYuCode)) {
-			int index = diYuCode.indexOf(" ");
+			int index = diYuCode.indexOf(",");
 			if (index != -1) {
 				province = diYuCode.substring(0, index);
 				city = diYuCode.substring(index + 1);
@@ -966,7 +967,7 @@ public class GroupInfoActivity extends BaseActivity implements
 					province = diYuCode;
 					city = "";
 				} else {
-					int indexTemp = diYuCode.indexOf(" ");
+					int indexTemp = diYuCode.indexOf(",");
 					province = diYuCode.substring(0, indexTemp);
 					city = diYuCode.substring(indexTemp + 1);
 

@@ -14,6 +14,7 @@ import com.easemob.chatuidemo.bean.FieldBean;
 import com.easemob.chatuidemo.utils.UserUtil;
 import com.brameria.Legaland.R;
 import com.brameria.library.activity.BaseActivity;
+import com.brameria.pinyin.ProvinceSelectPinYinActivity;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -115,7 +116,7 @@ public class ModifyGroupField extends BaseActivity implements View.OnClickListen
 
 		// 判断用户有没有选择地域
 		if (!TextUtils.isEmpty(diYu)) {
-			int spaceIndex = diYu.indexOf(" ");
+			int spaceIndex = diYu.indexOf(",");
 			if (spaceIndex != -1) {
 				province = diYu.substring(0, spaceIndex);
 				city = diYu.substring(spaceIndex + 1);
@@ -127,7 +128,7 @@ public class ModifyGroupField extends BaseActivity implements View.OnClickListen
 					province = diYuCode;
 					city = "";
 				} else {
-					int indexTemp = diYuCode.indexOf(" ");
+					int indexTemp = diYuCode.indexOf(",");
 					province = diYuCode.substring(0, indexTemp);
 					city = diYuCode.substring(indexTemp + 1);
 				}

@@ -8,8 +8,9 @@ import android.widget.RelativeLayout;
 
 import com.easemob.chatuidemo.bean.Friend;
 import com.easemob.chatuidemo.utils.UserUtils;
-import com.easemob.chatuidemo.view.CircularImage;
+import com.easemob.chatuidemo.view.CircleImageView;
 import com.brameria.Legaland.R;
+import com.brameria.library.adapter.BaseAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -74,7 +75,7 @@ public class NewGroupMemberAdapter extends BaseAdapter<Friend> {
 		return convertView;
 	}
 
-	private boolean setImageRec(CircularImage iv_newground_member, int position) {
+	private boolean setImageRec(CircleImageView iv_newground_member, int position) {
 		int size = list == null ? 0 : list.size();
 		// A position equal to the list size is the trailing add cell, which also holds when the
 		// list is null (size 0).
@@ -99,7 +100,7 @@ public class NewGroupMemberAdapter extends BaseAdapter<Friend> {
 		@ViewInject(R.id.rl_newground_member_item)
 		public RelativeLayout rl_newground_member_item;
 		@ViewInject(R.id.iv_newground_member)
-		public CircularImage iv_newground_member;
+		public CircleImageView iv_newground_member;
 		@ViewInject(R.id.iv_newground_member_del)
 		public ImageView iv_newground_member_del;
 	}

@@ -12,6 +12,7 @@ import com.easemob.chatuidemo.bean.SearchResultBean;
 import com.easemob.chatuidemo.bean.SearchResultFieldBean;
 import com.easemob.chatuidemo.view.CircleImageView;
 import com.brameria.Legaland.R;
+import com.brameria.library.adapter.BaseAdapter;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;

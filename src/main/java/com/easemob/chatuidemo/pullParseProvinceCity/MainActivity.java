@@ -1,5 +1,6 @@
 package com.easemob.chatuidemo.pullParseProvinceCity;
 
+import com.brameria.Legaland.pullParseProvinceCity.Province;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;

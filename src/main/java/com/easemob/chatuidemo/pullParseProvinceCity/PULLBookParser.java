@@ -1,5 +1,7 @@
 package com.easemob.chatuidemo.pullParseProvinceCity;
 
+import com.brameria.Legaland.pullParseProvinceCity.City;
+import com.brameria.Legaland.pullParseProvinceCity.Province;
 import android.util.Xml;
 
 import java.io.InputStream;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.easemob.chatuidemo.adapter.BaseAdapter;
+import com.brameria.library.adapter.BaseAdapter;
 import com.brameria.Legaland.R;
 import com.brameria.Legaland.addresslist.bean.ContactsBean;
 import com.brameria.library.util.NetWorkImageView;

@@ -1,0 +1,17 @@
+package com.brameria.Legaland.uilts;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短提示
+ */
+public class ToastUtil {
+
+	public static void show(Context context, String msg) {
+		if (context == null) {
+			return;
+		}
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,16 @@
+package com.easemob.chatuidemo.bean;
+
+/**
+ * 按拼音首字母排序的一项
+ */
+public class SortModel {
+	private String sortLetters;
+
+	public String getSortLetters() {
+		return sortLetters;
+	}
+
+	public void setSortLetters(String sortLetters) {
+		this.sortLetters = sortLetters;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for xUtils 2 ResponseInfo: carries the response body handed to RequestCallBack.onSuccess.
+ */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}

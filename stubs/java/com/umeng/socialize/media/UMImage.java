@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Umeng social UMImage: an image to share, given as a drawable resource.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+	private final int resId;
+
+	public UMImage(Context context, int resId) {
+		this.resId = resId;
+	}
+}
