@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +21,9 @@ import com.brameria.Legaland.server.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,10 +39,10 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the backend stand-in once, points the app at it and gives it its initial data. */
-	public static void server() {
+	/** Starts the backend stand-in once, points the app at it and gives it its initial data, plus any records given. */
+	public static void server(String... records) {
 		System.setProperty("legaland.server", BackendServer.startShared());
-		BackendServer.reset();
+		BackendServer.reset(records);
 	}
 
 	public static String sms(String phone) {
@@ -77,13 +84,61 @@ public final class Host {
 
 	/** The next activity the app started (waiting for it), launched as the system would. */
 	public static Activity next(Class<? extends Activity> expected) {
+		return launch(started(expected));
+	}
+
+	/** The intent of the next of the app's own activities it started (other apps' screens are passed by). */
+	public static Intent started(Class<? extends Activity> expected) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent[] started = new Intent[1];
-		waitFor("a start of " + expected.getSimpleName(), () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		waitFor("a start of " + expected.getSimpleName(), () -> {
+			while ((started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getComponent() == null) {
+			}
+			return started[0] != null;
+		});
 		if (!expected.getName().equals(started[0].getComponent().getClassName())) {
 			fail("expected " + expected.getSimpleName() + " but " + started[0].getComponent().getClassName() + " started");
 		}
-		return launch(started[0]);
+		return started[0];
+	}
+
+	/** Answers the request the activity made for a result, as the started app would. */
+	public static Intent answer(Activity caller, int resultCode, Intent data) {
+		Intent[] asked = new Intent[1];
+		waitFor("a request for a result", () -> {
+			org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
+			return next != null && (asked[0] = next.intent) != null;
+		});
+		shadowOf(caller).receiveResult(asked[0], resultCode, data);
+		shadowOf(Looper.getMainLooper()).idle();
+		return asked[0];
+	}
+
+	/** A small picture on the device's storage, as the gallery or the camera leaves one. */
+	public static File photo(String name) {
+		File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(Color.BLUE);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		return file;
+	}
+
+	/** Picks a photo in the album, then plays the system's crop screen, which writes its output where asked. */
+	public static void pickAndCrop(Activity caller) {
+		answer(caller, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("album.png"))));
+		Intent[] crop = new Intent[1];
+		waitFor("the crop request", () -> {
+			org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
+			return next != null && (crop[0] = next.intent) != null;
+		});
+		Uri out = crop[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		photo("cropped.png").renameTo(new File(out.getPath()));
+		shadowOf(caller).receiveResult(crop[0], Activity.RESULT_OK, new Intent().setData(out));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Hands the result of a finished activity back to the one that started it. */

@@ -80,14 +80,17 @@ public class BackendServer {
 		}
 	}
 
-	/** Reloads the initial state from the data file (uploads, SMS codes and tokens are dropped). */
-	public static void reset() {
+	/**
+	 * Reloads the initial state from the data file (uploads, SMS codes and tokens are dropped); extra lines in the
+	 * data file's form are read after it, so a record with the same kind and id replaces the file's.
+	 */
+	public static void reset(String... extra) {
 		String url = startShared();
 		BackendServer s = own();
 		if (s != null) {
-			s.state.load();
+			s.state.load(extra);
 		} else {
-			control(url, "reset");
+			control(url, "reset?lines=" + java.net.URLEncoder.encode(String.join("\n", extra), StandardCharsets.UTF_8));
 		}
 	}
 
@@ -226,7 +229,10 @@ public class BackendServer {
 			byte[] file;
 			synchronized (state) {
 				if (lower.equals("/control/reset")) {
-					state.load();
+					Req r = new Req();
+					parseForm(query, r);
+					String lines = r.p("lines");
+					state.load(lines == null ? new String[0] : lines.split("\n"));
 					file = "ok".getBytes(StandardCharsets.US_ASCII);
 				} else if (lower.equals("/control/sms")) {
 					Req r = new Req();

@@ -1578,7 +1578,7 @@ final class Routes {
 		if (v.isEmpty()) {
 			return Reply.fail("暂无版本信息");
 		}
-		Rec x = v.get(0);
+		Rec x = v.get(v.size() - 1); // the newest
 		return Reply.ok(o("VersionCode", x.s("VersionCode"), "VersionName", x.s("VersionName"), "VersionDes",
 				x.s("VersionDes"), "FMURI", url(x.s("FMURI")), "IsNeedUpdate", x.s("IsNeedUpdate").isEmpty() ? "0"
 						: x.s("IsNeedUpdate")));

@@ -105,10 +105,11 @@ final class State {
 	}
 
 	/** (Re)loads every table from the data file; uploads, SMS codes and tokens are dropped. */
-	synchronized void load() {
+	synchronized void load(String... extra) {
 		List<String> lines;
 		try {
-			lines = Files.readAllLines(dataFile, StandardCharsets.UTF_8);
+			lines = new ArrayList<>(Files.readAllLines(dataFile, StandardCharsets.UTF_8));
+			lines.addAll(java.util.Arrays.asList(extra));
 		} catch (IOException e) {
 			throw new IllegalStateException("backend data file not readable: " + dataFile.toAbsolutePath(), e);
 		}
