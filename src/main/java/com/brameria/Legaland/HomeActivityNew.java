@@ -590,8 +590,8 @@ public class HomeActivityNew extends BaseActivity implements
 
 	/**
 	 * The scan result decides the target. With a comma, the text before the first comma is a group
-	 * id for GroupInfoActivity. Without one, the result is taken to start with the microsite URL,
-	 * and the rest is a username for FriendInfoActivity.
+	 * id for GroupInfoActivity. Without one, the result is taken to be the microsite URL plus a user
+	 * id, and the part after its last '/' is the username for FriendInfoActivity.
 	 */
 	private void diResult(Intent intent) {
 
@@ -602,18 +602,8 @@ public class HomeActivityNew extends BaseActivity implements
 			intent2.putExtra("gbid", groupID);
 			startActivity(intent2);
 		} else {
-			String urlcode = null;
-			int length;
-			if ("http://www.lex.example/api".equals("http://www.lex.example/api")) {
-				urlcode = "http://www.lex.example/MicroSite/Home/Index/";
-			} else {
-				urlcode = "http://192.168.1.6/MicroSite/Home/Index/";
-			}
-			// The prefix is dropped by length, not by matching. The microsite URL is 44
-			// characters, so a scan of that URL followed by "abc" yields "abc", and any other 44
-			// leading characters are dropped just the same.
-			length = urlcode.length();
-			groupID = result.substring(length);
+			// 用户二维码是 微站地址+UIID（登录、注册、我的、二维码页生成，域名各不相同），取最后一段
+			groupID = result.substring(result.lastIndexOf("/") + 1);
 			Intent intent2 = new Intent(this, FriendInfoActivity.class);
 			intent2.putExtra("username", groupID);
 			startActivity(intent2);

@@ -116,7 +116,8 @@ public class MyReceiver extends BroadcastReceiver {
 					context.startActivity(intent1);
 				} else {
 					intent1 = new Intent(context, LvquanDetailActivity.class);
-					intent1.putExtra("bean", bean.id);
+					// 详情页读取 "SalonID_@_UserID"
+					intent1.putExtra("bean", bean.id + "_@_" + bean.stid);
 					intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent1);
 				}

@@ -45,6 +45,15 @@ public final class Host {
 		BackendServer.reset(records);
 	}
 
+	/** Logs in through the login screen as a user would; returns the MainActivity intent it starts. */
+	public static Intent login(String phone, String password) {
+		Activity login = launch(com.brameria.Legaland.login.LoginActivity.class);
+		type(login, R.id.et_username, phone);
+		type(login, R.id.et_psw, password);
+		click(login, R.id.btn_login);
+		return started(MainActivity.class);
+	}
+
 	public static String sms(String phone) {
 		return BackendServer.lastSmsCode(phone);
 	}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -120,6 +123,23 @@ public class StartTest {
 		Host.type(again, R.id.et_username, Host.PHONE);
 		Host.type(again, R.id.et_psw, "new12345");
 		Host.click(again, R.id.btn_login);
+		Host.started(MainActivity.class);
+	}
+
+	@Test
+	public void aLaterLaunchLogsInWithTheSavedAccountOrOffersTheChoiceWithoutOne() {
+		LocalCache cache = LocalCache.getInstance(RuntimeEnvironment.getApplication());
+		cache.saveIsFirstLogin(false);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.9);
+		here.setLongitude(116.4);
+		Host.launch(StartActivity.class);
+		shadowOf(locations).simulateLocation(here);
+		Host.next(LoginGuideActivity.class);
+		Host.login(Host.PHONE, Host.PASSWORD);
+		Host.launch(StartActivity.class);
+		shadowOf(locations).simulateLocation(here);
 		Host.started(MainActivity.class);
 	}
 }

@@ -245,6 +245,8 @@ public class AnswerActivity extends BaseActivity implements XListView.IXListView
 					isNoReply = "1";
 					isHot = "0";// 勾选冷门按钮，热门按钮就自动关闭
 					switchButton_hot.setToggleOff();
+				} else {
+					isNoReply = "0";
 				}
 			}
 		});
@@ -257,6 +259,8 @@ public class AnswerActivity extends BaseActivity implements XListView.IXListView
 					isHot = "1";
 					isNoReply = "0";
 					switchButton_cold.setToggleOff();
+				} else {
+					isHot = "0";
 				}
 			}
 		});

@@ -112,9 +112,10 @@ public class TiXianActivity extends BaseActivity {
 					if (getBaseResult().Code == 10000) {
 						showTost("提交成功");
 						// On success only the cached balance is updated locally, e.g. balance 500
-						// minus 120 withdrawn stores "380"; the other fields are passed as empty
-						// strings.
-						localCache.saveUserInfo("", "", "", "",
+						// minus 120 withdrawn stores "380"; the other fields keep their cached
+						// values.
+						localCache.saveUserInfo(localCache.getUIID(), localCache.getUIPhone(),
+								localCache.getUIName(), localCache.getUHeadImgUrl(),
 								(Integer.parseInt(localCache.getLBMoney()) - Integer
 										.parseInt(count)) + "");
 						hideKeyboard();

@@ -521,6 +521,8 @@ public class GroupInfoActivity extends BaseActivity implements
 																	"homepage",
 																	"from-group");
 															sendBroadcast(intent);
+															// 首页重新取群列表，群聊界面随之刷新
+															sendBroadcast(new Intent("updateGroupList"));
 															finish();
 															Toast.makeText(
 																	getApplicationContext(),
@@ -700,6 +702,8 @@ public class GroupInfoActivity extends BaseActivity implements
 																	"homepage",
 																	"from-group");
 															sendBroadcast(intent);
+															// 首页重新取群列表，群聊界面随之刷新
+															sendBroadcast(new Intent("updateGroupList"));
 															finish();
 															Toast.makeText(
 																	getApplicationContext(),

@@ -249,7 +249,7 @@ public class GroupsNewActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == SUCCESSCODE) {// 转发到群组:结束当前ChatActivity,再打开群聊界面
+		if (requestCode == SUCCESSCODE && resultCode == RESULT_OK) {// 转发到群组:结束当前ChatActivity,再打开群聊界面
 			try {// 关闭当前整个聊天界面
 				ChatActivity.activityInstance.finish();
 			} catch (Exception e) {

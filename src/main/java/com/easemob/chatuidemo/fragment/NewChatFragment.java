@@ -144,16 +144,16 @@ public class NewChatFragment extends Fragment implements OnClickListener, OnChec
 			tv_message.setSelected(true);
 			tv_constacts.setSelected(false);
 			FragmentTransaction trx =getChildFragmentManager().beginTransaction();
-			trx.hide(contactListFragment);
+			trx.hide(contactListFragment).show(chatHistoryFragment).commit();
 			break;
 		case R.id.tv_constacts:
 			tv_constacts.setSelected(true);
 			tv_message.setSelected(false);
 			FragmentTransaction trx1 =getChildFragmentManager().beginTransaction();
 			if(!contactListFragment.isAdded())  {
-				trx1.add(R.id.fragment_container, contactListFragment);
+				trx1.add(R.id.fragment_layout, contactListFragment);
 			}	  
-			trx1.show(contactListFragment).commit();
+			trx1.hide(chatHistoryFragment).show(contactListFragment).commit();
 			if(!LocalCache.getInstance(getActivity()).getIsAddressListClicked())
 				handler.sendEmptyMessage(0);
 			break;
@@ -167,13 +167,13 @@ public class NewChatFragment extends Fragment implements OnClickListener, OnChec
 	    if(group == segmentImg){
 	    	if(checkedId==R.id.chat_all_layout){
 	    		FragmentTransaction trx =getChildFragmentManager().beginTransaction();
-	    		trx.hide(contactListFragment);
+	    		trx.hide(contactListFragment).show(chatHistoryFragment).commit();
 	    	}else if(checkedId==R.id.constact_layout){
 	  		  FragmentTransaction trx =getChildFragmentManager().beginTransaction();
 	    		  if(!contactListFragment.isAdded())  {
-	    			  trx.add(R.id.fragment_container, contactListFragment);
+	    			  trx.add(R.id.fragment_layout, contactListFragment);
 	    		  }	  
-	    		  trx.show(contactListFragment).commit();
+	    		  trx.hide(chatHistoryFragment).show(contactListFragment).commit();
 	    		  if(!LocalCache.getInstance(getActivity()).getIsAddressListClicked())
 	    			  handler.sendEmptyMessage(0);
 	    	}
@@ -312,7 +312,7 @@ public class NewChatFragment extends Fragment implements OnClickListener, OnChec
 		 tv_message.setSelected(true);
 		 tv_constacts.setSelected(false);
 		FragmentTransaction trx =getChildFragmentManager().beginTransaction();
-		trx.hide(contactListFragment);
+		trx.hide(contactListFragment).show(chatHistoryFragment).commit();
 	}
 	public void setTarget(String target){
 		this.target=target;

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.utils.UserUtil;
-import com.easemob.chatuidemo.view.CircleImageView;
 import com.brameria.Legaland.R;
 import com.brameria.Legaland.message.bean.GroupMemberBean;
 import com.brameria.library.adapter.BaseAdapter;
@@ -48,7 +47,7 @@ public class GroupMemberAdapter extends BaseAdapter<GroupMemberBean> {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_img_del, null);
 			ItemCache itemCache = new ItemCache();
-			itemCache.iv_head = (CircleImageView) convertView
+			itemCache.iv_head = (ImageView) convertView
 					.findViewById(R.id.img_header);
 			itemCache.img_del = (ImageView) convertView
 					.findViewById(R.id.img_del);
@@ -110,7 +109,7 @@ public class GroupMemberAdapter extends BaseAdapter<GroupMemberBean> {
 	}
 
 	private class ItemCache {
-		public CircleImageView iv_head;
+		public ImageView iv_head;
 		public TextView tv_name;
 		public ImageView img_del;
 		public RelativeLayout ll_content;

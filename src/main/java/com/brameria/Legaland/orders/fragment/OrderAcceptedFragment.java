@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists orders fetched with state 2, ten per page, and reloads them whenever a "RefreshMyOrder"
+ * Lists orders fetched with state 2, ten per page, and reloads them whenever a "RefreshMyOrder1"
  * broadcast arrives.
  */
 public class OrderAcceptedFragment extends BaseFragment implements
@@ -67,7 +67,7 @@ public class OrderAcceptedFragment extends BaseFragment implements
 	private View initView(LayoutInflater inflater) {
 		refreshMyOrder =new RefreshMyOrder();
 		// Paired with the unregisterReceiver call in onDestroy.
-		getActivity().registerReceiver(refreshMyOrder, new IntentFilter("RefreshMyOrder"));
+		getActivity().registerReceiver(refreshMyOrder, new IntentFilter("RefreshMyOrder1"));
 		View view = inflater.inflate(R.layout.fragment_listview_order, null);
 		xlistview = (XListView) view.findViewById(R.id.xlistview);
 		img_nothing = (ImageView) view.findViewById(R.id.img_nothing);
