@@ -2777,6 +2777,7 @@ public final class R {
 		public static final int price_hint = 0x7f0702e7;
 		public static final int unit_per_time = 0x7f0702e8;
 		public static final int unit_per_hour = 0x7f0702e9;
+		public static final int back_word = 0x7f0702ea;
 }
 	public static final class style {
 		public static final int Theme_dialog = 0x7f0c0000;

@@ -43,6 +43,32 @@ public final class Host {
 	public static void server(String... records) {
 		System.setProperty("legaland.server", BackendServer.startShared());
 		BackendServer.reset(records);
+		freshProcess();
+	}
+
+	/**
+	 * A device starts the app in a new process; Robolectric keeps one class loader for all tests, so the host drops
+	 * what the app keeps process-wide (singletons holding the last test's storage, lists of open screens).
+	 */
+	private static void freshProcess() {
+		try {
+			for (String[] field : new String[][] { { "com.brameria.Legaland.data.LocalCache", "localCache" },
+					{ "com.brameria.Legaland.mine.unlockview.LockPatternUtils", "lockPatternUtils" },
+					{ "com.brameria.Legaland.getalbum.util.AlbumHelper", "instance" } }) {
+				java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+			for (String field : new String[] { "contactList", "groupsContactList" }) {
+				java.lang.reflect.Field f = com.easemob.chatuidemo.DemoHXSDKHelper.class.getDeclaredField(field);
+				f.setAccessible(true);
+				f.set(LegalandApplication.hxSDKHelper, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		LegalandApplication.unDestroyActivityList.clear();
+		com.brameria.Legaland.getalbum.util.Bimp.tempSelectBitmap.clear();
 	}
 
 	/** Logs in through the login screen as a user would; returns the MainActivity intent it starts. */

@@ -866,6 +866,11 @@ final class Routes {
 	private Reply qr(Req r) {
 		String id = r.p("ID"), type = r.p("type").equals("1") ? "1" : "0";
 		Rec q = st.get("qrcode", type + ":" + id);
+		if (q == null && type.equals("1") && st.get("group", id) != null) {
+			// no client makes a group's code: the server draws it, "GBID,1", which the app's scanners open as a group
+			q = st.add("qrcode", State.rec("key", "1:" + id, "QPic", st.store(qrPng(id + ",1"), "qr.png"), "QCode",
+					id + ",1", "QType", "1"));
+		}
 		Map<String, Object> m = o("QPic", q == null ? "" : url(q.s("QPic")), "QCode", q == null ? "" : q.s("QCode"),
 				"QType", type);
 		if (type.equals("0")) {
@@ -885,6 +890,26 @@ final class Routes {
 			m.put("GBName", g.s("GBName"));
 		}
 		return Reply.ok(m);
+	}
+
+	/** A PNG of the QR code of the text (zxing), black modules on white. */
+	private static byte[] qrPng(String text) {
+		try {
+			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+					com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(),
+					java.awt.image.BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < m.getHeight(); y++) {
+				for (int x = 0; x < m.getWidth(); x++) {
+					img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+				}
+			}
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(img, "png", out);
+			return out.toByteArray();
+		} catch (com.google.zxing.WriterException | java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// ================================================================ Fields

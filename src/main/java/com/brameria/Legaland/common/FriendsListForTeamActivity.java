@@ -193,6 +193,15 @@ public class FriendsListForTeamActivity extends BaseActivity implements CommonTo
 	public void onClick(View v) {
 	}
 
+	/** The returned list holds the friends chosen, not only those confirmed as added. */
+	private void returnChosen() {
+		dissMissDialog();
+		Intent intent = new Intent();
+		intent.putExtra("list", (Serializable) adapter.getChooseFriends());
+		setResult(RESULTCODE, intent);
+		finish();
+	}
+
 	@Override
 	public void onClickRightTxt() {
 		// flag 1 invites the chosen friends into the group groupId. The other modes only hand the
@@ -218,7 +227,9 @@ public class FriendsListForTeamActivity extends BaseActivity implements CommonTo
 							public void onClick(DialogInterface dialogInterface, int which) {
 								dialog1.dismiss();
 								// Sends one POST per chosen friend, and each reply shows its own
-								// toast. A Result of true means that member was added.
+								// toast. A Result of true means that member was added. The list goes
+								// back once every reply has come.
+								final int[] waiting = { adapter.getChooseFriends().size() };
 								for (int i = 0; i < adapter.getChooseFriends().size(); i++) {
 									Friend friend = adapter.getChooseFriends().get(i);
 									HttpUtils http = new HttpUtils();
@@ -253,23 +264,19 @@ public class FriendsListForTeamActivity extends BaseActivity implements CommonTo
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
+											if (--waiting[0] == 0)
+												returnChosen();
 										}
 
 										@Override
 										public void onFailure(HttpException error, String msg) {
 
 											Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+											if (--waiting[0] == 0)
+												returnChosen();
 										}
 									});
 								}
-								// This runs as soon as the requests are queued, without waiting
-								// for replies. The returned list therefore holds the friends
-								// chosen, not those confirmed as added.
-								dissMissDialog();
-								Intent intent = new Intent();
-								intent.putExtra("list", (Serializable) adapter.getChooseFriends());
-								setResult(RESULTCODE, intent);
-								finish();
 							}
 						}).create();
 				dialog1.show();

@@ -226,10 +226,10 @@ public class LvQuanActivity extends BaseActivity implements XListView.IXListView
 	}
 	
 	//删掉自己的律圈帖子
-	private void delFiled(final int position, String salonID,String uiid) {
+	private void delFiled(final int position, final String salonID,String uiid) {
 
-		// position is the index at tap time; the item is removed by that index only after code
-		// 10000.
+		// position is the day row at tap time; after code 10000 only this post leaves that day,
+		// and the day goes when it has no post left.
 		new DelSalonTask(salonID,uiid) {
 			protected void onPreExecute() {
 				showDialog("删除中");
@@ -240,7 +240,15 @@ public class LvQuanActivity extends BaseActivity implements XListView.IXListView
 				dissMissDialog();
 				if(getResultCode()==10000){
 					showTost("删除成功");
-					adapter.getList().remove(position);
+					List<SalonListBean> beans = adapter.getList().get(position).beans;
+					for (int i = beans.size() - 1; i >= 0; i--) {
+						if (salonID.equals(beans.get(i).SalonID)) {
+							beans.remove(i);
+						}
+					}
+					if (beans.isEmpty()) {
+						adapter.getList().remove(position);
+					}
 					adapter.notifyDataSetChanged();
 				}else{
 					ToastUtil.show(LvQuanActivity.this, getResultMessage());

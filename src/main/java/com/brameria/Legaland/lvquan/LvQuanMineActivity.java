@@ -314,6 +314,9 @@ public class LvQuanMineActivity extends BaseActivity implements XListView.IXList
 						lvQuanBeans=adapter.getList();
 					}
 					adapter.notifyDataSetChanged();
+					// An earlier empty page 1 hid the list; data shows it again.
+					listView.setVisibility(View.VISIBLE);
+					img_nothing.setVisibility(View.GONE);
 					listView.setPullLoadEnable(true);
 					setXlistview(listView, lvQuanBeans);
 				}else if (getBaseResult().Code==10005) {

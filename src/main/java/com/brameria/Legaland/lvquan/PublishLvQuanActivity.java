@@ -265,7 +265,7 @@ public class PublishLvQuanActivity extends BaseActivity implements
 				// Only the exact string "true" counts as success. The draft, tag position and
 				// selected images are cleared only then, so a failed send keeps everything for a
 				// retry.
-				if (getResult().equals("true")) {
+				if ("true".equals(getResult())) {
 					showTost("发布成功");
 					isSave = false;
 					localCache.saveDraft("");

@@ -261,7 +261,7 @@ public class LawInfoModify extends BaseActivity implements CommonTopBar.OnClickR
 					LegalandApplication.displayImageFromHttp(imageUrl, iv_image);
 					localCache.saveUILawPic(imageUrl);
 					// Listeners must register this exact action string, spelling included.
-					LawInfoModify.this.sendBroadcast(new Intent("messge.update"));
+					LawInfoModify.this.sendBroadcast(new Intent("message.update"));
 					LawInfoModify.this.finish();
 				}
 			}

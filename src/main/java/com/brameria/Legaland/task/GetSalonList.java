@@ -1,5 +1,7 @@
 package com.brameria.Legaland.task;
 
+import android.net.Uri;
+
 import com.brameria.Legaland.Constants;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.Legaland.lvquan.bean.LvQuanBean;
@@ -55,7 +57,7 @@ public class GetSalonList extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... params) {
 		String url = Constants.SERVER_URL + "/Salon/GetSalonList?STID="
-				+ STID + "&Content=" + content + "&intCurrentPage="
+				+ STID + "&Content=" + Uri.encode(content) + "&intCurrentPage="
 				+ intCurrentPage + "&intPageSize=" + intPageSize
 				+ "&LoginUserId=" + LoginUserId + "&Province=" + provinceCode
 				+ "&City=" + cityCode;

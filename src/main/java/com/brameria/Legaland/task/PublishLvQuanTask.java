@@ -59,7 +59,7 @@ public class PublishLvQuanTask extends BaseTask {
 			MultipartEntity multipartEntity = new MultipartEntity();
 
 			for(int i = 0;i < imageBeans.size();i++){
-				String fileName = String.valueOf(System.currentTimeMillis());
+				String fileName = System.currentTimeMillis() + "_" + i;
 				Bitmap bm = Bimp.revitionImageSize(imageBeans.get(i).imagePath);
 				FileUtils.saveBitmap(bm, "" + fileName);
 				FileUtils.getImagePath(fileName+".JPEG");

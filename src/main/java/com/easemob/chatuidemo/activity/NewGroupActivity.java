@@ -162,9 +162,9 @@ public class NewGroupActivity extends BaseActivity implements CommonTopBar.OnCli
 		for (Friend friend : members) {
 			ids.add(friend.friendid);
 		}
-		// GBType 1 为群聊（与群列表、搜索群的 gbType 一致），人数含群主
+		// GBType 1 为群聊（与群列表、搜索群的 gbType 一致）；GBSize 是群的人数上限，不填时用服务器的默认值
 		new UpLoadGroupHeaderTask(province, city, "1", UserUtil.getUserId(getApplicationContext()), groupName,
-				String.valueOf(members.size() + 1), fiid, TextUtils.join(",", ids), headerPath) {
+				"", fiid, TextUtils.join(",", ids), headerPath) {
 			@Override
 			protected void onPreExecute() {
 				showDialog(getString(R.string.Is_to_create_a_group_chat));

@@ -79,14 +79,15 @@ public class AnswerTest {
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 	}
 
-	/** Drags the list down from its top and lets go. */
+	/** Scrolls the list to its top, drags it down and lets go. */
 	private static void pullDown(Activity a) {
 		ListView list = list(a);
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		for (int y = 150; y <= 500; y += 50) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-			System.out.println("DBG " + y + " first=" + list.getFirstVisiblePosition() + " " + Host.texts(list.getChildAt(0)) + " h=" + list.getChildAt(0).getHeight());
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -125,12 +126,10 @@ public class AnswerTest {
 				"公司不给交社保，可以辞职要求经济补偿吗？")));
 		loadMore(pool);
 		waitRows(pool, 12);
-		assertTrue(row(pool, 12).contains("离婚时房产怎么分？婚前男方付的首付，婚后一起还贷。"));
-		assertTrue(row(pool, 12).contains("答案被采纳") || row(pool, 12).contains("已有满意答案"));
+		assertTrue(row(pool, 12).containsAll(List.of("离婚时房产怎么分？婚前男方付的首付，婚后一起还贷。", "已有满意答案")));
 		assertFalse("a short last page ends load-more", Host.texts(list(pool)).contains("查看更多"));
 
 		Host.server("question|ID=3013|user=2001|FIID=8|Content=公司股东能否查阅账簿？|province=440000|city=440100|CreatTime=2015-07-09 09:00|images=");
-		list(pool).setSelection(0);
 		pullDown(pool);
 		Host.waitFor("the new question on top", () -> rows(pool) == 10 && row(pool, 1).contains("公司股东能否查阅账簿？"));
 	}
