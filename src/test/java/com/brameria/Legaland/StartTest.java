@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,6 +18,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 
 import com.brameria.Legaland.data.LocalCache;
+import com.brameria.Legaland.lvquan.LvQuanMineActivity;
+import com.brameria.Legaland.mine.MineActivity;
+import com.brameria.Legaland.mine.SettingActivity;
+import com.easemob.chatuidemo.activity.MainHXActivity;
 import com.brameria.Legaland.login.ForgetPswStepOneActivity;
 import com.brameria.Legaland.login.ForgetPswStepTwoActivity;
 import com.brameria.Legaland.login.LoginActivity;
@@ -141,5 +147,41 @@ public class StartTest {
 		Host.launch(StartActivity.class);
 		shadowOf(locations).simulateLocation(here);
 		Host.started(MainActivity.class);
+	}
+
+	@Test
+	public void theMainScreenOpensItsFiveTabsAndAsksBeforeLeaving() {
+		MainActivity main = (MainActivity) Host.launch(Host.login(Host.PHONE, Host.PASSWORD));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		Class<?>[] screens = { HomeActivityNew.class, MainHXActivity.class, MainHXActivity.class, LvQuanMineActivity.class,
+				MineActivity.class };
+		String[] targets = { null, "chat", "address", null, null };
+		for (int tab = 0; tab < screens.length; tab++) {
+			main.getTabHost().setCurrentTab(tab);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(screens[tab], main.getCurrentActivity().getClass());
+			assertEquals(targets[tab], main.getCurrentActivity().getIntent().getStringExtra("hxactivity"));
+		}
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定退出吗？", shadowOf(leave).getMessage());
+		leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void loggingOutInSettingsOpensTheLoginAndTheNextLaunchDoesNotLogInByItself() {
+		MainActivity main = (MainActivity) Host.launch(Host.login(Host.PHONE, Host.PASSWORD));
+		main.getTabHost().setCurrentTab(4);
+		Host.click(main.getCurrentActivity(), R.id.rl_setting);
+		Activity settings = Host.next(SettingActivity.class);
+		Host.click(settings, R.id.btn_logout);
+		Host.started(LoginActivity.class);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		LocalCache.getInstance(settings).saveIsFirstLogin(false);
+		Host.launch(StartActivity.class);
+		shadowOf(locations).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+		Host.next(LoginGuideActivity.class);
 	}
 }
