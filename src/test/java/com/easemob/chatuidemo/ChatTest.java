@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -379,7 +377,7 @@ public class ChatTest {
 	}
 
 	/** The device's address book: contacts (id, name) and their numbers, as the contacts provider serves them. */
-	public static class Phonebook extends ContentProvider {
+	public static class Phonebook extends Host.DeviceData {
 		private static final String[][] PEOPLE = { { "1", "赵阿姨", "139 1234 5678" }, { "2", "王强", "13800000003" },
 				{ "3", "李华", "138-0000-0002" } };
 
@@ -400,31 +398,6 @@ public class ChatTest {
 				}
 			}
 			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

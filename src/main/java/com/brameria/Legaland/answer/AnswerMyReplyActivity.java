@@ -1,60 +1,27 @@
 package com.brameria.Legaland.answer;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ImageView;
-
-import com.brameria.Legaland.R;
 import com.brameria.Legaland.answer.adapter.AnswerMyReplayAdapter;
 import com.brameria.Legaland.answer.bean.AnswerItemBean;
 import com.brameria.Legaland.task.GetQuestionListTask;
-import com.brameria.library.activity.BaseActivity;
-import com.brameria.library.widget.CommonTopBar;
-import com.brameria.library.xlistview.XListView;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.brameria.library.adapter.BaseAdapter;
 
 /**
  * 首页“我的回复”：我回答过的问题及最新追问，分页加载，点开进入问题详情
  */
-public class AnswerMyReplyActivity extends BaseActivity implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
-	private CommonTopBar commonTopBar;
-	private XListView xlistview;
-	private ImageView img_nothing;
-	private AnswerMyReplayAdapter adapter;
-	private List<AnswerItemBean> beans;
-	private int currentPage = 1;
-	private final int pagerSize = 10;
+public class AnswerMyReplyActivity extends RecommendAnswerActivity {
 
 	@Override
-	public void setContentView() {
-		setContentView(R.layout.answer_my_replay_activity);
+	protected String getTitleText() {
+		return "我的回复";
 	}
 
 	@Override
-	public void init() {
-		commonTopBar = (CommonTopBar) findViewById(R.id.comm_top_bar);
-		commonTopBar.setTitle("我的回复");
-		commonTopBar.setRightToGone(false, false);
-		xlistview = (XListView) findViewById(R.id.xlistview);
-		img_nothing = (ImageView) findViewById(R.id.img_nothing);
-		img_nothing.setBackgroundResource(R.drawable.no_answer1);
-		img_nothing.setVisibility(View.GONE);
-		xlistview.setXListViewListener(this);
-		xlistview.setPullLoadEnable(true);
-		xlistview.setPullRefreshEnable(true);
-		adapter = new AnswerMyReplayAdapter(this);
-		xlistview.setAdapter(adapter);
-		xlistview.setOnItemClickListener(this);
-		initData(currentPage);
+	protected BaseAdapter<AnswerItemBean> createAdapter() {
+		return new AnswerMyReplayAdapter(this);
 	}
 
-	/**
-	 * 第 1 页替换列表，之后的页追加
-	 */
-	private void initData(final int currentPage) {
+	@Override
+	protected void initData(final int currentPage) {
 		// 带上自己的 UIID 查询问题列表，得到我回答过的问题和最新追问（LastReply）
 		new GetQuestionListTask(localCache.getUIID(), "", "0", "0", currentPage + "", pagerSize + "") {
 			@Override
@@ -64,75 +31,8 @@ public class AnswerMyReplyActivity extends BaseActivity implements XListView.IXL
 
 			@Override
 			protected void onPostExecute(Void result) {
-				dissMissDialog();
-				if (getResultCode() == 10000) {
-					if (currentPage == 1) {
-						adapter.setList(getQuestionList());
-					} else {
-						adapter.getList().addAll(getQuestionList());
-					}
-					beans = adapter.getList();
-					adapter.notifyDataSetChanged();
-				} else if (getResultCode() == 10005) {
-					if (currentPage == 1) {
-						beans = new ArrayList<AnswerItemBean>();
-						adapter.setList(beans);
-						adapter.notifyDataSetChanged();
-						img_nothing.setVisibility(View.VISIBLE);
-						xlistview.setEmptyView(img_nothing);
-					}
-					xlistview.setPullLoadEnable(false);
-				} else {
-					showTost(getResultMessage());
-				}
-				setXlistview();
+				showPage(currentPage, getResultCode(), getResultMessage(), getQuestionList());
 			}
 		}.run();
-	}
-
-	private void setXlistview() {
-		xlistview.stopLoadMore();
-		xlistview.stopRefresh();
-		// 不满一页说明没有更多了
-		if (beans != null && beans.size() % pagerSize != 0) {
-			xlistview.setPullLoadEnable(false);
-		}
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// 列表头、尾不是问题
-		AnswerItemBean bean = (AnswerItemBean) parent.getItemAtPosition(position);
-		if (bean == null) {
-			return;
-		}
-		Intent intent = new Intent(this, AnswerItemDetailActivity.class);
-		intent.putExtra("bean", bean.ID);
-		startActivityForResult(intent, 1);
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 回答过问题后从第 1 页重新加载
-		if (requestCode == 1 && resultCode == RESULT_OK) {
-			onRefresh();
-		}
-	}
-
-	@Override
-	public void onRefresh() {
-		currentPage = 1;
-		xlistview.setPullLoadEnable(true);
-		initData(currentPage);
-	}
-
-	@Override
-	public void onLoadMore() {
-		currentPage++;
-		initData(currentPage);
-	}
-
-	@Override
-	public void onClick(View v) {
 	}
 }

@@ -10,6 +10,7 @@ import com.brameria.Legaland.answer.adapter.AnswerItemAdapter;
 import com.brameria.Legaland.answer.bean.AnswerItemBean;
 import com.brameria.Legaland.task.GetQRecommendTask;
 import com.brameria.library.activity.BaseActivity;
+import com.brameria.library.adapter.BaseAdapter;
 import com.brameria.library.widget.CommonTopBar;
 import com.brameria.library.xlistview.XListView;
 
@@ -17,16 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页“捡漏”：推荐给我的问题，分页加载，点开进入问题详情
+ * 首页“捡漏”：推荐给我的问题，分页加载，点开进入问题详情（“我的回复”同样分页，见 AnswerMyReplyActivity）
  */
 public class RecommendAnswerActivity extends BaseActivity implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
 	private CommonTopBar commonTopBar;
 	private XListView xlistview;
 	private ImageView img_nothing;
-	private AnswerItemAdapter adapter;
+	private BaseAdapter<AnswerItemBean> adapter;
 	private List<AnswerItemBean> beans;
 	private int currentPage = 1;
-	private final int pagerSize = 10;
+	protected final int pagerSize = 10;
 
 	@Override
 	public void setContentView() {
@@ -36,7 +37,7 @@ public class RecommendAnswerActivity extends BaseActivity implements XListView.I
 	@Override
 	public void init() {
 		commonTopBar = (CommonTopBar) findViewById(R.id.comm_top_bar);
-		commonTopBar.setTitle("问题捡漏");
+		commonTopBar.setTitle(getTitleText());
 		commonTopBar.setRightToGone(false, false);
 		xlistview = (XListView) findViewById(R.id.xlistview);
 		img_nothing = (ImageView) findViewById(R.id.img_nothing);
@@ -45,16 +46,21 @@ public class RecommendAnswerActivity extends BaseActivity implements XListView.I
 		xlistview.setXListViewListener(this);
 		xlistview.setPullLoadEnable(true);
 		xlistview.setPullRefreshEnable(true);
-		adapter = new AnswerItemAdapter(this);
+		adapter = createAdapter();
 		xlistview.setAdapter(adapter);
 		xlistview.setOnItemClickListener(this);
 		initData(currentPage);
 	}
 
-	/**
-	 * 第 1 页替换列表，之后的页追加
-	 */
-	private void initData(final int currentPage) {
+	protected String getTitleText() {
+		return "问题捡漏";
+	}
+
+	protected BaseAdapter<AnswerItemBean> createAdapter() {
+		return new AnswerItemAdapter(this);
+	}
+
+	protected void initData(final int currentPage) {
 		new GetQRecommendTask(localCache.getUIID(), currentPage + "", pagerSize + "") {
 			@Override
 			protected void onPreExecute() {
@@ -63,30 +69,37 @@ public class RecommendAnswerActivity extends BaseActivity implements XListView.I
 
 			@Override
 			protected void onPostExecute(Void result) {
-				dissMissDialog();
-				if (getResultCode() == 10000) {
-					if (currentPage == 1) {
-						adapter.setList(getQuestionList());
-					} else {
-						adapter.getList().addAll(getQuestionList());
-					}
-					beans = adapter.getList();
-					adapter.notifyDataSetChanged();
-				} else if (getResultCode() == 10005) {
-					if (currentPage == 1) {
-						beans = new ArrayList<AnswerItemBean>();
-						adapter.setList(beans);
-						adapter.notifyDataSetChanged();
-						img_nothing.setVisibility(View.VISIBLE);
-						xlistview.setEmptyView(img_nothing);
-					}
-					xlistview.setPullLoadEnable(false);
-				} else {
-					showTost(getResultMessage());
-				}
-				setXlistview();
+				showPage(currentPage, getResultCode(), getResultMessage(), getQuestionList());
 			}
 		}.run();
+	}
+
+	/**
+	 * 第 1 页替换列表，之后的页追加
+	 */
+	protected void showPage(int currentPage, int resultCode, String resultMessage, List<AnswerItemBean> questionList) {
+		dissMissDialog();
+		if (resultCode == 10000) {
+			if (currentPage == 1) {
+				adapter.setList(questionList);
+			} else {
+				adapter.getList().addAll(questionList);
+			}
+			beans = adapter.getList();
+			adapter.notifyDataSetChanged();
+		} else if (resultCode == 10005) {
+			if (currentPage == 1) {
+				beans = new ArrayList<AnswerItemBean>();
+				adapter.setList(beans);
+				adapter.notifyDataSetChanged();
+				img_nothing.setVisibility(View.VISIBLE);
+				xlistview.setEmptyView(img_nothing);
+			}
+			xlistview.setPullLoadEnable(false);
+		} else {
+			showTost(resultMessage);
+		}
+		setXlistview();
 	}
 
 	private void setXlistview() {

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.domain.User;
 import com.brameria.Legaland.R;
+import com.brameria.library.adapter.BaseAdapter;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
@@ -104,22 +104,11 @@ public class ChatAllHistoryFragment extends Fragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	private class ConversationAdapter extends BaseAdapter {
+	private class ConversationAdapter extends BaseAdapter<EMMessage> {
 		private final SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 
-		@Override
-		public int getCount() {
-			return lastMessages.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return lastMessages.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		ConversationAdapter() {
+			super(getActivity(), lastMessages);
 		}
 
 		@Override

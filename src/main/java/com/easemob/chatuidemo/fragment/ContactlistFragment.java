@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import com.easemob.chatuidemo.domain.User;
 import com.easemob.chatuidemo.utils.UserUtil;
 import com.easemob.util.HanziToPinyin;
 import com.brameria.Legaland.R;
+import com.brameria.library.adapter.BaseAdapter;
 import com.brameria.Legaland.addresslist.activity.AddressListActivity;
 import com.brameria.Legaland.task.GetFriendList;
 import com.squareup.picasso.Picasso;
@@ -226,21 +226,10 @@ public class ContactlistFragment extends Fragment {
 		return header.charAt(0) >= 'A' && header.charAt(0) <= 'Z' ? header : "#";
 	}
 
-	private class ContactAdapter extends BaseAdapter {
+	private class ContactAdapter extends BaseAdapter<User> {
 
-		@Override
-		public int getCount() {
-			return contactList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return contactList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		ContactAdapter() {
+			super(getActivity(), contactList);
 		}
 
 		@Override
