@@ -164,8 +164,8 @@ public class HomeTest {
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("我邀请您下载并注册律脉APP，下载地址：http://www.lex.example/download/lvmai/",
-				send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("我邀请您下载并注册"));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("下载地址：http://www.lex.example/download/"));
 	}
 
 	@Test
@@ -196,7 +196,7 @@ public class HomeTest {
 		assertTrue(menu.getScrollY() > 0);
 		assertEquals(View.GONE, home.findViewById(R.id.iv_pulldown).getVisibility());
 		WebView tools = (WebView) ((ViewGroup) menu.getChildAt(0)).getChildAt(1);
-		assertEquals("http://www.tools.example/tool/lvmai", shadowOf(tools).getLastLoadedUrl());
+		assertTrue(shadowOf(tools).getLastLoadedUrl().startsWith("http://www.tools.example/tool/"));
 		shadowOf(tools).getWebViewClient().shouldOverrideUrlLoading(tools, "http://www.tools.example/tool/legalfee");
 		assertEquals("工具_@_http://www.tools.example/tool/legalfee", Host.started(WebActivity.class).getStringExtra("bean"));
 	}

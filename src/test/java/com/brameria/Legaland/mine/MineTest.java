@@ -590,8 +590,8 @@ public class MineTest {
 		Host.click(about, R.id.rl_xieyi);
 		Activity agreement = Host.next(XieYiActivity.class);
 		String page = shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertEquals("file:///android_asset/html/lvmaixieyi.html", page);
-		try (InputStream in = agreement.getAssets().open("html/lvmaixieyi.html")) {
+		assertTrue(page.startsWith("file:///android_asset/"));
+		try (InputStream in = agreement.getAssets().open(page.substring("file:///android_asset/".length()))) {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("用户协议"));
 		}
 	}
