@@ -181,6 +181,12 @@ public final class Host {
 		shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
+	/** Waits for a toast and clears it, so the next wait sees only a new one. */
+	public static void toast(String text) {
+		waitFor("the toast " + text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		org.robolectric.shadows.ShadowToast.reset();
+	}
+
 	public static void type(Activity activity, int id, String text) {
 		TextView view = activity.findViewById(id);
 		assertNotNull("no view to type in", view);

@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,9 +197,6 @@ public class ChatTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void toast(String text) {
-		Host.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	@Test
 	public void theMessagesTabListsTheLatestChatFirstOpensItAndSwitchesToContactsAndBack() {
@@ -273,7 +269,7 @@ public class ChatTest {
 		assertEquals("添加好友", ((TextView) profile.findViewById(R.id.tv_send)).getText().toString());
 		Host.type(profile, R.id.et_yanzheng, "我是广州的张明律师");
 		Host.click(profile, R.id.tv_send);
-		toast("请求成功");
+		Host.toast("请求成功");
 
 		relogin("13800000003");
 		ListView requests = requests();
@@ -315,11 +311,11 @@ public class ChatTest {
 		assertEquals("0", report.getIntent().getStringExtra("reporttype"));
 		Host.type(report, R.id.edt_content, "发布虚假广告");
 		Host.click(report, R.id.btn_submit);
-		toast("举报成功");
+		Host.toast("举报成功");
 
 		Host.click(profile, R.id.rl_del);
 		answer(DialogInterface.BUTTON_POSITIVE);
-		toast("删除成功");
+		Host.toast("删除成功");
 		assertTrue(profile.isFinishing());
 		ListView friends = list(part(tab("address"), ContactlistFragment.class));
 		Host.waitFor("the friend gone", () -> rows(friends).size() == 3);

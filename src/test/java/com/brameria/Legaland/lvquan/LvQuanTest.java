@@ -162,10 +162,6 @@ public class LvQuanTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void toast(String text) {
-		Host.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-	}
 
 	@Test
 	public void theFeedShowsAllTagsFirstPagesOnAndReloadsWithATappedTag() {
@@ -214,7 +210,7 @@ public class LvQuanTest {
 		assertFalse(found.contains("房产求助"));
 		assertFalse(found.contains("婚前首付房产的分割"));
 		row(list, "房产咨询").findViewById(R.id.cb_collect).performClick();
-		toast("收藏成功");
+		Host.toast("收藏成功");
 	}
 
 	private static File photo(String name, int color) {
@@ -300,7 +296,7 @@ public class LvQuanTest {
 		shown(photos);
 		assertEquals(3, photos.getChildCount());
 		Host.click(screen, R.id.tv_right);
-		toast("发布成功");
+		Host.toast("发布成功");
 		assertTrue(screen.isFinishing());
 		main.resume();
 		View post = row(list(feed), "周末去看了一个庭审");
@@ -334,12 +330,12 @@ public class LvQuanTest {
 		Host.click(detail, R.id.iv_reply);
 		Host.type(detail, R.id.edt_content, "学习了，想请教增值部分怎么计算");
 		Host.click(detail, R.id.tv_send);
-		toast("评论成功");
+		Host.toast("评论成功");
 		View mine = row(replies, "想请教增值部分");
 		assertTrue(row(replies, "赞同，类似案件").findViewById(R.id.tv_del).getVisibility() != View.VISIBLE);
 		mine.findViewById(R.id.tv_del).performClick();
 		confirm();
-		toast("删除成功");
+		Host.toast("删除成功");
 		Activity reopened = Host.launch(asked);
 		ListView again = reopened.findViewById(R.id.xlistview);
 		Host.waitFor("the replies", () -> shown(again).contains("赞同，类似案件"));
@@ -358,7 +354,7 @@ public class LvQuanTest {
 		Host.waitFor("the post", () -> shown(detail.getWindow().getDecorView()).contains("劳动争议律师沙龙"));
 		Host.click(detail, R.id.ll_del);
 		confirm();
-		toast("删除成功");
+		Host.toast("删除成功");
 		assertTrue(detail.isFinishing());
 		main.resume();
 		Host.waitFor("the feed without it", () -> !shown(list(feed)).contains("劳动争议律师沙龙"));
@@ -378,13 +374,13 @@ public class LvQuanTest {
 	public void aPostIsCollectedFromTheFeedAndTheDetailAndRemovedInMyCollection() {
 		LvQuanMineActivity feed = feed();
 		row(list(feed), "婚前首付房产").findViewById(R.id.cb_collect).performClick();
-		toast("收藏成功");
+		Host.toast("收藏成功");
 		assertFalse(row(list(feed), "婚前首付房产").findViewById(R.id.cb_collect).isClickable());
 		row(list(feed), "开完庭").performClick();
 		Activity detail = Host.next(LvquanDetailActivity.class);
 		Host.waitFor("the post", () -> shown(detail.getWindow().getDecorView()).contains("李华"));
 		Host.click(detail, R.id.iv_collect);
-		toast("收藏成功");
+		Host.toast("收藏成功");
 		main.get().getTabHost().setCurrentTab(4);
 		MineActivity mine = (MineActivity) main.get().getCurrentActivity();
 		Host.click(mine, R.id.rl_collection);

@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,11 +73,6 @@ public class MineTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Waits for a toast and clears it, so the next wait sees only a new one. */
-	private static void toast(String text) {
-		Host.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-	}
 
 	private static void topRight(Activity activity) {
 		Host.click(activity, R.id.ll_right_txt);
@@ -174,7 +168,7 @@ public class MineTest {
 		Host.click(mine, R.id.user_pic);
 		album(mine);
 		Host.pickAndCrop(mine);
-		toast("修改成功");
+		Host.toast("修改成功");
 		MineActivity again = reopenMine();
 		String avatar = LocalCache.getInstance(again).getUHeadImgUrl();
 		assertTrue(avatar, avatar.contains("/files/") && !avatar.equals(old));
@@ -233,7 +227,7 @@ public class MineTest {
 		forResult(profile, FieldChoiceActivityForPersonal.class, fields -> {
 			tick(fields, "合同纠纷");
 			tick(fields, "交通事故");
-			toast("最多选三项");
+			Host.toast("最多选三项");
 			tick(fields, "劳动纠纷");
 			tick(fields, "刑事辩护");
 			topRight(fields);
@@ -253,7 +247,7 @@ public class MineTest {
 		forResult(profile, MailModifyActivity.class, mail -> {
 			Host.type(mail, R.id.et_modify_mail, "zhang.at.example");
 			topRight(mail);
-			toast("邮箱格式有误");
+			Host.toast("邮箱格式有误");
 			Host.type(mail, R.id.et_modify_mail, "zhang@newmail.example");
 			topRight(mail);
 		});
@@ -263,7 +257,7 @@ public class MineTest {
 		forResult(profile, MailModifyActivity.class, firm -> {
 			Host.type(firm, R.id.et_modify_mail, "广州明法律所");
 			topRight(firm);
-			toast("律所必须以“律师事务所”为结尾");
+			Host.toast("律所必须以“律师事务所”为结尾");
 			Host.type(firm, R.id.et_modify_mail, "广州新明律师事务所");
 			topRight(firm);
 		});
@@ -277,7 +271,7 @@ public class MineTest {
 			}
 			Host.type(brief, R.id.et_modify_brief, tooLong.toString());
 			topRight(brief);
-			toast("您输入的内容超过规定长度");
+			Host.toast("您输入的内容超过规定长度");
 			Host.type(brief, R.id.et_modify_brief, "专注合同纠纷");
 			assertEquals("44", text(brief, R.id.tv_length));
 			topRight(brief);
@@ -322,10 +316,10 @@ public class MineTest {
 		Host.type(phone, R.id.et_old_psw, Host.PASSWORD);
 		Host.type(phone, R.id.et_new_phone_number, number);
 		Host.click(phone, R.id.tv_check_recode);
-		toast("验证码发送成功");
+		Host.toast("验证码发送成功");
 		Host.type(phone, R.id.et_check_code, "000000".equals(Host.sms(number)) ? "111111" : "000000");
 		Host.click(phone, R.id.btn_next_step);
-		toast("验证码错误");
+		Host.toast("验证码错误");
 		Host.type(phone, R.id.et_check_code, Host.sms(number));
 		Host.click(phone, R.id.btn_next_step);
 		Host.started(LoginActivity.class);
@@ -353,7 +347,7 @@ public class MineTest {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.iv_image_qrcode).getVisibility());
 		topRight(again);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		toast("保存成功");
+		Host.toast("保存成功");
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "download_test").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].length() > 0);
@@ -402,10 +396,10 @@ public class MineTest {
 		Host.click(sections, R.id.tv_success_case);
 		Activity cases = Host.next(ContentEditActivity.class);
 		topRight(cases);
-		toast("您还没有输入任何内容");
+		Host.toast("您还没有输入任何内容");
 		Host.type(cases, R.id.edittext, "代理一起劳动争议案件，为当事人追回欠薪。");
 		topRight(cases);
-		toast("提交成功");
+		Host.toast("提交成功");
 		finished(cases);
 		Host.click(sections, R.id.tv_success_case);
 		Activity reopened = Host.next(ContentEditActivity.class);
@@ -418,13 +412,13 @@ public class MineTest {
 		Host.click(mine, R.id.rl_feedback);
 		Activity feedback = Host.next(FeedBackActivity.class);
 		topRight(feedback);
-		toast("反馈内容不能为空");
+		Host.toast("反馈内容不能为空");
 		Host.type(feedback, R.id.et_feedback, new String(new char[310]).replace('\0', '长'));
 		assertEquals("0", text(feedback, R.id.tv_limit));
 		Host.type(feedback, R.id.et_feedback, "希望增加案件日程提醒");
 		assertEquals("290", text(feedback, R.id.tv_limit));
 		topRight(feedback);
-		toast("反馈成功");
+		Host.toast("反馈成功");
 		finished(feedback);
 	}
 
@@ -462,14 +456,14 @@ public class MineTest {
 		Host.type(password, R.id.et_new_psw, "new12345");
 		Host.type(password, R.id.et_confirm_psw, "new12345");
 		Host.click(password, R.id.btn_finish);
-		toast("您输的密码有误");
+		Host.toast("您输的密码有误");
 		Host.type(password, R.id.et_old_psw, Host.PASSWORD);
 		Host.type(password, R.id.et_confirm_psw, "new12346");
 		Host.click(password, R.id.btn_finish);
-		toast("两次密码输入不一致");
+		Host.toast("两次密码输入不一致");
 		Host.type(password, R.id.et_confirm_psw, "new12345");
 		Host.click(password, R.id.btn_finish);
-		toast("修改成功");
+		Host.toast("修改成功");
 		Host.started(LoginActivity.class);
 		Host.login(Host.PHONE, "new12345");
 	}
@@ -493,7 +487,7 @@ public class MineTest {
 		assertEquals(1, EMChatManager.getInstance().getAllConversations().size());
 		Host.click(settings, R.id.tv_clear_all_cache);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		toast("清除成功");
+		Host.toast("清除成功");
 		assertEquals(0, EMChatManager.getInstance().getAllConversations().size());
 	}
 
@@ -508,7 +502,7 @@ public class MineTest {
 		assertTrue(text(settings, R.id.tv_cachesize), text(settings, R.id.tv_cachesize).startsWith("3.0"));
 		Host.click(settings, R.id.ll_clear_cache);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		toast("清理成功");
+		Host.toast("清理成功");
 		assertEquals("0.00M", text(settings, R.id.tv_cachesize));
 		assertFalse(cached.exists());
 	}
@@ -521,7 +515,7 @@ public class MineTest {
 		draw(create, R.id.gesturepwd_create_lockview, cells);
 		assertEquals("再次绘制图案进行确认", text(create, R.id.gesturepwd_create_text));
 		draw(create, R.id.gesturepwd_create_lockview, cells);
-		toast("手势密码设置成功");
+		Host.toast("手势密码设置成功");
 		finished(create);
 	}
 
@@ -557,7 +551,7 @@ public class MineTest {
 		Activity forgot = Host.next(ModifyPatternLockActivity.class);
 		Host.type(forgot, R.id.et_password, "wrong123");
 		Host.click(forgot, R.id.tv_commit);
-		toast("您输入的密码不正确");
+		Host.toast("您输入的密码不正确");
 		Host.type(forgot, R.id.et_password, Host.PASSWORD);
 		Host.click(forgot, R.id.tv_commit);
 		record(N);
