@@ -18,6 +18,7 @@ import com.brameria.Legaland.mine.MyMoneyActivity;
 import com.brameria.Legaland.orders.MyOrderDetailActivity;
 import com.brameria.Legaland.orders.OrdersSettingActivity;
 import com.brameria.Legaland.receiver.AlarmReceiver;
+import com.brameria.Legaland.server.BackendServer;
 import com.brameria.Legaland.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -66,8 +67,9 @@ public class PushTest {
 		String loginToken = cache.getToken();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), AlarmReceiver.class));
 		Host.waitFor("the new token", () -> !cache.getToken().equals(loginToken));
-		assertFalse(cache.getToken().isEmpty());
 		assertFalse(cache.getTokenMinutesTimeOut().isEmpty());
+		Host.launch(MyMoneyActivity.class);
+		Host.waitFor("a request with the new token", () -> ("Basic:" + cache.getToken()).equals(BackendServer.lastAuthorization()));
 	}
 
 	@Test

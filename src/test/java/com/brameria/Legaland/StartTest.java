@@ -104,7 +104,7 @@ public class StartTest {
 		Host.type(login, R.id.et_username, Host.PHONE);
 		Host.type(login, R.id.et_psw, "wrong123");
 		Host.click(login, R.id.btn_login);
-		Host.waitFor("the refusal", () -> ShadowToast.shownToastCount() > 1);
+		Host.waitFor("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		Host.type(login, R.id.et_psw, Host.PASSWORD);
 		Host.click(login, R.id.btn_login);
 		Host.started(MainActivity.class);

@@ -294,6 +294,7 @@ public class ChatTest {
 		Host.login(Host.PHONE, Host.PASSWORD);
 		send(chatWith("1002"), "在吗");
 		FriendInfoActivity profile = profile(profileOf("1002"));
+		assertTrue(Host.texts(profile.findViewById(R.id.ll_district)).contains("上海  黄浦区"));
 		Host.click(profile, R.id.ll_modify_nickname);
 		EditText remark = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertEquals("李律师", remark.getText().toString());

@@ -27,8 +27,8 @@ import java.util.regex.Pattern;
  * (keep-alive, Content-Length or chunked bodies, Expect: 100-continue) because the app's xUtils calls send the header
  * "Authorization : Basic:..." with a space before the colon, which com.sun.net.httpserver rejects. Every API reply is
  * HTTP 200 with {"Code","Message","Result"} in ASCII JSON; uploads are kept in memory and served under /files/,
- * seeded pictures are drawn on demand under /img/. /control/reset and /control/sms?phone= serve reset() and
- * lastSmsCode() to copies of this class in other class loaders.
+ * seeded pictures are drawn on demand under /img/. /control/reset, /control/sms?phone= and /control/authorization
+ * serve reset(), lastSmsCode() and lastAuthorization() to copies of this class in other class loaders.
  */
 public class BackendServer {
 
@@ -100,6 +100,13 @@ public class BackendServer {
 		BackendServer s = own();
 		String code = s != null ? s.state.lastSmsCode(phone) : control(url, "sms?phone=" + phone);
 		return code == null || code.isEmpty() ? null : code;
+	}
+
+	/** The Authorization header ("Basic:TOKEN") of the last API request that sent one; "null" if none. */
+	public static String lastAuthorization() {
+		String url = startShared();
+		BackendServer s = own();
+		return s != null ? String.valueOf(s.state.lastAuthorization) : control(url, "authorization");
 	}
 
 	private static synchronized BackendServer own() {
@@ -214,6 +221,7 @@ public class BackendServer {
 			Reply reply;
 			try {
 				synchronized (state) {
+					state.lastAuthorization = headers.getOrDefault("authorization", state.lastAuthorization);
 					reply = routes.handle(route, r);
 				}
 			} catch (RuntimeException e) {
@@ -239,6 +247,8 @@ public class BackendServer {
 					parseForm(query, r);
 					String code = state.lastSmsCode(r.p("phone"));
 					file = (code == null ? "" : code).getBytes(StandardCharsets.US_ASCII);
+				} else if (lower.equals("/control/authorization")) {
+					file = String.valueOf(state.lastAuthorization).getBytes(StandardCharsets.US_ASCII);
 				} else {
 					file = state.file(path);
 				}

@@ -72,6 +72,8 @@ final class State {
 	private final Map<String, byte[]> files = new HashMap<>();
 	private final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, String> lastSms = new HashMap<>();
+	/** The Authorization header of the last API request that sent one. */
+	String lastAuthorization;
 	private final Map<String, byte[]> drawn = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private long nextId;
@@ -117,6 +119,7 @@ final class State {
 		files.clear();
 		smsCodes.clear();
 		lastSms.clear();
+		lastAuthorization = null;
 		nextId = 100001;
 		for (String line : lines) {
 			String t = line.trim();

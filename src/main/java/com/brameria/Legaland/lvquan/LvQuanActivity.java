@@ -201,7 +201,8 @@ public class LvQuanActivity extends BaseActivity implements XListView.IXListView
 			if (LvQuanMineBeans != null) {
 				LvQuanMineBeans.clear();
 			}
-			// Reloads with currentPage as it stands, not reset to 1.
+			currentPage = 1;
+			listView.setPullLoadEnable(true);
 			initData();
 		}
 

@@ -54,8 +54,8 @@ public class LawInfoModify extends BaseActivity implements CommonTopBar.OnClickR
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The override below always returns false, so this check runs on every resume. The flag is
-		// cleared before the unlock screen starts, so the unlock screen opens once per set flag.
+		// The flag is cleared before the unlock screen starts, so the unlock screen opens once per
+		// set flag.
 		if (!isApplicationBroughtToBackground()) { 
 			boolean isFlag = false;
 			
@@ -77,15 +77,10 @@ public class LawInfoModify extends BaseActivity implements CommonTopBar.OnClickR
 
 		boolean isFlag = true;
 
-		// With that override returning false, this screen never sets the flag on stop.
 		if (isApplicationBroughtToBackground()) {
 
 			localCache.saveFlag(isFlag);
 		}
-	}
-	@Override
-	public boolean isApplicationBroughtToBackground() {
-		return false;
 	}
 	
 	@Override

@@ -110,9 +110,7 @@ public class PersonalProfileActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This class's isApplicationBroughtToBackground always returns false, so this check runs
-		// on every resume. The flag is cleared before the lock screen starts, so it opens once per
-		// saved flag.
+		// The flag is cleared before the lock screen starts, so it opens once per saved flag.
 		if (!isApplicationBroughtToBackground()) {
 			if(localCache.getFlag()&&localCache.getIsPatternLockOpen()){
 				localCache.saveFlag(false);
@@ -125,15 +123,10 @@ public class PersonalProfileActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// With the override below returning false, this never saves the flag.
 		if(isApplicationBroughtToBackground()){
 			localCache.saveFlag(true);
 
 		}
-	}
-	@Override
-	public boolean isApplicationBroughtToBackground() {
-		return false;
 	}
 	/**
 	 * Empty fields leave the layout's default text. Sex "0" shows 男, "1" shows 女, and any other

@@ -181,7 +181,7 @@ public class FriendInfoActivity extends BaseActivity implements
 												.into(headAvatar);
 										if (resultObject
 												.getString("UIProvince") != null) {
-											ll_district.setVisibility(View.GONE);
+											ll_district.setVisibility(View.VISIBLE);
 											tv_district
 													.setText(resultObject
 															.getString("UIProvince")

@@ -348,25 +348,27 @@ public class LvQuanTest {
 		Host.server("post|SalonID=6301|user=1001|STID=4|SalonDescription=求助：劳动仲裁时效问题|SalonTime=2015-07-09 10:00",
 				"post|SalonID=6302|user=1001|STID=5|SalonDescription=今天开庭顺利|SalonTime=2015-07-09 11:00");
 		LvQuanMineActivity feed = feed();
-		row(list(feed), "劳动争议律师沙龙").performClick();
-		main.pause();
+		Host.click(feed, R.id.niv_header);
+		Activity timeline = Host.next(LvQuanActivity.class);
+		ListView days = list(timeline);
+		tap(days, "查看更多");
+		row(days, "劳动争议律师沙龙");
+		tap(days, "本周六下午在天河举办劳动争议律师沙龙，欢迎同行参加。");
 		Activity detail = Host.next(LvquanDetailActivity.class);
 		Host.waitFor("the post", () -> shown(detail.getWindow().getDecorView()).contains("劳动争议律师沙龙"));
 		Host.click(detail, R.id.ll_del);
 		confirm();
 		Host.toast("删除成功");
 		assertTrue(detail.isFinishing());
-		main.resume();
-		Host.waitFor("the feed without it", () -> !shown(list(feed)).contains("劳动争议律师沙龙"));
-		Host.click(feed, R.id.niv_header);
-		Activity timeline = Host.next(LvQuanActivity.class);
-		ListView days = list(timeline);
+		Host.waitFor("the timeline from its first day", () -> shown(days).contains("今天开庭顺利"));
+		assertFalse(shown(days).contains("劳动争议律师沙龙"));
 		row(days, "今天开庭顺利").findViewById(R.id.tv_del).performClick();
 		Host.waitFor("the timeline without it", () -> !shown(days).contains("今天开庭顺利"));
 		assertTrue("the day's other post stays", shown(days).contains("劳动仲裁时效问题"));
 		main.pause();
 		main.resume();
-		Host.waitFor("the feed without it", () -> !shown(list(feed)).contains("今天开庭顺利"));
+		Host.waitFor("the feed without them", () -> !shown(list(feed)).contains("今天开庭顺利")
+				&& !shown(list(feed)).contains("劳动争议律师沙龙"));
 		assertTrue(shown(list(feed)).contains("劳动仲裁时效问题"));
 	}
 

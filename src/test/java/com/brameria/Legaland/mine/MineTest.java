@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -40,8 +43,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -557,6 +563,28 @@ public class MineTest {
 		record(N);
 		draw(unlock, R.id.gesturepwd_unlock_lockview, N);
 		finished(unlock);
+
+		Host.click(mine, R.id.iv_to_info);
+		ActivityController<?> profile = Robolectric.buildActivity(PersonalProfileActivity.class,
+				Host.started(PersonalProfileActivity.class)).setup();
+		Host.click(profile.get(), R.id.ll_modify_lawinfo);
+		Host.started(LawInfoModify.class);
+		profile.pause().stop().restart().resume();
+		assertEquals("a screen of the app opened from the profile does not ask", null, anyStarted());
+		appImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+		profile.pause().stop();
+		appImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		profile.restart().resume();
+		Host.next(UnlockGesturePasswordActivity.class);
+	}
+
+	/** How the system ranks the app's process: in the foreground, or left for another app. */
+	private static void appImportance(int importance) {
+		ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo("com.brameria.Legaland",
+				Process.myPid(), null);
+		app.importance = importance;
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setProcesses(List.of(app));
 	}
 
 	@Test

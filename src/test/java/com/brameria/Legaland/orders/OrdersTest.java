@@ -79,8 +79,8 @@ public class OrdersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void myOrdersShowFourTabsWithTheirCountsAndPageEachList() {
+	/** Ten more new orders on the server, older than the two it holds: twelve new orders in all. */
+	private static void tenMoreNewOrders() {
 		String[] more = new String[10];
 		for (int i = 0; i < more.length; i++) {
 			more[i] = "order|SOID=41" + (10 + i) + "|lawyer=1001|client=2002|STID=10002|OPState=1|TotalMoney=200.0000|PayMoney=200.0000"
@@ -88,13 +88,23 @@ public class OrdersTest {
 					+ "|Phone=13900000002|province=110000|city=110105|Des=见面咨询|BudgetPrice=|SOComment=|Remind=0";
 		}
 		Host.server(more);
+	}
+
+	/** Taps the list's 查看更多 footer and waits for this many rows. */
+	private static void loadMore(ListView list, int rows) {
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		Host.waitFor("the next page", () -> rows(list) == rows);
+	}
+
+	@Test
+	public void myOrdersShowFourTabsWithTheirCountsAndPageEachList() {
+		tenMoreNewOrders();
 		Activity orders = myOrders();
 		Host.waitFor("the counts", () -> tabs(orders).equals(List.of("未受理(12)", "已受理(1)", "已完成(1)", "已评价(1)")));
 		ListView fresh = list(orders, 0);
 		Host.waitFor("a page of new orders", () -> rows(fresh) == 10);
 		assertEquals(List.of("订单编号：4001", "2015-07-09 14:20", "电话咨询", "30分钟", "￥50", "查看详情"), row(fresh, 1));
-		fresh.getAdapter().getView(fresh.getCount() - 1, null, fresh).performClick();
-		Host.waitFor("the last page", () -> rows(fresh) == 12);
+		loadMore(fresh, 12);
 		assertFalse("a short page ends paging", Host.texts(fresh).contains("查看更多"));
 
 		Host.click(orders, R.id.yi_orders);
@@ -111,13 +121,15 @@ public class OrdersTest {
 
 	@Test
 	public void anAcceptedOrderMovesToTheAcceptedTabAndTheClientIsRemindedOnce() {
+		tenMoreNewOrders();
 		Activity orders = myOrders();
 		Host.click(orders, R.id.yi_orders);
 		ListView accepted = list(orders, 1);
 		Host.waitFor("the accepted order", () -> rows(accepted) == 1);
 		Host.click(orders, R.id.no_orders);
 		ListView fresh = list(orders, 0);
-		Host.waitFor("the new orders", () -> rows(fresh) == 2 && tabs(orders).get(0).equals("未受理(2)"));
+		Host.waitFor("the new orders", () -> rows(fresh) == 10 && tabs(orders).get(0).equals("未受理(12)"));
+		loadMore(fresh, 12);
 		fresh.performItemClick(fresh.getChildAt(1), 1, 1);
 		Intent started = Host.started(MyOrderDetailActivity.class);
 		assertEquals("4001", started.getStringExtra("soid"));
@@ -132,8 +144,12 @@ public class OrdersTest {
 		Host.waitFor("the acceptance", () -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
 		Host.waitFor("the accepted detail", () -> text(detail, R.id.tv_state).equals("已受理"));
 		assertEquals("提醒客户完成订单", text(detail, R.id.tv_accept));
-		Host.waitFor("the lists and counts after the broadcast", () -> rows(fresh) == 1 && rows(accepted) == 2
-				&& tabs(orders).subList(0, 2).equals(List.of("未受理(1)", "已受理(2)")));
+		Host.waitFor("the lists and counts after the broadcast", () -> rows(accepted) == 2
+				&& tabs(orders).subList(0, 2).equals(List.of("未受理(11)", "已受理(2)")));
+		Host.waitFor("a full first page of new orders", () -> rows(fresh) == 10);
+		fresh.setSelection(fresh.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("paging starts again", Host.texts(fresh).contains("查看更多"));
 		assertEquals("4001", ((MyOrdersBean) accepted.getAdapter().getItem(1)).SOID);
 
 		Host.click(detail, R.id.rl_accept);

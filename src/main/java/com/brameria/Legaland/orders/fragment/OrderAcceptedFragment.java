@@ -187,6 +187,8 @@ public class OrderAcceptedFragment extends BaseFragment implements
 		
 	}
 	public void refresh(){
+    	currentPage = 1;
+    	xlistview.setPullLoadEnable(true);
     	beans.clear();
     	xlistview.removeAllViewsInLayout();
     	getData();

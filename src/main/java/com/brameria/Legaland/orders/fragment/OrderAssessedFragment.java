@@ -166,6 +166,8 @@ public class OrderAssessedFragment extends BaseFragment implements XListView.IXL
 		startActivity(intent);
 	}
 	public void refresh() {
+		currentPage = 1;
+		xlistview.setPullLoadEnable(true);
 		beans.clear();
 		xlistview.removeAllViewsInLayout();
 		getData();

@@ -167,6 +167,8 @@ public class OrderFinishedFragment extends BaseFragment implements XListView.IXL
 	}
 
 	public void refresh() {
+		currentPage = 1;
+		xlistview.setPullLoadEnable(true);
 		beans.clear();
 		xlistview.removeAllViewsInLayout();
 		getData();

@@ -221,9 +221,11 @@ public class OrderNotAcceptedFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Clears the shared list and reloads with the current page number, which is not reset here.
+	 * Clears the shared list and reloads from page 1 with load-more on, as onRefresh does.
 	 */
 	public void refresh() {
+		currentPage = 1;
+		xlistview.setPullLoadEnable(true);
 		beans.clear();
 		xlistview.removeAllViewsInLayout();
 		getData();
