@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brameria.Legaland.server.BackendServer;
@@ -198,6 +200,18 @@ public final class Host {
 		assertNotNull("no view to tap", view);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rows of a list's own adapter, without the header and footer views it adds. */
+	public static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** The texts of row n, scrolled into view (1 = the first; 0 is the pull-to-refresh header). */
+	public static List<String> row(ListView list, int n) {
+		list.setSelection(n);
+		shadowOf(Looper.getMainLooper()).idle();
+		return texts(list.getChildAt(n - list.getFirstVisiblePosition()));
 	}
 
 	/** The texts a screen shows, in layout order. */

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,7 +49,7 @@ public class AnswerTest {
 	}
 
 	private static int rows(Activity a) {
-		return ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter().getCount();
+		return Host.rows(list(a));
 	}
 
 	private static void waitRows(Activity a, int n) {
@@ -59,10 +58,7 @@ public class AnswerTest {
 
 	/** The texts of list row n (1 = the first question; 0 is the pull-to-refresh header). */
 	private static List<String> row(Activity a, int n) {
-		ListView list = list(a);
-		list.setSelection(n);
-		shadowOf(Looper.getMainLooper()).idle();
-		return Host.texts(list.getChildAt(n - list.getFirstVisiblePosition()));
+		return Host.row(list(a), n);
 	}
 
 	private static void tapRow(Activity a, int n) {

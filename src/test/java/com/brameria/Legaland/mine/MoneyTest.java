@@ -3,13 +3,10 @@ package com.brameria.Legaland.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,17 +55,6 @@ public class MoneyTest {
 		throw new AssertionError("no tab shown");
 	}
 
-	private static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** The texts of row n (1 = the first; 0 is the pull-to-refresh header). */
-	private static List<String> row(ListView list, int n) {
-		list.setSelection(n);
-		shadowOf(Looper.getMainLooper()).idle();
-		return Host.texts(list.getChildAt(n - list.getFirstVisiblePosition()));
-	}
-
 	@Test
 	public void myMoneyShowsTheBalanceAndPagesTheDetailsAndTheWithdrawalRecords() {
 		String[] more = new String[9];
@@ -80,18 +66,18 @@ public class MoneyTest {
 		Activity money = fromMine(Host.PHONE, R.id.ll_card, MyMoneyActivity.class);
 		assertEquals("￥1280", text(money, R.id.tv_money));
 		ListView details = list(money);
-		Host.waitFor("a page of details", () -> rows(details) == 10);
-		assertEquals(List.of("+200", "2015-07-02 15:00", "案件委托收入"), row(details, 1));
-		assertEquals(List.of("-100", "2015-06-30 09:00", "提现"), row(details, 2));
+		Host.waitFor("a page of details", () -> Host.rows(details) == 10);
+		assertEquals(List.of("+200", "2015-07-02 15:00", "案件委托收入"), Host.row(details, 1));
+		assertEquals(List.of("-100", "2015-06-30 09:00", "提现"), Host.row(details, 2));
 		details.getAdapter().getView(details.getCount() - 1, null, details).performClick();
-		Host.waitFor("the last page", () -> rows(details) == 12);
+		Host.waitFor("the last page", () -> Host.rows(details) == 12);
 		assertFalse("a short page ends paging", Host.texts(details).contains("查看更多"));
 
 		Host.click(money, R.id.tv_jilu);
 		ListView records = list(money);
 		assertTrue(records != details);
-		Host.waitFor("the withdrawal record", () -> rows(records) == 1);
-		assertEquals(List.of("100", "2015-06-30 09:00", "提现成功"), row(records, 1));
+		Host.waitFor("the withdrawal record", () -> Host.rows(records) == 1);
+		assertEquals(List.of("100", "2015-06-30 09:00", "提现成功"), Host.row(records, 1));
 	}
 
 	@Test
@@ -124,12 +110,12 @@ public class MoneyTest {
 		Activity again = Host.launch(new Intent(money, MyMoneyActivity.class));
 		assertEquals("￥980", text(again, R.id.tv_money));
 		ListView details = list(again);
-		Host.waitFor("the ledger line", () -> rows(details) == 4);
-		assertEquals("-300", row(details, 1).get(0));
+		Host.waitFor("the ledger line", () -> Host.rows(details) == 4);
+		assertEquals("-300", Host.row(details, 1).get(0));
 		Host.click(again, R.id.tv_jilu);
 		ListView records = list(again);
-		Host.waitFor("the new record", () -> rows(records) == 2);
-		assertEquals(List.of("300", "提现中"), List.of(row(records, 1).get(0), row(records, 1).get(2)));
+		Host.waitFor("the new record", () -> Host.rows(records) == 2);
+		assertEquals(List.of("300", "提现中"), List.of(Host.row(records, 1).get(0), Host.row(records, 1).get(2)));
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,17 +59,6 @@ public class OrdersTest {
 		return content.getChildAt(opened).findViewById(R.id.xlistview);
 	}
 
-	private static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** The texts of row n (1 = the first; 0 is the pull-to-refresh header). */
-	private static List<String> row(ListView list, int n) {
-		list.setSelection(n);
-		shadowOf(Looper.getMainLooper()).idle();
-		return Host.texts(list.getChildAt(n - list.getFirstVisiblePosition()));
-	}
-
 	/** Waits for the confirm dialog with this message and taps its positive button. */
 	private static void confirm(String message) {
 		Host.waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -93,7 +81,7 @@ public class OrdersTest {
 	/** Taps the list's 查看更多 footer and waits for this many rows. */
 	private static void loadMore(ListView list, int rows) {
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-		Host.waitFor("the next page", () -> rows(list) == rows);
+		Host.waitFor("the next page", () -> Host.rows(list) == rows);
 	}
 
 	@Test
@@ -102,21 +90,21 @@ public class OrdersTest {
 		Activity orders = myOrders();
 		Host.waitFor("the counts", () -> tabs(orders).equals(List.of("未受理(12)", "已受理(1)", "已完成(1)", "已评价(1)")));
 		ListView fresh = list(orders, 0);
-		Host.waitFor("a page of new orders", () -> rows(fresh) == 10);
-		assertEquals(List.of("订单编号：4001", "2015-07-09 14:20", "电话咨询", "30分钟", "￥50", "查看详情"), row(fresh, 1));
+		Host.waitFor("a page of new orders", () -> Host.rows(fresh) == 10);
+		assertEquals(List.of("订单编号：4001", "2015-07-09 14:20", "电话咨询", "30分钟", "￥50", "查看详情"), Host.row(fresh, 1));
 		loadMore(fresh, 12);
 		assertFalse("a short page ends paging", Host.texts(fresh).contains("查看更多"));
 
 		Host.click(orders, R.id.yi_orders);
 		ListView accepted = list(orders, 1);
-		Host.waitFor("the accepted order", () -> rows(accepted) == 1);
-		assertTrue(row(accepted, 1).containsAll(List.of("订单编号：4003", "在线委托", "免费")));
+		Host.waitFor("the accepted order", () -> Host.rows(accepted) == 1);
+		assertTrue(Host.row(accepted, 1).containsAll(List.of("订单编号：4003", "在线委托", "免费")));
 		Host.click(orders, R.id.yi_done);
-		Host.waitFor("the finished order", () -> rows(list(orders, 2)) == 1);
-		assertEquals("订单编号：4004", row(list(orders, 2), 1).get(0));
+		Host.waitFor("the finished order", () -> Host.rows(list(orders, 2)) == 1);
+		assertEquals("订单编号：4004", Host.row(list(orders, 2), 1).get(0));
 		Host.click(orders, R.id.yi_pingjia);
-		Host.waitFor("the rated order", () -> rows(list(orders, 3)) == 1);
-		assertEquals("订单编号：4005", row(list(orders, 3), 1).get(0));
+		Host.waitFor("the rated order", () -> Host.rows(list(orders, 3)) == 1);
+		assertEquals("订单编号：4005", Host.row(list(orders, 3), 1).get(0));
 	}
 
 	@Test
@@ -125,10 +113,10 @@ public class OrdersTest {
 		Activity orders = myOrders();
 		Host.click(orders, R.id.yi_orders);
 		ListView accepted = list(orders, 1);
-		Host.waitFor("the accepted order", () -> rows(accepted) == 1);
+		Host.waitFor("the accepted order", () -> Host.rows(accepted) == 1);
 		Host.click(orders, R.id.no_orders);
 		ListView fresh = list(orders, 0);
-		Host.waitFor("the new orders", () -> rows(fresh) == 10 && tabs(orders).get(0).equals("未受理(12)"));
+		Host.waitFor("the new orders", () -> Host.rows(fresh) == 10 && tabs(orders).get(0).equals("未受理(12)"));
 		loadMore(fresh, 12);
 		fresh.performItemClick(fresh.getChildAt(1), 1, 1);
 		Intent started = Host.started(MyOrderDetailActivity.class);
@@ -144,9 +132,9 @@ public class OrdersTest {
 		Host.waitFor("the acceptance", () -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
 		Host.waitFor("the accepted detail", () -> text(detail, R.id.tv_state).equals("已受理"));
 		assertEquals("提醒客户完成订单", text(detail, R.id.tv_accept));
-		Host.waitFor("the lists and counts after the broadcast", () -> rows(accepted) == 2
+		Host.waitFor("the lists and counts after the broadcast", () -> Host.rows(accepted) == 2
 				&& tabs(orders).subList(0, 2).equals(List.of("未受理(11)", "已受理(2)")));
-		Host.waitFor("a full first page of new orders", () -> rows(fresh) == 10);
+		Host.waitFor("a full first page of new orders", () -> Host.rows(fresh) == 10);
 		fresh.setSelection(fresh.getCount() - 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("paging starts again", Host.texts(fresh).contains("查看更多"));
