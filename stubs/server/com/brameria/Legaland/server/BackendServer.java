@@ -81,8 +81,8 @@ public class BackendServer {
 	}
 
 	/**
-	 * Reloads the initial state from the data file (uploads, SMS codes and tokens are dropped); extra lines in the
-	 * data file's form are read after it, so a record with the same kind and id replaces the file's.
+	 * Reloads the initial state from the data file (uploads, SMS codes and the last Authorization are dropped); extra
+	 * lines in the data file's form are read after it, so a record with the same kind and id replaces the file's.
 	 */
 	public static void reset(String... extra) {
 		String url = startShared();
@@ -205,8 +205,6 @@ public class BackendServer {
 		byte[] data;
 		if (lower.startsWith("/api/")) {
 			Req r = new Req();
-			r.method = method;
-			r.headers = headers;
 			parseForm(query, r);
 			String ct = headers.getOrDefault("content-type", "");
 			if (ct.toLowerCase().startsWith("multipart/")) {
@@ -504,8 +502,6 @@ public class BackendServer {
 
 	/** One API request: parameters from query, form or multipart, looked up without regard to case. */
 	static final class Req {
-		String method;
-		Map<String, String> headers;
 		final Map<String, List<String>> params = new HashMap<>();
 		final Map<String, List<Upload>> files = new HashMap<>();
 

@@ -181,10 +181,14 @@ final class Routes {
 		return a.length() != b.length() ? Integer.compare(a.length(), b.length()) : a.compareTo(b);
 	}
 
+	/** Oldest first: by the time field, then by id. */
+	private static Comparator<Rec> byTime(String timeKey, String idKey) {
+		return Comparator.comparing((Rec x) -> x.s(timeKey)).thenComparing((x, y) -> compareIds(x.s(idKey), y.s(idKey)));
+	}
+
 	/** Newest first: by the time field, then by id. */
 	private static List<Rec> newest(List<Rec> list, String timeKey, String idKey) {
-		list.sort(Comparator.comparing((Rec x) -> x.s(timeKey)).thenComparing((x, y) -> compareIds(x.s(idKey), y.s(idKey)))
-				.reversed());
+		list.sort(byTime(timeKey, idKey).reversed());
 		return list;
 	}
 
@@ -221,15 +225,8 @@ final class Routes {
 			u.set("ClientID", r.p("ClientID"));
 		}
 		u.set("Position", r.p("Position"));
-		String token = issueToken(u);
 		return Reply.ok("登录成功", o("UIPhone", u.s("UIPhone"), "HXUIID", u.s("UIID"), "HXUIPwd", u.s("hxpwd"),
-				"UIName", u.s("UIName"), "UIID", u.s("UIID"), "UIPic", pic(u), "Token", token));
-	}
-
-	private String issueToken(Rec u) {
-		String token = st.hex(16);
-		u.set("Token", token).set("TokenTime", String.valueOf(System.currentTimeMillis()));
-		return token;
+				"UIName", u.s("UIName"), "UIID", u.s("UIID"), "UIPic", pic(u), "Token", st.hex(16)));
 	}
 
 	private Reply token(Req r) {
@@ -237,10 +234,9 @@ final class Routes {
 		if (u == null) {
 			return Reply.fail("用户不存在");
 		}
-		String token = issueToken(u);
 		long minutes = 1440;
-		return Reply.ok(o("Token", token, "MinutesTimeOut", String.valueOf(minutes), "TimeStamp",
-				String.valueOf(Long.parseLong(u.s("TokenTime")) + minutes * 60000)));
+		return Reply.ok(o("Token", st.hex(16), "MinutesTimeOut", String.valueOf(minutes), "TimeStamp",
+				String.valueOf(System.currentTimeMillis() + minutes * 60000)));
 	}
 
 	private Reply register(Req r) {
@@ -333,29 +329,16 @@ final class Routes {
 			return Reply.ok(m); // a peer's card: no phone, money or licence
 		}
 		String id = u.s("UIID");
-		int groups = 0, salons = 0, replies = 0, cards = 0;
-		for (Rec x : st.table("member").values()) {
-			groups += x.is("UIID", id) ? 1 : 0;
-		}
-		for (Rec x : st.table("post").values()) {
-			salons += x.is("user", id) ? 1 : 0;
-		}
-		for (Rec x : st.table("qreply").values()) {
-			replies += x.is("user", id) ? 1 : 0;
-		}
-		for (Rec x : st.table("card").values()) {
-			cards += x.is("UIID", id) ? 1 : 0;
-		}
 		m.put("UIEmail", u.s("UIEmail"));
 		m.put("UIPhone", u.s("UIPhone"));
 		m.put("UILawNumber", u.s("UILawNumber"));
 		m.put("UILawPic", url(u.s("UILawPic")));
-		m.put("GroupBaseCount", String.valueOf(groups));
+		m.put("GroupBaseCount", String.valueOf(st.where("member", "UIID", id).size()));
 		m.put("CaseCount", "0");
-		m.put("SalonCount", String.valueOf(salons));
-		m.put("ReplyCount", String.valueOf(replies));
+		m.put("SalonCount", String.valueOf(st.where("post", "user", id).size()));
+		m.put("ReplyCount", String.valueOf(st.where("qreply", "user", id).size()));
 		m.put("LBMoney", u.s("LBMoney").isEmpty() ? "0" : u.s("LBMoney"));
-		m.put("BankCard", String.valueOf(cards));
+		m.put("BankCard", String.valueOf(st.where("card", "UIID", id).size()));
 		return Reply.ok(m);
 	}
 
@@ -372,12 +355,17 @@ final class Routes {
 		String[][] map = { { "UISex", "UISex" }, { "ProvinceCode", "province" }, { "CityCode", "city" },
 				{ "UIName", "UIName" }, { "UIEmail", "UIEmail" }, { "UILawNumber", "UILawNumber" },
 				{ "UISignature", "UISignature" }, { "UIFirm", "UIFirm" }, { "ClientID", "ClientID" } };
+		copyFilled(r, u, map);
+		return Reply.ok("修改成功", "");
+	}
+
+	/** Copies each parameter the request fills into the record's field: { parameter, field } pairs. */
+	private static void copyFilled(Req r, Rec target, String[][] map) {
 		for (String[] f : map) {
 			if (!r.p(f[0]).isEmpty()) {
-				u.set(f[1], r.p(f[0]));
+				target.set(f[1], r.p(f[0]));
 			}
 		}
-		return Reply.ok("修改成功", "");
 	}
 
 	private Reply perfectData(Req r) {
@@ -759,11 +747,7 @@ final class Routes {
 		}
 		String[][] map = { { "ProvinceCode", "province" }, { "CityCode", "city" }, { "FIID", "FIID" },
 				{ "GBDes", "GBDes" }, { "GBName", "GBName" } };
-		for (String[] f : map) {
-			if (!r.p(f[0]).isEmpty()) {
-				g.set(f[1], r.p(f[0]));
-			}
-		}
+		copyFilled(r, g, map);
 		return Reply.ok("修改成功", true);
 	}
 
@@ -793,7 +777,7 @@ final class Routes {
 		if (g.is("owner", me)) {
 			return new Reply(10001, "群主不能退群，请先转让或解散该群", false);
 		}
-		st.remove("member", g.s("GBID") + ":" + me);
+		st.removeMember(g.s("GBID"), me);
 		return Reply.ok("已退出该群", true);
 	}
 
@@ -814,7 +798,7 @@ final class Routes {
 		if (g == null || st.member(g.s("GBID"), id) == null || g.is("owner", id)) {
 			return new Reply(10001, "不能移除该成员", false);
 		}
-		st.remove("member", g.s("GBID") + ":" + id);
+		st.removeMember(g.s("GBID"), id);
 		return Reply.ok("已移出该群", true);
 	}
 
@@ -955,10 +939,6 @@ final class Routes {
 		Rec tag = st.get("tag", p.s("STID"));
 		Rec c = collect(viewer, p.s("SalonID"));
 		List<String> imgs = p.list("images");
-		int replies = 0;
-		for (Rec x : st.table("sreply").values()) {
-			replies += x.is("SalonID", p.s("SalonID")) ? 1 : 0;
-		}
 		return o("SalonID", p.s("SalonID"), "SalonTime", p.s("SalonTime"), "SalonDescription", p.s("SalonDescription"),
 				"STID", p.s("STID"), "STName", tag == null ? "" : tag.s("STName"), "STColor",
 				tag == null ? "" : tag.s("Color"), "R", tag == null ? "0" : tag.s("R"), "G", tag == null ? "0" : tag.s("G"),
@@ -966,8 +946,8 @@ final class Routes {
 				"UserID", p.s("user"), "Type", imgs.isEmpty() ? "0" : "1", "SalonImgCount", String.valueOf(imgs.size()),
 				"SalonImg", salonImages(p), "SImgPath", imgs.isEmpty() ? "" : url(imgs.get(0)), "MicroImgPath",
 				imgs.isEmpty() ? "" : url(State.thumb(imgs.get(0))), "IsCollect", c == null ? "0" : "1", "CID",
-				c == null ? "" : c.s("CID"), "ReplyCount", String.valueOf(replies), "Province",
-				st.regionName(p.s("province")), "City", st.regionName(p.s("city")));
+				c == null ? "" : c.s("CID"), "ReplyCount", String.valueOf(st.where("sreply", "SalonID", p.s("SalonID")).size()),
+				"Province", st.regionName(p.s("province")), "City", st.regionName(p.s("city")));
 	}
 
 	private Rec collect(String user, String salonId) {
@@ -1145,14 +1125,8 @@ final class Routes {
 	}
 
 	private List<Rec> followUps(Rec top) {
-		List<Rec> out = new ArrayList<>();
-		for (Rec x : st.table("qreply").values()) {
-			if (x.is("parent", top.s("ID"))) {
-				out.add(x);
-			}
-		}
-		out.sort(Comparator.comparing((Rec x) -> x.s("CreatTime")).thenComparing((x, y) -> compareIds(x.s("ID"),
-				y.s("ID"))));
+		List<Rec> out = st.where("qreply", "parent", top.s("ID"));
+		out.sort(byTime("CreatTime", "ID"));
 		return out;
 	}
 
@@ -1529,11 +1503,7 @@ final class Routes {
 		if (money <= 0 || money > balance) {
 			return Reply.fail(money <= 0 ? "提现金额不正确" : "余额不足");
 		}
-		boolean hasCard = false;
-		for (Rec c : st.table("card").values()) {
-			hasCard |= c.is("UIID", u.s("UIID"));
-		}
-		if (!hasCard) {
+		if (st.where("card", "UIID", u.s("UIID")).isEmpty()) {
 			return Reply.fail("请先绑定银行卡");
 		}
 		st.smsUsed(phone, "4");

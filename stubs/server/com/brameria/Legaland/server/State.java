@@ -14,7 +14,6 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,13 +39,7 @@ final class State {
 		}
 
 		List<String> list(String k) {
-			List<String> out = new ArrayList<>();
-			for (String x : s(k).split(",")) {
-				if (!x.trim().isEmpty()) {
-					out.add(x.trim());
-				}
-			}
-			return out;
+			return split(s(k), ",");
 		}
 
 		Rec set(String k, String v) {
@@ -106,7 +99,7 @@ final class State {
 		return p;
 	}
 
-	/** (Re)loads every table from the data file; uploads, SMS codes and tokens are dropped. */
+	/** (Re)loads every table from the data file; uploads, SMS codes and the last Authorization are dropped. */
 	synchronized void load(String... extra) {
 		List<String> lines;
 		try {
@@ -264,11 +257,20 @@ final class State {
 		}
 	}
 
+	void removeMember(String gbid, String uiid) {
+		remove("member", gbid + ":" + uiid);
+	}
+
 	List<Rec> members(String gbid) {
+		return where("member", "GBID", gbid);
+	}
+
+	/** The records of a kind whose field holds this value, in the table's order. */
+	List<Rec> where(String kind, String key, String value) {
 		List<Rec> out = new ArrayList<>();
-		for (Rec m : table("member").values()) {
-			if (m.is("GBID", gbid)) {
-				out.add(m);
+		for (Rec x : table(kind).values()) {
+			if (x.is(key, value)) {
+				out.add(x);
 			}
 		}
 		return out;
@@ -455,9 +457,5 @@ final class State {
 			}
 		}
 		return out;
-	}
-
-	static List<String> listOf(String... xs) {
-		return new ArrayList<>(Arrays.asList(xs));
 	}
 }
