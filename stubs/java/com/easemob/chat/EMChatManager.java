@@ -76,10 +76,6 @@ public class EMChatManager {
 		return currentUser != null;
 	}
 
-	public synchronized String getCurrentUser() {
-		return currentUser;
-	}
-
 	/** 载入当前用户的本地会话 */
 	public synchronized void loadAllConversations() {
 		if (currentUser != null) {

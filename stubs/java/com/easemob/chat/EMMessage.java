@@ -44,10 +44,6 @@ public class EMMessage {
 		this.to = to;
 	}
 
-	public String getTo() {
-		return to;
-	}
-
 	public String getFrom() {
 		return from;
 	}

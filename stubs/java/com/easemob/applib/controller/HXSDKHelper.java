@@ -25,8 +25,6 @@ public abstract class HXSDKHelper {
 	protected Context appContext;
 	protected HXSDKModel hxModel;
 	protected boolean isGroupsSyncedWithServer;
-	private String hxId;
-	private String password;
 	private final List<HXSyncListener> syncContactsListeners = new ArrayList<HXSyncListener>();
 
 	public HXSDKHelper() {
@@ -41,8 +39,6 @@ public abstract class HXSDKHelper {
 	public synchronized boolean onInit(Context context) {
 		appContext = context;
 		hxModel = new HXSDKModel(context);
-		hxId = null;
-		password = null;
 		EMChatManager.getInstance().init(context);
 		return true;
 	}
@@ -56,26 +52,18 @@ public abstract class HXSDKHelper {
 	}
 
 	public String getHXId() {
-		if (hxId == null) {
-			hxId = hxModel.getHXId();
-		}
-		return hxId;
+		return hxModel.getHXId();
 	}
 
 	public void setHXId(String hxId) {
-		this.hxId = hxId;
 		hxModel.saveHXId(hxId);
 	}
 
 	public String getPassword() {
-		if (password == null) {
-			password = hxModel.getPwd();
-		}
-		return password;
+		return hxModel.getPwd();
 	}
 
 	public void setPassword(String password) {
-		this.password = password;
 		hxModel.savePassword(password);
 	}
 

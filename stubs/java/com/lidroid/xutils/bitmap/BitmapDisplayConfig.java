@@ -1,5 +1,6 @@
 /*
- * Stand-in for xUtils 2 BitmapDisplayConfig: holds the display settings the app sets.
+ * Stand-in for xUtils 2 BitmapDisplayConfig: the display settings the app sets; nothing displays through
+ * BitmapUtils, so they are not kept.
  */
 package com.lidroid.xutils.bitmap;
 
@@ -7,19 +8,12 @@ import android.graphics.drawable.Drawable;
 
 public class BitmapDisplayConfig {
 
-	private Drawable loadingDrawable;
-	private Drawable loadFailedDrawable;
-	private boolean showOriginal;
-
 	public void setLoadingDrawable(Drawable loadingDrawable) {
-		this.loadingDrawable = loadingDrawable;
 	}
 
 	public void setLoadFailedDrawable(Drawable loadFailedDrawable) {
-		this.loadFailedDrawable = loadFailedDrawable;
 	}
 
 	public void setShowOriginal(boolean showOriginal) {
-		this.showOriginal = showOriginal;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the common type of the Umeng social per-platform share contents: holds the text,
- * title, target link and image set for one platform.
+ * title and target link for one platform; the chooser share carries no image.
  */
 package com.umeng.socialize.media;
 
@@ -9,7 +9,6 @@ public abstract class BaseShareContent {
 	private String shareContent;
 	private String title;
 	private String targetUrl;
-	private UMImage image;
 
 	public void setShareContent(String shareContent) {
 		this.shareContent = shareContent;
@@ -36,10 +35,8 @@ public abstract class BaseShareContent {
 	}
 
 	public void setShareMedia(UMImage image) {
-		this.image = image;
 	}
 
 	public void setShareImage(UMImage image) {
-		this.image = image;
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Umeng social UMImage: an image to share, given as a drawable resource.
+ * Stand-in for Umeng social UMImage: an image to share, given as a drawable resource; the chooser share carries
+ * only text, so the image is not kept.
  */
 package com.umeng.socialize.media;
 
@@ -7,9 +8,6 @@ import android.content.Context;
 
 public class UMImage {
 
-	private final int resId;
-
 	public UMImage(Context context, int resId) {
-		this.resId = resId;
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Umeng social UMQQSsoHandler: holds the QQ app id and key.
+ * Stand-in for Umeng social UMQQSsoHandler, the QQ share handler: there is no QQ sign-in or share here, so its
+ * app id and key are not kept.
  */
 package com.umeng.socialize.sso;
 
@@ -7,11 +8,6 @@ import android.app.Activity;
 
 public class UMQQSsoHandler extends UMSsoHandler {
 
-	private final String appId;
-	private final String appKey;
-
 	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
-		this.appId = appId;
-		this.appKey = appKey;
 	}
 }

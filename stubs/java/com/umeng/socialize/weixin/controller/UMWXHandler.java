@@ -1,5 +1,6 @@
 /*
- * Stand-in for Umeng social UMWXHandler: holds the WeChat app id and secret and whether it shares to Moments.
+ * Stand-in for Umeng social UMWXHandler, the WeChat share handler: there is no WeChat sign-in or share here, so
+ * its app id, secret and Moments setting are not kept.
  */
 package com.umeng.socialize.weixin.controller;
 
@@ -9,16 +10,9 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
 
-	private final String appId;
-	private final String appSecret;
-	private boolean toCircle;
-
 	public UMWXHandler(Context context, String appId, String appSecret) {
-		this.appId = appId;
-		this.appSecret = appSecret;
 	}
 
 	public void setToCircle(boolean toCircle) {
-		this.toCircle = toCircle;
 	}
 }
