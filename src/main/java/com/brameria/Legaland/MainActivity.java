@@ -214,7 +214,7 @@ public class MainActivity extends TabActivity implements IActivity {
 		if (!TextUtils.isEmpty(LocalCache.getInstance(MainActivity.this).getToken())) {
 			params.setHeader("Authorization ","Basic:"+ LocalCache.getInstance(MainActivity.this).getToken());
 		}
-		http.send(HttpRequest.HttpMethod.GET, Constants.SERVER_URL + "/GroupBase/GetMyGroup?userId=" + UserUtil.getUserId(MainActivity.this) + "&gbType=1",
+		http.send(HttpRequest.HttpMethod.GET, Constants.GETMYGROUP + "?userId=" + UserUtil.getUserId(MainActivity.this) + "&gbType=1",
 				params, new RequestCallBack<String>() {
 
 					@Override

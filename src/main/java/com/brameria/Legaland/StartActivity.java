@@ -136,7 +136,7 @@ public class StartActivity extends BaseActivity implements GetLatLong.OnGetLatLo
 		
 		 @Override
 		 public void run() {
-		 http.send(HttpRequest.HttpMethod.POST, Constants.SERVER_URL + "/User/Login", params, new
+		 http.send(HttpRequest.HttpMethod.POST, Constants.USER_LOGIN, params, new
 		 RequestCallBack<String>() {
 		
 		 @Override

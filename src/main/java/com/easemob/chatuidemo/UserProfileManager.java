@@ -36,7 +36,7 @@ public class UserProfileManager {
 				final List<User> users = new ArrayList<User>();
 				try {
 					for (String username : usernames) {
-						JSONObject object = new JSONObject(HttpUtil.get(Constants.SERVER_URL + "/user/GetUserInfo?UIID="
+						JSONObject object = new JSONObject(HttpUtil.get(Constants.GETUSERINFO + "?UIID="
 								+ username + "&LoginUserId=" + UserUtil.getUserId(context)));
 						if (object.getInt("Code") != 10000) {
 							continue;

@@ -106,7 +106,7 @@ public class FriendsListForTeamActivity extends BaseActivity implements CommonTo
 
 		// 设置默认的http缓存时间
 		http.configDefaultHttpCacheExpiry(0);
-		String url = Constants.SERVER_URL + "/FriendRef/List?userId=" + UserUtil.getUserId(getApplicationContext());
+		String url = Constants.GET_FRIENDS_LIST + "?userId=" + UserUtil.getUserId(getApplicationContext());
 		RequestParams params = new RequestParams();
 		// The token header is added only when a token is stored.
 		if (!TextUtils.isEmpty(localCache.getToken())) {

@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickL
 		new Thread(new Runnable() {
 
 			public void run() {
-				http.send(HttpRequest.HttpMethod.POST, Constants.SERVER_URL + "/User/Login", params,
+				http.send(HttpRequest.HttpMethod.POST, Constants.USER_LOGIN, params,
 						new RequestCallBack<String>() {
 
 					@Override

@@ -315,7 +315,7 @@ public class RegistSteTwoActivity extends BaseActivity {
 			@Override
 			public void run() {
 				http.send(HttpRequest.HttpMethod.POST,
-						Constants.SERVER_URL + "/User/Login", params,
+						Constants.USER_LOGIN, params,
 						new RequestCallBack<String>() {
 
 							@Override

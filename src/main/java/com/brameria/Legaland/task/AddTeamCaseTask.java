@@ -52,7 +52,7 @@ public class AddTeamCaseTask extends BaseTask {
 			nameValuePairList.add(new BasicNameValuePair("TCTPublic",TCTPublic));
 			nameValuePairList.add(new BasicNameValuePair("TCTToUser",TCTToUser));
 			nameValuePairList.add(new BasicNameValuePair("IsSave",IsSave));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/TeamCaseTask/AddTeamCaseTask",nameValuePairList);
+			String json = HttpUtil.post(Constants.ADDTEAMCASETASK,nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");
 			resultMessage = jsonObject.optString("Message");

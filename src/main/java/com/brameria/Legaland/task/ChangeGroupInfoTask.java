@@ -36,7 +36,7 @@ public class ChangeGroupInfoTask extends BaseTask {
 			nameValuePairList.add(new BasicNameValuePair("GBDes", info));
 			nameValuePairList.add(new BasicNameValuePair("GBID", groupId));
 			nameValuePairList.add(new BasicNameValuePair("UserID", uiid));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/GroupBase/UpdateGroup",
+			String json = HttpUtil.post(Constants.CHANGE_GROUPiNFO,
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

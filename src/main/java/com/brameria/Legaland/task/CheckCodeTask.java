@@ -34,7 +34,7 @@ public class CheckCodeTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("phone", phone));
 			nameValuePairList.add(new BasicNameValuePair("number", number));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/Phone/CheckCode",
+			String json = HttpUtil.post(Constants.CHECK_CODE,
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultBoolean = jsonObject.optBoolean("Result");

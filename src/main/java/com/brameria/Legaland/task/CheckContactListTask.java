@@ -35,7 +35,7 @@ public class CheckContactListTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("UserId", UserId));
 			nameValuePairList.add(new BasicNameValuePair("PhoneStr", PhoneStr));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/User/CheckContactList",
+			String json = HttpUtil.post(Constants.GetContactList,
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

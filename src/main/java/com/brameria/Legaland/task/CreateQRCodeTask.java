@@ -36,7 +36,7 @@ public class CreateQRCodeTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			String json = ImageUtil.uploadBitmap(Constants.SERVER_URL + "/QRcode/Create",
+			String json = ImageUtil.uploadBitmap(Constants.CREATEQRCODE,
 					uiid, GBID, QCode, qrCodeBiemap, type);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

@@ -35,7 +35,7 @@ public class CreateReplyTask extends BaseTask {
 			nameValuePairList.add(new BasicNameValuePair("QID", QID));
 			nameValuePairList.add(new BasicNameValuePair("Content", Content));
 			nameValuePairList.add(new BasicNameValuePair("RID", RID));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/Reply/Create",
+			String json = HttpUtil.post(Constants.CreatrReply,
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

@@ -33,7 +33,7 @@ public class DelCaseMemberTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("TCID", TCID));
 			nameValuePairList.add(new BasicNameValuePair("UserID", UserID));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/CaseUser/DelCaseUser",
+			String json = HttpUtil.post(Constants.del_case_member,
 					nameValuePairList);
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {

@@ -38,7 +38,7 @@ public class DelFriendTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("UserId", UserId));
 			nameValuePairList.add(new BasicNameValuePair("UserRefID", UserRefID));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/FriendRef/DeleteFriend",nameValuePairList);
+			String json = HttpUtil.post(Constants.delFriend,nameValuePairList);
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			SmartLog.w(TAG, "提交失败", e);

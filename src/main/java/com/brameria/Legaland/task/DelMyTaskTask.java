@@ -39,7 +39,7 @@ public class DelMyTaskTask extends BaseTask {
 		try {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("TCTID", TCTID));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/TeamCaseTask/DelTeamCaseTask",nameValuePairList);
+			String json = HttpUtil.post(Constants.delTask,nameValuePairList);
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			SmartLog.w(TAG, "提交失败", e);

@@ -36,7 +36,7 @@ public class DelSalonReplyTask extends BaseTask{
 		nameValuePairList.add(new BasicNameValuePair("UIID", uiid));
 		nameValuePairList.add(new BasicNameValuePair("ID", id));
 		try {
-			String json=HttpUtil.post(Constants.SERVER_URL + "/Salon/DelSalonReply", nameValuePairList);
+			String json=HttpUtil.post(Constants.DelSalonReply, nameValuePairList);
 			baseResult=JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -30,7 +30,7 @@ public class DelSalonTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("SalonID", salonId));
 			nameValuePairList.add(new BasicNameValuePair("UserID", uiid));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/Salon/DelSalon",
+			String json = HttpUtil.post(Constants.DelSalon,
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

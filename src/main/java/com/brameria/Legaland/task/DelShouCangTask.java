@@ -38,7 +38,7 @@ public class DelShouCangTask extends BaseTask {
 		try {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("CID", noteId));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/Salon/DelSalonCollect",nameValuePairList);
+			String json = HttpUtil.post(Constants.DelSalonCollect,nameValuePairList);
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			SmartLog.w(TAG, "提交失败", e);

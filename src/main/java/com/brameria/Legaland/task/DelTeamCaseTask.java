@@ -30,7 +30,7 @@ public class DelTeamCaseTask extends BaseTask {
 		try {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("TCID", TCID));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/TeamCase/DelTeamCase",
+			String json = HttpUtil.post(Constants.DELTEAMCASE,
 					nameValuePairList);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

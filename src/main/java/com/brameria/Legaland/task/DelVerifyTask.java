@@ -41,7 +41,7 @@ public class DelVerifyTask extends BaseTask {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList.add(new BasicNameValuePair("UserRefID", UserRefID));
 			nameValuePairList.add(new BasicNameValuePair("UserID", UserID));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/FriendAuth/Delete",nameValuePairList);
+			String json = HttpUtil.post(Constants.delverify,nameValuePairList);
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			SmartLog.w(TAG, "提交失败", e);

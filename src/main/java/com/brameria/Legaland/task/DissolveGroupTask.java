@@ -32,7 +32,7 @@ public class DissolveGroupTask extends BaseTask {
 		 nameValuePairList.add(new BasicNameValuePair("GBID", GBID));
 		 nameValuePairList.add(new BasicNameValuePair("UserID", UserID));
 		try {
-			String json=HttpUtil.post(Constants.SERVER_URL + "/GroupBase/DeleteGroup", nameValuePairList);
+			String json=HttpUtil.post(Constants.dissolveGroup, nameValuePairList);
 			baseResult=JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			e.printStackTrace();

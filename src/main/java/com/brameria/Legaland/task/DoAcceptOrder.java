@@ -43,9 +43,9 @@ public class DoAcceptOrder extends BaseTask {
 			list.add(new BasicNameValuePair("SOID", soid));
 			list.add(new BasicNameValuePair("UIID", uiid));
 			if (isRemind) {
-				result = HttpUtil.post(Constants.SERVER_URL + "/SOrder/SendRemind", list);
+				result = HttpUtil.post(Constants.SendRemind, list);
 			} else {
-				result = HttpUtil.post(Constants.SERVER_URL + "/SOrder/AcceptOrder",
+				result = HttpUtil.post(Constants.DoAcceptOrders,
 						list);
 			}
 

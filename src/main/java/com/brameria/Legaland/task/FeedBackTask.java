@@ -31,7 +31,7 @@ public class FeedBackTask extends BaseTask {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("FContent", feedback));
 			list.add(new BasicNameValuePair("UserID", uiid));
-			String result = HttpUtil.post(Constants.SERVER_URL + "/FeedBack/Create",
+			String result = HttpUtil.post(Constants.FEEDBACK,
 					list);
 			JSONObject json = new JSONObject(result);
 			resultCode = json.optInt("Code");

@@ -29,7 +29,7 @@ public class FieldCoiceTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get(Constants.SERVER_URL + "/Field/FieldList"
+			String result = HttpUtil.get(Constants.FIELD_CHOICE
 					+ "?IsShowOther=" + IsShowOther);
 			JSONObject json = new JSONObject(result);
 			resultCode = json.optInt("Code");

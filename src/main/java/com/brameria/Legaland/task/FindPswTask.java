@@ -31,7 +31,7 @@ public class FindPswTask extends BaseTask {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("UIPhone", phoneNumber));
 			list.add(new BasicNameValuePair("NewPassword", newPsw));
-			String result = HttpUtil.post(Constants.SERVER_URL + "/User/PhoneFindUPwd", list);
+			String result = HttpUtil.post(Constants.FINDPASSWORD, list);
 			JSONObject josn = new JSONObject(result);
 			resultCode = josn.optInt("Code");
 			resultMessage = josn.optString("Message");

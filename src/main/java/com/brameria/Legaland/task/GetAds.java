@@ -83,7 +83,7 @@ public class GetAds extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get(Constants.SERVER_URL + "/User/GetAD" + "?UIID=" + uiid);
+			String result = HttpUtil.get(Constants.GetAds + "?UIID=" + uiid);
 			baseResult=JSONObject.parseObject(result,BaseResult.class);
 			JSONObject resultObject = JSONObject.parseObject(baseResult.Result);
 			setQCount(resultObject.getString("QCount"));

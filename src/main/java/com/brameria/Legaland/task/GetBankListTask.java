@@ -35,7 +35,7 @@ public class GetBankListTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get(Constants.SERVER_URL + "/bank/list"
+			String result = HttpUtil.get(Constants.GetBankList
 					+ "?UIID=" + UIID + "&Cur=" + Cur + "&rows=" + rows);
 			JSONObject json = new JSONObject(result);
 			resultCode = json.optInt("Code");

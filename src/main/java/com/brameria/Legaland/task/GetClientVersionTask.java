@@ -24,7 +24,7 @@ public class GetClientVersionTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get(Constants.SERVER_URL + "/ClientVersion/GetClientVersion"+"?type="+type);
+			String result = HttpUtil.get(Constants.GETCLIENTVERSION+"?type="+type);
 			JSONObject json = new JSONObject(result);
 			resultCode = json.optInt("Code");
 			resultMessage = json.optString("Message");

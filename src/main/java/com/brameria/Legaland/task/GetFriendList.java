@@ -23,7 +23,7 @@ public class GetFriendList extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			result = HttpUtil.get(Constants.SERVER_URL + "/FriendRef/List"+"?userId="+uiid);
+			result = HttpUtil.get(Constants.GET_FRIENDS_LIST+"?userId="+uiid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

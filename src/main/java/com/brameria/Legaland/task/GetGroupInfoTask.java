@@ -27,7 +27,7 @@ public class GetGroupInfoTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String url = Constants.SERVER_URL + "/GroupBase/GetGroup" + "?GBID="
+			String url = Constants.GET_group_info + "?GBID="
 					+ GBID + "&UIID=" + UIID;
 			SmartLog.i(TAG, url);
 			String result = HttpUtil.get(url);

@@ -26,7 +26,7 @@ public class GetGroupList extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			result = HttpUtil.get(Constants.SERVER_URL + "/GroupBase/GetMyGroup"
+			result = HttpUtil.get(Constants.GETMYGROUP
 					+ "?userId=" + uiid + "&gbType=" + gbType);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -34,7 +34,7 @@ public class GetLawyerServerDetailTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get(Constants.SERVER_URL + "/SOrder/LawyerServerDetail"+ "?USID="+usid);
+			String result = HttpUtil.get(Constants.GetLawyerServerDetail+ "?USID="+usid);
 			baseResult=JSONObject.parseObject(result,BaseResult.class);
 			lawyerServerChildBean=JSONObject.parseObject(baseResult.Result,LawyerServerChildBean.class);
 		} catch (Exception e) {

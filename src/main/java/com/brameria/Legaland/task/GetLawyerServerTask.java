@@ -35,7 +35,7 @@ public class GetLawyerServerTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get(Constants.SERVER_URL + "/SOrder/LawyerServer"+ "?UIID="+uiid);
+			String result = HttpUtil.get(Constants.GetLawyerServer+ "?UIID="+uiid);
 			baseResult=JSONObject.parseObject(result,BaseResult.class);
 			 lawyerServerBean=JSONObject.parseObject(baseResult.Result,LawyerServerBean.class);
 			 lawyerServerBean.beans=JSONObject.parseArray(lawyerServerBean.list,LawyerServerChildBean.class);

@@ -35,7 +35,7 @@ public class GetLvQuanDetailTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String result = HttpUtil.get(Constants.SERVER_URL + "/Salon/GetSalonBySalonID"+ "?SalonID="+salonId+"&LoginUserId="+uiid);
+			String result = HttpUtil.get(Constants.GetSalonBySalonID+ "?SalonID="+salonId+"&LoginUserId="+uiid);
 			baseResult=JSONObject.parseObject(result,BaseResult.class);
 			lvQuanDetailBean =JSONObject.parseObject(baseResult.Result,LvQuanDetailBean.class);
 			lvQuanDetailBean.beans=JSONObject.parseArray(lvQuanDetailBean.SalonImg, LvQuanBeanChild.class);

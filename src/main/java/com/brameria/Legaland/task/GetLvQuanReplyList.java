@@ -52,7 +52,7 @@ public class GetLvQuanReplyList extends BaseTask{
 		
 		try {
 			String result = HttpUtil
-					.get(Constants.SERVER_URL + "/Salon/SalonReplyList?SalonID=" + salonId
+					.get(Constants.SalonReplyList + "?SalonID=" + salonId
 							+ "&intCurrentPage=" + currentPage+ "&intPageSize=" + pageSize);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 			JSONArray jsonArray = JSONObject.parseArray(JSONObject.parseObject(baseResult.getResult()).getString("list"));

@@ -46,7 +46,7 @@ public class GetMySalonList extends BaseTask{
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get(Constants.SERVER_URL + "/Salon/GetMySalonList?strUserID=" + STID
+					.get(Constants.GetMyLvQuanList + "?strUserID=" + STID
 							+ "&intCurrentPage=" + intCurrentPage+ "&intPageSize=" + intPageSize);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 			lvQuanMineBeans = JSONObject.parseArray(JSONObject.parseObject(baseResult.Result).getString("list"), LvQuanMineBean.class);

@@ -34,7 +34,7 @@ public class GetNoteListTask extends BaseTask {
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get(Constants.SERVER_URL + "/Note/List?" + "userId="
+					.get(Constants.GETNOTELIST + "?" + "userId="
 							+ userId + "&key=" + key+"&contentType="+contentType+"&Cur="+Cur+"&rows="+rows);
 			JSONObject jsonObject = new JSONObject(result);
 			resultCode = jsonObject.optInt("Code");

@@ -36,7 +36,7 @@ public class GetOrdersList extends BaseTask{
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get(Constants.SERVER_URL + "/SOrder/List?UIID="+ UIID + "&state=" + state + "&cur=" + cur + "&rows=" + rows);
+					.get(Constants.GetOrdersList + "?UIID="+ UIID + "&state=" + state + "&cur=" + cur + "&rows=" + rows);
 			JSONObject jsonObject = new JSONObject(result);
 			resultCode = jsonObject.optInt("Code");
 			resultMessage = jsonObject.optString("Message");

@@ -43,7 +43,7 @@ public class GetPerfectDataTask extends BaseTask {
 	protected Void doInBackground(Void... voids) {
 		String result = null;
 		try {
-			result = HttpUtil.get(Constants.SERVER_URL + "/user/GetPerfectData?UIID=" + uiid + "&type=" + type);
+			result = HttpUtil.get(Constants.GetPerfectData + "?UIID=" + uiid + "&type=" + type);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 			content = JSONObject.parseObject(baseResult.Result).getString("Content");
 		} catch (Exception e) {

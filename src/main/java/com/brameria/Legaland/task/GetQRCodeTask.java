@@ -28,7 +28,7 @@ public class GetQRCodeTask extends BaseTask {
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get(Constants.SERVER_URL + "/QRcode/GetQRcode?ID=" + uiid
+					.get(Constants.GETQRCODE + "?ID=" + uiid
 							+ "&type=" + type);
 			JSONObject jsonObject = new JSONObject(result);
 			JSONObject jsonObject2 = jsonObject.getJSONObject("Result");

@@ -29,7 +29,7 @@ public class GetQRecommendTask extends BaseTask {
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get(Constants.SERVER_URL + "/Question/QRecommend?UIID=" + UIID
+					.get(Constants.GetQRecommend + "?UIID=" + UIID
 							+ "&cur=" + cur+ "&rows=" + rows);
 			JSONObject jsonObject = new JSONObject(result);
 			resultCode = jsonObject.optInt("Code");

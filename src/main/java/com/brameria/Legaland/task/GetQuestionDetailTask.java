@@ -32,7 +32,7 @@ public class GetQuestionDetailTask extends BaseTask {
 	protected Void doInBackground(Void... params) {
 		try {
 			String result = HttpUtil
-					.get(Constants.SERVER_URL + "/Question/DetailForLawyer?id=" + id
+					.get(Constants.GetQuestionDetail + "?id=" + id
 							+ "&UIID=" + UIID);
 			JSONObject jsonObject = new JSONObject(result);
 			resultCode = jsonObject.optInt("Code");

@@ -36,7 +36,7 @@ public class GetQuestionListTask extends BaseTask {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String url = Constants.SERVER_URL + "/Question/QList?UIID=" + UIID
+		String url = Constants.GetQuestionList + "?UIID=" + UIID
 				+ "&FIID=" + FIID + "&IsNoReply=" + IsNoReply + "&IsHot="
 				+ IsHot + "&cur=" + cur + "&rows=" + rows;
 

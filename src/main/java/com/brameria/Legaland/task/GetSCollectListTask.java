@@ -54,7 +54,7 @@ public class GetSCollectListTask extends BaseTask {
 		String result = null;
 		try {
 			result = HttpUtil
-					.get(Constants.SERVER_URL + "/Salon/SCollectList?UserId="
+					.get(Constants.SCollectList + "?UserId="
 							+ uiid + "&intCurrentPage=" + currentPage
 							+ "&intPageSize=" + pageSize);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);

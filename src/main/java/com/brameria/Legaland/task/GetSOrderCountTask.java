@@ -72,7 +72,7 @@ public class GetSOrderCountTask extends BaseTask {
 		String result = null;
 		try {
 			result = HttpUtil
-					.get(Constants.SERVER_URL + "/SOrder/GetOrderCount?uiid="
+					.get(Constants.GetSCodeCount + "?uiid="
 							+ uiid);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 			JSONObject obj = JSONObject.parseObject(baseResult.Result);

@@ -56,7 +56,7 @@ public class GetSalonList extends BaseTask {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String url = Constants.SERVER_URL + "/Salon/GetSalonList?STID="
+		String url = Constants.GetLvQuanList + "?STID="
 				+ STID + "&Content=" + Uri.encode(content) + "&intCurrentPage="
 				+ intCurrentPage + "&intPageSize=" + intPageSize
 				+ "&LoginUserId=" + LoginUserId + "&Province=" + provinceCode

@@ -20,7 +20,7 @@ public class GetSalonTagList extends BaseTask {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String url = Constants.SERVER_URL + "/SalonTag/GetSalonTagList";
+		String url = Constants.GetSalonTagList;
 
 		try {
 			String jsonstr = HttpUtil.get(url);

@@ -29,7 +29,7 @@ public class GetUserInfoTask extends BaseTask {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String url = Constants.SERVER_URL + "/user/GetUserInfo?UIID=" + UIID
+		String url = Constants.GETUSERINFO + "?UIID=" + UIID
 				+ "&SCount=" + SCount;
 		try {
 			String jsonstr = HttpUtil.get(url);

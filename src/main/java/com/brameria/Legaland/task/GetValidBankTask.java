@@ -35,7 +35,7 @@ public class GetValidBankTask extends BaseTask {
 		String result = null;
 		try {
 			result = HttpUtil
-					.get(Constants.SERVER_URL + "/Bank/GetValidBank?bankNo="
+					.get(Constants.GetValidBank + "?bankNo="
 							+ bankNo);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 		} catch (Exception e) {

@@ -42,7 +42,7 @@ public class GetVerifyDataTask extends BaseTask {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			String url = Constants.SERVER_URL + "/FriendAuth/List?userId=" + userId;
+			String url = Constants.verfiy + "?userId=" + userId;
 			String json = HttpUtil.get(url);
 			JSONObject jsonObject = JSONObject.parseObject(json);
 			code = jsonObject.getIntValue("Code");

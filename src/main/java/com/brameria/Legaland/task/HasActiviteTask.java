@@ -37,7 +37,7 @@ public class HasActiviteTask extends BaseTask {
 		String result = null;
 		try {
 			result = HttpUtil
-					.get(Constants.SERVER_URL + "/user/HasActivate?uiid="
+					.get(Constants.HasActivate + "?uiid="
 							+ uiid);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 		} catch (Exception e) {

@@ -29,7 +29,7 @@ public class HasRegisterTask extends BaseTask {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String url = Constants.SERVER_URL + "/User/HasRegister";
+		String url = Constants.HASREGISTER;
 		try {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("Phone", phone));

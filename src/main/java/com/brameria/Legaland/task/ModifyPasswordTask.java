@@ -33,7 +33,7 @@ public class ModifyPasswordTask extends BaseTask {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String url = Constants.SERVER_URL + "/User/UpdatePwd";
+		String url = Constants.MODIFYPASSWORD;
 		try {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("UIID", uiid));

@@ -49,7 +49,7 @@ public class OpenAllServiceTask extends BaseTask {
 			list.add(new BasicNameValuePair("UIID", uiid));
 			list.add(new BasicNameValuePair("IsOpen", isOpen));
 			result = HttpUtil.post(
-					Constants.SERVER_URL + "/SOrder/OpenAllService", list);
+					Constants.OpenAllService, list);
 			baseResult = JSONObject.parseObject(result, BaseResult.class);
 		} catch (Exception e) {
 			Log.d(TAG, "提交失败", e);

@@ -44,7 +44,7 @@ public class OpenOneServiceTask extends BaseTask {
             list.add(new BasicNameValuePair("USID", usid));
             list.add(new BasicNameValuePair("IsOpen", isOpen));
             list.add(new BasicNameValuePair("USPrice", usPrice));
-            String json = HttpUtil.post(Constants.SERVER_URL + "/SOrder/OpenOneService", list);
+            String json = HttpUtil.post(Constants.OpenOneService, list);
 
             baseResult = JSONObject.parseObject(json, BaseResult.class);
 

@@ -46,7 +46,7 @@ public class PerfectUserInfoTask extends BaseTask{
 		}
 		String json;
 		try {
-			json = HttpUtil.post(Constants.SERVER_URL + "/User/PerfectUserInfo", list);
+			json = HttpUtil.post(Constants.PerfectUserInfo, list);
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -30,7 +30,7 @@ public class PublicTeamTask extends BaseTask {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("TCTIDS", TCTIDS));
 
-            String json = HttpUtil.post(Constants.SERVER_URL + "/TeamCaseTask/PublicTeamTask", list);
+            String json = HttpUtil.post(Constants.PUBLISHTEAMTASK, list);
 
             JSONObject jsonObject = new JSONObject(json);
             resultCode = jsonObject.optInt("Code");

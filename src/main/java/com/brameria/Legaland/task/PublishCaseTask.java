@@ -74,7 +74,7 @@ public class PublishCaseTask extends BaseTask
 			list.add(new BasicNameValuePair("CasePayType", CasePayType));
 			list.add(new BasicNameValuePair("CasePayMoney", CasePayMoney));
 			list.add(new BasicNameValuePair("UserID", UserID));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/Case/AddCase", list);
+			String json = HttpUtil.post(Constants.PUBLISH_CASE, list);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");
 			resultMessage = jsonObject.optString("Message");

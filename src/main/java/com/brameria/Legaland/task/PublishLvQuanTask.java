@@ -80,7 +80,7 @@ public class PublishLvQuanTask extends BaseTask {
 			multipartEntity.addPart("Province", idBody4);
 			multipartEntity.addPart("City",idBody5);
 		
-			HttpPost httpPost = new HttpPost(Constants.SERVER_URL + "/Salon/AddSalon");
+			HttpPost httpPost = new HttpPost(Constants.PublishLvQuan);
 			httpPost.setEntity(multipartEntity);
 			if(!TextUtils.isEmpty(LocalCache.getInstance(LegalandApplication.application)
 					.getToken())){

@@ -37,7 +37,7 @@ public class QuiteGroupTask extends BaseTask {
 		String json;
 		
 		try {
-			json = HttpUtil.post(Constants.SERVER_URL + "/GroupBase/ExitGroup", list);
+			json = HttpUtil.post(Constants.quiteGroup, list);
 			
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 			

@@ -54,7 +54,7 @@ public class RegisterTask extends BaseTask
 
 		try
 		{
-			String json = HttpUtil.uploadRegistInfo(Constants.SERVER_URL + "/User/Register", UIPhone, UIPwd, UIName, UILawNumber,
+			String json = HttpUtil.uploadRegistInfo(Constants.REGISTER, UIPhone, UIPwd, UIName, UILawNumber,
 					String.valueOf(UIRegType), orginization, path,ClientID);
 			JSONObject jsonObject = new JSONObject(json);
 			resultCode = jsonObject.optInt("Code");

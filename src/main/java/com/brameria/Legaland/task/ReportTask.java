@@ -43,7 +43,7 @@ public class ReportTask extends BaseTask {
             list.add(new BasicNameValuePair("ReportType", ReportType));
             list.add(new BasicNameValuePair("ReportUGID", ReportUGID));
 
-            String json = HttpUtil.post(Constants.SERVER_URL + "/Report/Create", list);
+            String json = HttpUtil.post(Constants.report, list);
 
             baseResult = JSONObject.parseObject(json, BaseResult.class);
         } catch (Exception e) {

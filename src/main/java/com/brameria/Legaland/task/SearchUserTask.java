@@ -72,11 +72,11 @@ public class SearchUserTask extends BaseTask
 		String url = "";
 		if (TextUtils.isEmpty(gbType))
 		{
-			url += Constants.SERVER_URL + "/User/List?";
+			url += Constants.SEARCH_USER + "?";
 		}
 		else
 		{
-			url += Constants.SERVER_URL + "/GroupBase/List?";
+			url += Constants.SEARCH_GROUP + "?";
 		}
 		if (!TextUtils.isEmpty(userId))
 		{

@@ -44,7 +44,7 @@ public class SendSMSTask extends BaseTask
 	{
 		try
 		{
-			String url = Constants.SERVER_URL + "/Phone/SendSms"+"?";
+			String url = Constants.SEND_SMS+"?";
 			url+="phone="+phone;
 			url+="&sendType="+sendType;
 			

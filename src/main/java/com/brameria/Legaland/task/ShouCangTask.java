@@ -52,7 +52,7 @@ public class ShouCangTask extends BaseTask
 			list.add(new BasicNameValuePair("NoteContentType", NoteContentType));
 			list.add(new BasicNameValuePair("NoteSource", NoteSource));
 			list.add(new BasicNameValuePair("NoteContent", NoteContent));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/Note/AddNote", list);
+			String json = HttpUtil.post(Constants.shouCang, list);
 			
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 

@@ -46,7 +46,7 @@ public class SubmitWithdrawTask extends BaseTask {
 			list.add(new BasicNameValuePair("Money", count));
 			list.add(new BasicNameValuePair("UIPhone", UIPhone));
 			list.add(new BasicNameValuePair("Number", Number));
-			String json = HttpUtil.post(Constants.SERVER_URL + "/Bank/SubmitWithdraw", list);
+			String json = HttpUtil.post(Constants.SubmitWithdraw, list);
 			
 			baseResult = JSONObject.parseObject(json, BaseResult.class);
 			

@@ -97,10 +97,10 @@ public class UpLoadGroupHeaderTask extends BaseTask {
                 list.add(Size);
                 NameValuePair User = new BasicNameValuePair("GroupRefUser", user);
                 list.add(User);
-                result = HttpUtil.post(Constants.SERVER_URL + "/GroupBase/Create", list);
+                result = HttpUtil.post(Constants.CREATEGROUP, list);
             } else {
                 result = ImageUtil.createGroup(CaseProvince, CaseCity,
-                        Constants.SERVER_URL + "/GroupBase/Create", type, uiid, groupName, size, FIID, user,
+                        Constants.CREATEGROUP, type, uiid, groupName, size, FIID, user,
                         path);
 
             }

@@ -42,7 +42,7 @@ public class UpLoadHeaderImageTask extends BaseTask {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            String result = ImageUtil.uploadImageFile(Constants.SERVER_URL + "/User/UpLoadHead", uiid,
+            String result = ImageUtil.uploadImageFile(Constants.UPLOADPERSONALHEADER, uiid,
                     path);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");

@@ -42,7 +42,7 @@ public class UpLoadUILawImageTask extends BaseTask {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            String result = ImageUtil.uploadImageFile(Constants.SERVER_URL + "/User/UpLoadLawyerPic", uiid,
+            String result = ImageUtil.uploadImageFile(Constants.UPLOADUILAWPIC, uiid,
                     path);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");

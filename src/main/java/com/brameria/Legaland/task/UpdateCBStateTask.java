@@ -49,7 +49,7 @@ public class UpdateCBStateTask extends BaseTask {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("CBID", CBID));
             list.add(new BasicNameValuePair("CBState", CBState));
-            String result = HttpUtil.post(Constants.SERVER_URL + "/CaseBidd/UpdateCBState", list);
+            String result = HttpUtil.post(Constants.UpdateCBState, list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Message");

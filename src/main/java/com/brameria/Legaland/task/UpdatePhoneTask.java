@@ -54,7 +54,7 @@ public class UpdatePhoneTask extends BaseTask {
             list.add(new BasicNameValuePair("UIPhone", newPhoneNumber));
             list.add(new BasicNameValuePair("UIPwd", oldPsw));
             list.add(new BasicNameValuePair("Number", checkCode));
-            String result = HttpUtil.post(Constants.SERVER_URL + "/User/UpdatePhone", list);
+            String result = HttpUtil.post(Constants.UPDATEPHONE, list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Message");

@@ -49,7 +49,7 @@ public class UpdateSalonUserTask extends BaseTask {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("SUID", SUID));
             list.add(new BasicNameValuePair("SUState", SUState));
-            String result = HttpUtil.post(Constants.SERVER_URL + "/SalonUser/UpdateSalonUser", list);
+            String result = HttpUtil.post(Constants.UPDATESALONUSER, list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Message");

@@ -49,7 +49,7 @@ public class UpdateTeamCaseTask extends BaseTask {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("TCID", TCID));
             list.add(new BasicNameValuePair("TCState", TCState));
-            String result = HttpUtil.post(Constants.SERVER_URL + "/TeamCase/UpdateTeamCase", list);
+            String result = HttpUtil.post(Constants.UPDATETEAMCASE, list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Message");

@@ -49,7 +49,7 @@ public class UpdateTeamTask extends BaseTask {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("TCTID", TCTID));
             list.add(new BasicNameValuePair("TCTState", TCTState));
-            String result = HttpUtil.post(Constants.SERVER_URL + "/TeamCaseTask/UpdateTeamTask", list);
+            String result = HttpUtil.post(Constants.UpdateTeamTask, list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Result");

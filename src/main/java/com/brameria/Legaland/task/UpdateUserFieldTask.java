@@ -54,7 +54,7 @@ public class UpdateUserFieldTask extends BaseTask {
             }
             list.add(new BasicNameValuePair("FIIDS", fiids));
             list.add(new BasicNameValuePair("UserID", UserID));
-            String result = HttpUtil.post(Constants.SERVER_URL + "/Field/UpdateUserField", list);
+            String result = HttpUtil.post(Constants.UPDATEFIELD, list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Message");

@@ -95,7 +95,7 @@ public class UpdateUserInfoTask extends BaseTask {
             list.add(new BasicNameValuePair("UISignature", UISignature));
             list.add(new BasicNameValuePair("UIFirm", UIFirm));
             list.add(new BasicNameValuePair("ClientID", ClientID));
-            String result = HttpUtil.post(Constants.SERVER_URL + "/User/UpdateUserInfo", list);
+            String result = HttpUtil.post(Constants.UPDATEUSERINFO, list);
             JSONObject obj = new JSONObject(result);
             resultCode = obj.optInt("Code");
             resultMessage = obj.optString("Message");

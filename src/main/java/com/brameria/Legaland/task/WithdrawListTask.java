@@ -51,9 +51,9 @@ public class WithdrawListTask extends BaseTask {
     protected Void doInBackground(Void... arg0) {
         try {
             if (flag){
-                result = HttpUtil.get(Constants.SERVER_URL + "/Balance/WithdrawList" + "?UIID=" + UIID + "&Cur=" + Cur + "&rows=" + rows);
+                result = HttpUtil.get(Constants.WithdrawList + "?UIID=" + UIID + "&Cur=" + Cur + "&rows=" + rows);
             }else{
-                result = HttpUtil.get(Constants.SERVER_URL + "/Balance/List" + "?UIID=" + UIID + "&Cur=" + Cur + "&rows=" + rows);
+                result = HttpUtil.get(Constants.BalanceList + "?UIID=" + UIID + "&Cur=" + Cur + "&rows=" + rows);
             }
             baseResult = JSONObject.parseObject(result, BaseResult.class);
             beans = JSONObject.parseArray(JSONObject.parseObject(baseResult.Result).getString("list"), MyMoneyBean.class);

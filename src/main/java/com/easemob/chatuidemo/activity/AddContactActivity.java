@@ -1,6 +1,7 @@
 package com.easemob.chatuidemo.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -22,8 +23,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,10 +113,10 @@ public class AddContactActivity extends BaseActivity {
 
 	private void search() {
 		final String key = edt_search.getText().toString().trim();
-		String url = find == 0 ? Constants.SERVER_URL + "/User/List?userId="
-				: Constants.SERVER_URL + "/GroupBase/List?userId=&gbType=1";
-		url += "&key=" + encode(key) + "&province=" + encode(province) + "&city=" + encode(city) + "&fiid="
-				+ encode(fiid) + "&qid=&cur=1&rows=" + ROWS;
+		String url = find == 0 ? Constants.SEARCH_USER + "?userId="
+				: Constants.SEARCH_GROUP + "?userId=&gbType=1";
+		url += "&key=" + Uri.encode(key) + "&province=" + Uri.encode(province) + "&city=" + Uri.encode(city) + "&fiid="
+				+ Uri.encode(fiid) + "&qid=&cur=1&rows=" + ROWS;
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(0);
 		http.configDefaultHttpCacheExpiry(0);
@@ -165,13 +164,5 @@ public class AddContactActivity extends BaseActivity {
 				showTost(msg);
 			}
 		});
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 }

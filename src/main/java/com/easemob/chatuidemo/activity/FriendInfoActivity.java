@@ -138,7 +138,7 @@ public class FriendInfoActivity extends BaseActivity implements
 				}
 				httpUtils.send(
 						HttpRequest.HttpMethod.GET,
-						Constants.SERVER_URL + "/user/GetUserInfo?UIID="
+						Constants.GETUSERINFO + "?UIID="
 								+ username
 								+ "&LoginUserId="
 								+ UserUtil.getUserId(getApplicationContext()),
@@ -452,7 +452,7 @@ public class FriendInfoActivity extends BaseActivity implements
 
 	private void deleteFriend() {
 		HttpUtils http = new HttpUtils();
-		String url = Constants.SERVER_URL + "/FriendRef/DeleteFriend";
+		String url = Constants.delFriend;
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
 			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
@@ -670,7 +670,7 @@ public class FriendInfoActivity extends BaseActivity implements
 			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
 		}
 		http.send(HttpRequest.HttpMethod.GET,
-				Constants.SERVER_URL + "/FriendRef/List?userId="
+				Constants.GET_FRIENDS_LIST + "?userId="
 						+ UserUtil
 								.getHXId(FriendInfoActivity.this), params,
 				new RequestCallBack<String>() {

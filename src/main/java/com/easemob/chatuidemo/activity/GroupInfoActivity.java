@@ -215,7 +215,7 @@ public class GroupInfoActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(localCache.getToken()))
 					params.setHeader("Authorization ",
 							"Basic:" + localCache.getToken());
-				String url = Constants.SERVER_URL + "/GroupBase/GetGroup?GBID="
+				String url = Constants.GET_group_info + "?GBID="
 						+ gbid
 						+ "&UIID=" + UserUtil.getUserId(getApplicationContext());
 				http.send(HttpMethod.GET, url, params,
@@ -493,7 +493,7 @@ public class GroupInfoActivity extends BaseActivity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog1.dismiss();
-								url = Constants.SERVER_URL + "/GroupBase/ExitGroup"; // 地址
+								url = Constants.quiteGroup; // 地址
 								params.addBodyParameter("GBID", gbid);
 								params.addBodyParameter("UserID",
 										UserUtil.getUserId(getApplicationContext()));
@@ -674,7 +674,7 @@ public class GroupInfoActivity extends BaseActivity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog1.dismiss();
-								url = Constants.SERVER_URL + "/GroupBase/DeleteGroup"; // 地址
+								url = Constants.dissolveGroup; // 地址
 								params.addBodyParameter("GBID", gbid);
 								params.addBodyParameter("UserID",
 										UserUtil.getUserId(getApplicationContext()));
@@ -980,7 +980,7 @@ public class GroupInfoActivity extends BaseActivity implements
 		}
 
 		HttpUtils http = new HttpUtils();
-		String url = Constants.SERVER_URL + "/GroupBase/UpdateGroup"; // 地址
+		String url = Constants.CHANGE_GROUPiNFO; // 地址
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken()))
 			params.setHeader("Authorization ",

@@ -175,7 +175,7 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
         httpUtils.configDefaultHttpCacheExpiry(0);
         String url;
         if (find == 0) {
-            url = Constants.SERVER_URL + "/User/List";
+            url = Constants.SEARCH_USER;
             params_url.put("?userId=", "");
         } else {
             url = Constants.SERVER_URL + "//GroupBase/List";

@@ -114,7 +114,7 @@ public class NewFriendNotifyFragment extends BaseFragment implements OnItemClick
 		{
 			params.setHeader("Authorization ", "Basic:" + LocalCache.getInstance(getActivity()).getToken());
 		}
-		http.send(HttpRequest.HttpMethod.GET, Constants.SERVER_URL + "/FriendAuth/List?userId="+UserUtil.getHXId(getActivity())+"&isGroup=0", params, new RequestCallBack<String>()
+		http.send(HttpRequest.HttpMethod.GET, Constants.verfiy + "?userId="+UserUtil.getHXId(getActivity())+"&isGroup=0", params, new RequestCallBack<String>()
 		{
 
 			@Override
@@ -213,7 +213,7 @@ public class NewFriendNotifyFragment extends BaseFragment implements OnItemClick
 				{
 					params.setHeader("Authorization ", "Basic:" + localCache.getToken());
 				}
-				String url = Constants.SERVER_URL + "/FriendAuth/Delete";
+				String url = Constants.delverify;
 			
 				// 这里主要是验证是哪个人的验证消息
 				if("0".equals(totalList.get(arg2-1).getVerifyType())){

@@ -111,7 +111,7 @@ public class NewGroupNotifyFragment extends BaseFragment implements AdapterView.
 			params.setHeader("Authorization ", "Basic:"+
 					LocalCache.getInstance(getActivity())
 					.getToken());
-		http.send(HttpRequest.HttpMethod.GET,Constants.SERVER_URL + "/FriendAuth/List?userId="+UserUtil.getHXId(getActivity())
+		http.send(HttpRequest.HttpMethod.GET,Constants.verfiy + "?userId="+UserUtil.getHXId(getActivity())
 				+"&isGroup=1", params,new RequestCallBack<String>() {
 
 			@Override
@@ -205,7 +205,7 @@ public class NewGroupNotifyFragment extends BaseFragment implements AdapterView.
 					params.setHeader("Authorization ", "Basic:"
 							+ localCache.getToken());
 				
-				String url = Constants.SERVER_URL + "/FriendAuth/Delete";
+				String url = Constants.delverify;
 				
 				if("0".equals(totalList.get(position-1).getVerifyType())){
 					params.addBodyParameter("UserRefID", UserUtil.getUserId(getActivity()));
