@@ -15,8 +15,7 @@ import com.brameria.Legaland.pullParseProvinceCity.PULLBookParser;
 import com.brameria.Legaland.pullParseProvinceCity.Province;
 import com.brameria.library.activity.BaseActivity;
 import com.brameria.library.widget.CommonTopBar;
-
-import net.sourceforge.pinyin4j.PinyinHelper;
+import com.easemob.chatuidemo.pullParseProvinceCity.CharacterParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -105,10 +104,7 @@ public class ProvinceSelectPinYinActivity extends BaseActivity implements Common
 		if (name.startsWith("重庆")) {
 			return "C";
 		}
-		char c = name.charAt(0);
-		String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
-		String letter = pinyin != null && pinyin.length > 0 ? pinyin[0].substring(0, 1) : String.valueOf(c);
-		letter = letter.toUpperCase();
+		String letter = CharacterParser.getInstance().getSelling(name).substring(0, 1).toUpperCase();
 		return letter.matches("[A-Z]") ? letter : "#";
 	}
 

@@ -25,7 +25,6 @@ public class RecommendAnswerActivity extends BaseActivity implements XListView.I
 	private XListView xlistview;
 	private ImageView img_nothing;
 	private BaseAdapter<AnswerItemBean> adapter;
-	private List<AnswerItemBean> beans;
 	private int currentPage = 1;
 	protected final int pagerSize = 10;
 
@@ -85,12 +84,10 @@ public class RecommendAnswerActivity extends BaseActivity implements XListView.I
 			} else {
 				adapter.getList().addAll(questionList);
 			}
-			beans = adapter.getList();
 			adapter.notifyDataSetChanged();
 		} else if (resultCode == 10005) {
 			if (currentPage == 1) {
-				beans = new ArrayList<AnswerItemBean>();
-				adapter.setList(beans);
+				adapter.setList(new ArrayList<AnswerItemBean>());
 				adapter.notifyDataSetChanged();
 				img_nothing.setVisibility(View.VISIBLE);
 				xlistview.setEmptyView(img_nothing);
@@ -106,7 +103,8 @@ public class RecommendAnswerActivity extends BaseActivity implements XListView.I
 		xlistview.stopLoadMore();
 		xlistview.stopRefresh();
 		// 不满一页说明没有更多了
-		if (beans != null && beans.size() % pagerSize != 0) {
+		List<AnswerItemBean> list = adapter.getList();
+		if (list != null && list.size() % pagerSize != 0) {
 			xlistview.setPullLoadEnable(false);
 		}
 	}

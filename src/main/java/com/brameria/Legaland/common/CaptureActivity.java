@@ -27,6 +27,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	private CommonTopBar commonTopBar;
 	private SurfaceView preview_view;
 	private Camera camera;
+	/** 预览帧的尺寸，相机打开后不再变 */
+	private Camera.Size previewSize;
 	private boolean hasSurface = false;
 	private final QRCodeReader reader = new QRCodeReader();
 
@@ -80,6 +82,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 				camera.setParameters(parameters);
 			}
+			previewSize = camera.getParameters().getPreviewSize();
 			camera.setDisplayOrientation(90);
 			camera.setPreviewDisplay(holder);
 			camera.setPreviewCallback(this);
@@ -107,12 +110,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		if (data == null || this.camera == null) {
 			return;
 		}
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		if (data.length < size.width * size.height) {
+		if (data.length < previewSize.width * previewSize.height) {
 			return;
 		}
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0,
-				size.width, size.height, false);
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width, previewSize.height, 0, 0,
+				previewSize.width, previewSize.height, false);
 		try {
 			Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
 			closeCamera();

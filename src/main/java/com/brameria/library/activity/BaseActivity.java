@@ -1,12 +1,9 @@
 package com.brameria.library.activity;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Process;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +16,8 @@ import android.widget.Toast;
 import com.brameria.Legaland.LegalandApplication;
 import com.brameria.Legaland.R;
 import com.brameria.Legaland.data.LocalCache;
+import com.brameria.library.util.DensityUtil;
+import com.brameria.library.util.HttpUtil;
 
 import java.util.List;
 
@@ -53,12 +52,6 @@ public abstract class BaseActivity extends FragmentActivity implements IActivity
 		super.onDestroy();
 	}
 
-	/** 作为 TabActivity 的子页面时，对话框要挂在父界面上 */
-	private Context getDialogContext() {
-		Activity parent = getParent();
-		return parent != null ? parent : this;
-	}
-
 	/** 显示加载框 */
 	public void showDialog(final String msg) {
 		runOnUiThread(new Runnable() {
@@ -68,7 +61,7 @@ public abstract class BaseActivity extends FragmentActivity implements IActivity
 					return;
 				}
 				if (progressDialog == null) {
-					progressDialog = createLoadingDialog(getDialogContext());
+					progressDialog = createLoadingDialog(BaseActivity.this);
 				}
 				if (progressDialog instanceof ProgressDialog) {
 					((ProgressDialog) progressDialog).setMessage(msg);
@@ -90,6 +83,7 @@ public abstract class BaseActivity extends FragmentActivity implements IActivity
 		});
 	}
 
+	/** 作为 TabActivity 的子页面时，对话框要挂在父界面上 */
 	public Dialog createLoadingDialog(Context context) {
 		if (context == this && getParent() != null) {
 			context = getParent();
@@ -105,11 +99,11 @@ public abstract class BaseActivity extends FragmentActivity implements IActivity
 	}
 
 	public int getScreenWidth() {
-		return getResources().getDisplayMetrics().widthPixels;
+		return DensityUtil.getWidth(this);
 	}
 
 	public int getScreenHeight() {
-		return getResources().getDisplayMetrics().heightPixels;
+		return DensityUtil.getHeight(this);
 	}
 
 	/** 修改控件已有的宽高 */
@@ -126,10 +120,7 @@ public abstract class BaseActivity extends FragmentActivity implements IActivity
 
 	/** 手机网络或 WiFi 是否已连接 */
 	public boolean getIsNetworkInfoOk(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo m = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo w = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return (m != null && m.isConnected()) || (w != null && w.isConnected());
+		return HttpUtil.getIsNetworkInfoOk();
 	}
 
 	/** 隐藏软键盘 */

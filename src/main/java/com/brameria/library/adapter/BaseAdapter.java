@@ -3,6 +3,8 @@ package com.brameria.library.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import com.brameria.library.util.DensityUtil;
+
 import java.util.List;
 
 /**
@@ -49,10 +51,10 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 	}
 
 	public int getScreenWidth() {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return DensityUtil.getWidth(context);
 	}
 
 	public int dip2px(Context context, int dip) {
-		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dpToPx(context, dip);
 	}
 }

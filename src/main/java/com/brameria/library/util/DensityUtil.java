@@ -17,7 +17,7 @@ public class DensityUtil {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
-	public static int dpToPx(Context context, int dp) {
+	public static int dpToPx(Context context, float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 

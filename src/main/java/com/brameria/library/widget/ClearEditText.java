@@ -17,7 +17,6 @@ import com.brameria.Legaland.R;
 public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
 
 	private Drawable clearDrawable;
-	private boolean focused;
 
 	public ClearEditText(Context context) {
 		this(context, null);
@@ -54,13 +53,12 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		focused = hasFocus;
 		setClearIconVisible(hasFocus && getText().length() > 0);
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int count, int after) {
-		setClearIconVisible(focused && s.length() > 0);
+		setClearIconVisible(isFocused() && s.length() > 0);
 	}
 
 	@Override

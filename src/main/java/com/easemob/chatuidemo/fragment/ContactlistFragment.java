@@ -20,12 +20,12 @@ import com.easemob.chatuidemo.activity.NewFriendsMsgActivity;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.chatuidemo.utils.UserUtil;
+import com.easemob.chatuidemo.utils.UserUtils;
 import com.easemob.util.HanziToPinyin;
 import com.brameria.Legaland.R;
 import com.brameria.library.adapter.BaseAdapter;
 import com.brameria.Legaland.addresslist.activity.AddressListActivity;
 import com.brameria.Legaland.task.GetFriendList;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -246,11 +246,7 @@ public class ContactlistFragment extends Fragment {
 				avatar.setImageResource(FIXED_ICONS[fixed]);
 				header.setVisibility(View.GONE);
 			} else {
-				if (!TextUtils.isEmpty(user.getAvatar())) {
-					Picasso.with(getActivity()).load(user.getAvatar()).placeholder(R.drawable.default_avatar).into(avatar);
-				} else {
-					avatar.setImageResource(R.drawable.default_avatar);
-				}
+				UserUtils.setUserAvatar(getActivity(), user.getUsername(), avatar);
 				// 每个字母的第一位好友上显示字母
 				boolean first = position == 0 || !user.getHeader().equals(contactList.get(position - 1).getHeader());
 				header.setVisibility(first ? View.VISIBLE : View.GONE);

@@ -2,6 +2,8 @@ package com.easemob.chatuidemo.utils;
 
 import android.content.Context;
 
+import com.brameria.library.util.DensityUtil;
+
 /**
  * 公用方法
  */
@@ -9,7 +11,6 @@ public class PublicMethod {
 
 	/** dp 转为像素 */
 	public static int dip2px(Context context, int dip) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dip * scale + 0.5f);
+		return DensityUtil.dpToPx(context, dip);
 	}
 }

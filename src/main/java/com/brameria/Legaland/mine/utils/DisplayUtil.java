@@ -2,6 +2,8 @@ package com.brameria.Legaland.mine.utils;
 
 import android.content.Context;
 
+import com.brameria.library.util.DensityUtil;
+
 /**
  * 屏幕尺寸与单位换算
  */
@@ -9,12 +11,11 @@ public class DisplayUtil {
 
 	/** 屏幕宽度（px） */
 	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return DensityUtil.getWidth(context);
 	}
 
 	/** dp 转 px */
 	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return DensityUtil.dpToPx(context, dpValue);
 	}
 }
