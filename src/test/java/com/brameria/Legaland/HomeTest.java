@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -67,10 +65,6 @@ public class HomeTest {
 		return home;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static boolean switchedOn(HomeActivityNew home) {
 		return ReflectionHelpers.getField(home.findViewById(R.id.switchButton), "toggleOn");
 	}
@@ -87,9 +81,9 @@ public class HomeTest {
 		LinearLayout dots = home.findViewById(R.id.ll_point);
 		Host.waitFor("the ads", () -> dots.getChildCount() == 3);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_order_count).getVisibility());
-		assertEquals("2", text(home, R.id.tv_order_count));
-		assertEquals("4", text(home, R.id.tv_tuijian));
-		assertEquals("1", text(home, R.id.tv_huifu));
+		assertEquals("2", Host.text(home, R.id.tv_order_count));
+		assertEquals("4", Host.text(home, R.id.tv_tuijian));
+		assertEquals("1", Host.text(home, R.id.tv_huifu));
 		LocalCache cache = LocalCache.getInstance(home);
 		Host.waitFor("the profile", () -> "1280".equals(cache.getLBMoney()));
 		assertEquals("张明", cache.getUIName());
@@ -102,25 +96,25 @@ public class HomeTest {
 		Host.waitFor("the ads", () -> dots.getChildCount() == 3);
 		Host.server("order|SOID=4008|lawyer=1001|client=2003|STID=10000|OPState=1|TotalMoney=50.0000|PayMoney=50.0000|PayState=1|PayType=1|CreateTime=2015-07-09 15:00|TimeFormat=30分钟|Contact=孙小姐|Phone=13900000003|province=310000|city=310101|Des=咨询|BudgetPrice=|SOComment=|Remind=0");
 		main.pause().stop().restart().start().resume();
-		Host.waitFor("the new order count", () -> "3".equals(text(home, R.id.tv_order_count)));
+		Host.waitFor("the new order count", () -> "3".equals(Host.text(home, R.id.tv_order_count)));
 		assertEquals(3, dots.getChildCount());
 	}
 
 	@Test
 	public void theSwitchShowsTheServersStateAndAnActivatedLawyerTurnsOrderTakingOffAndOn() {
 		HomeActivityNew home = home(Host.PHONE);
-		assertEquals("接单中", text(home, R.id.tv_status));
+		assertEquals("接单中", Host.text(home, R.id.tv_status));
 		assertTrue(switchedOn(home));
 		Host.click(home, R.id.switchButton);
-		Host.waitFor("the answer", () -> "关闭成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("暂停接单", text(home, R.id.tv_status));
+		Host.toast("关闭成功");
+		assertEquals("暂停接单", Host.text(home, R.id.tv_status));
 
 		HomeActivityNew again = shown(Host.launch(HomeActivityNew.class));
-		assertEquals("暂停接单", text(again, R.id.tv_status));
+		assertEquals("暂停接单", Host.text(again, R.id.tv_status));
 		assertFalse(switchedOn(again));
 		Host.click(again, R.id.switchButton);
-		Host.waitFor("the answer", () -> "开启成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("接单中", text(again, R.id.tv_status));
+		Host.toast("开启成功");
+		assertEquals("接单中", Host.text(again, R.id.tv_status));
 	}
 
 	@Test
@@ -132,7 +126,7 @@ public class HomeTest {
 		AlertDialog notice = nextDialog(before);
 		assertEquals("客服妹子小律正在抓紧帮您开通接单功能，请稍后再试～", shadowOf(notice).getMessage().toString());
 		assertFalse(switchedOn(home));
-		assertEquals("暂停接单", text(home, R.id.tv_status));
+		assertEquals("暂停接单", Host.text(home, R.id.tv_status));
 	}
 
 	@Test
@@ -186,7 +180,7 @@ public class HomeTest {
 		HomeActivityNew home = home(Host.PHONE);
 		Host.click(home, R.id.tv_susong);
 		Activity fee = Host.next(WebActivity.class);
-		assertEquals("诉讼费", text(fee, R.id.txt_header_title));
+		assertEquals("诉讼费", Host.text(fee, R.id.txt_header_title));
 		assertEquals("http://www.lex.example/tool/Litigation",
 				shadowOf((WebView) fee.findViewById(R.id.webview)).getLastLoadedUrl());
 

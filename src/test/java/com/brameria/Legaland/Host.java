@@ -141,22 +141,32 @@ public final class Host {
 
 	/** Answers the request the activity made for a result, as the started app would. */
 	public static Intent answer(Activity caller, int resultCode, Intent data) {
+		Intent asked = requested(caller, "a request for a result");
+		shadowOf(caller).receiveResult(asked, resultCode, data);
+		shadowOf(Looper.getMainLooper()).idle();
+		return asked;
+	}
+
+	/** Waits for the next request the activity makes for a result. */
+	private static Intent requested(Activity caller, String what) {
 		Intent[] asked = new Intent[1];
-		waitFor("a request for a result", () -> {
+		waitFor(what, () -> {
 			org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
 			return next != null && (asked[0] = next.intent) != null;
 		});
-		shadowOf(caller).receiveResult(asked[0], resultCode, data);
-		shadowOf(Looper.getMainLooper()).idle();
 		return asked[0];
 	}
 
 	/** A small picture on the device's storage, as the gallery or the camera leaves one. */
 	public static File photo(String name) {
+		return photo(name, Color.BLUE);
+	}
+
+	public static File photo(String name, int color) {
 		File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(Color.BLUE);
+			bitmap.eraseColor(color);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (IOException e) {
 			throw new AssertionError(e);
@@ -167,14 +177,10 @@ public final class Host {
 	/** Picks a photo in the album, then plays the system's crop screen, which writes its output where asked. */
 	public static void pickAndCrop(Activity caller) {
 		answer(caller, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("album.png"))));
-		Intent[] crop = new Intent[1];
-		waitFor("the crop request", () -> {
-			org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
-			return next != null && (crop[0] = next.intent) != null;
-		});
-		Uri out = crop[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Intent crop = requested(caller, "the crop request");
+		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		photo("cropped.png").renameTo(new File(out.getPath()));
-		shadowOf(caller).receiveResult(crop[0], Activity.RESULT_OK, new Intent().setData(out));
+		shadowOf(caller).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(out));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -195,6 +201,17 @@ public final class Host {
 		view.setText(text);
 	}
 
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the positive button of the dialog shown last. */
+	public static void confirm() {
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull("no view to tap", view);
@@ -205,6 +222,12 @@ public final class Host {
 	/** The rows of a list's own adapter, without the header and footer views it adds. */
 	public static int rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Taps the list's 查看更多 footer and waits for this many rows. */
+	public static void loadMore(ListView list, int rows) {
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		waitFor("the next page", () -> rows(list) == rows);
 	}
 
 	/** The texts of row n, scrolled into view (1 = the first; 0 is the pull-to-refresh header). */

@@ -9,11 +9,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
-import com.brameria.Legaland.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,13 +29,12 @@ import java.io.FileOutputStream;
 public class StartExample {
 	@Test
 	public void start() throws Exception {
-		System.setProperty("legaland.server", BackendServer.startShared());
+		Host.server();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = null;
 		while (intent != null) {
-			screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-					intent).setup().get();
+			screen = Host.launch(intent);
 			for (int i = 0; i < 100 && (intent = shadowOf(app).getNextStartedActivity()) == null; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);

@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
 
 import com.brameria.Legaland.data.LocalCache;
 import com.brameria.Legaland.lvquan.LvQuanMineActivity;
@@ -51,7 +50,7 @@ public class StartTest {
 		Host.launch(StartActivity.class);
 		Activity welcome = Host.next(WelcomeActivity.class);
 		Host.waitFor("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.confirm();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent[] install = new Intent[1];
 		Host.waitFor("the installer", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -104,7 +103,7 @@ public class StartTest {
 		Host.type(login, R.id.et_username, Host.PHONE);
 		Host.type(login, R.id.et_psw, "wrong123");
 		Host.click(login, R.id.btn_login);
-		Host.waitFor("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Host.toast("手机号或密码错误");
 		Host.type(login, R.id.et_psw, Host.PASSWORD);
 		Host.click(login, R.id.btn_login);
 		Host.started(MainActivity.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -192,10 +191,6 @@ public class ChatTest {
 		return chat;
 	}
 
-	private static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 
 	@Test
@@ -229,7 +224,7 @@ public class ChatTest {
 		ListView friends = friends();
 		tap(friends, rowWith(friends, "李律师"));
 		FriendInfoActivity profile = profile(Host.started(FriendInfoActivity.class));
-		assertEquals("发消息", ((TextView) profile.findViewById(R.id.tv_send)).getText().toString());
+		assertEquals("发消息", Host.text(profile, R.id.tv_send));
 		Host.click(profile, R.id.tv_send);
 		ChatActivity chat = send(send((ChatActivity) Host.next(ChatActivity.class), "李律师好"), "合同我看过了");
 		ListView messages = chat.findViewById(R.id.listview);
@@ -266,7 +261,7 @@ public class ChatTest {
 	public void aRequestWithANoteIsAgreedByTheOtherLawyerSoBothListEachOtherAndAnotherIsRefused() {
 		Host.login(Host.PHONE, Host.PASSWORD);
 		FriendInfoActivity profile = profile(profileOf("1003"));
-		assertEquals("添加好友", ((TextView) profile.findViewById(R.id.tv_send)).getText().toString());
+		assertEquals("添加好友", Host.text(profile, R.id.tv_send));
 		Host.type(profile, R.id.et_yanzheng, "我是广州的张明律师");
 		Host.click(profile, R.id.tv_send);
 		Host.toast("请求成功");
@@ -299,12 +294,12 @@ public class ChatTest {
 		EditText remark = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertEquals("李律师", remark.getText().toString());
 		remark.setText("华律师");
-		answer(DialogInterface.BUTTON_POSITIVE);
-		Host.waitFor("the remark", () -> "华律师".equals(((TextView) profile.findViewById(R.id.user_nickname)).getText().toString()));
+		Host.confirm();
+		Host.waitFor("the remark", () -> "华律师".equals(Host.text(profile, R.id.user_nickname)));
 		assertTrue(rows(friends()).toString().contains("华律师"));
 
 		Host.click(profile, R.id.tv_clear_record);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Host.confirm();
 		assertEquals(0, list(part(tab("chat"), ChatAllHistoryFragment.class)).getAdapter().getCount());
 
 		Host.click(profile, R.id.tv_report);
@@ -315,7 +310,7 @@ public class ChatTest {
 		Host.toast("举报成功");
 
 		Host.click(profile, R.id.rl_del);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Host.confirm();
 		Host.toast("删除成功");
 		assertTrue(profile.isFinishing());
 		ListView friends = list(part(tab("address"), ContactlistFragment.class));
@@ -340,7 +335,7 @@ public class ChatTest {
 		pick(search, ProvinceSelectPinYinActivity.class, R.id.listview, "广东", "广州");
 		Host.click(search, R.id.rl_field);
 		pick(search, FieldChoiceActivity.class, R.id.lv_field, "婚姻家庭");
-		assertEquals("广东 广州", ((TextView) search.findViewById(R.id.tv_province)).getText().toString());
+		assertEquals("广东 广州", Host.text(search, R.id.tv_province));
 		Host.click(search, R.id.btn_submit);
 
 		Activity results = Host.next(SearchResultActivity.class);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -153,15 +152,6 @@ public class GroupsTest {
 		return loaded((GroupInfoActivity) Host.launch(info.getIntent()));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Runs the field picker the caller started and picks the field with this name. */
 	private static void pickField(Activity caller, String name) {
 		Intent asked = Host.started(FieldChoiceActivity.class);
@@ -192,7 +182,7 @@ public class GroupsTest {
 		row.performClick();
 		Host.click(picker, R.id.ll_right_txt);
 		if (confirm) {
-			confirm();
+			Host.confirm();
 		}
 		Host.waitFor("the friends picked", picker::isFinishing);
 		Host.result(caller, picker, asked);
@@ -255,9 +245,9 @@ public class GroupsTest {
 		Host.waitFor("the group made", create::isFinishing);
 		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
 		GroupInfoActivity info = groupInfo(groups, "劳动纠纷律师群");
-		assertEquals("劳动纠纷", text(info, R.id.tv_userinfo_field));
-		assertEquals("浙江 杭州", text(info, R.id.tv_userinfo_district));
-		assertEquals("2人", text(info, R.id.tv_user_number));
+		assertEquals("劳动纠纷", Host.text(info, R.id.tv_userinfo_field));
+		assertEquals("浙江 杭州", Host.text(info, R.id.tv_userinfo_district));
+		assertEquals("2人", Host.text(info, R.id.tv_user_number));
 		assertTrue(Host.texts(info.findViewById(R.id.cgv_member)).containsAll(Arrays.asList("张明", "李华")));
 	}
 
@@ -265,9 +255,9 @@ public class GroupsTest {
 	public void theOwnerRenamesChangesFieldAndRegionShowsTheQrCodeAndDissolves() {
 		GroupsNewActivity groups = myGroups(Host.PHONE);
 		GroupInfoActivity info = groupInfo(groups, "婚姻家庭律师交流群");
-		assertEquals("婚姻家庭", text(info, R.id.tv_userinfo_field));
-		assertEquals("广东 广州", text(info, R.id.tv_userinfo_district));
-		assertEquals("2人", text(info, R.id.tv_user_number));
+		assertEquals("婚姻家庭", Host.text(info, R.id.tv_userinfo_field));
+		assertEquals("广东 广州", Host.text(info, R.id.tv_userinfo_district));
+		assertEquals("2人", Host.text(info, R.id.tv_user_number));
 		Host.click(info, R.id.rl_modified_group_name);
 		Intent asked = Host.started(ModifyGroupName.class);
 		Activity rename = Host.launch(asked);
@@ -275,25 +265,25 @@ public class GroupsTest {
 		Host.click(rename, R.id.ll_right_txt);
 		Host.waitFor("the new name saved", rename::isFinishing);
 		Host.result(info, rename, asked);
-		assertEquals("婚姻家庭律师沙龙", text(info, R.id.tv_group_name));
+		assertEquals("婚姻家庭律师沙龙", Host.text(info, R.id.tv_group_name));
 		Host.click(info, R.id.rl_userinfo_field);
 		pickField(info, "劳动纠纷");
 		Host.click(info, R.id.rl_userinfo_district);
 		pickRegion(info, "浙江,杭州", "330000,330100");
 		GroupInfoActivity again = reopen(info);
-		assertEquals("婚姻家庭律师沙龙", text(again, R.id.tv_group_name));
-		assertEquals("劳动纠纷", text(again, R.id.tv_userinfo_field));
-		assertEquals("浙江 杭州", text(again, R.id.tv_userinfo_district));
+		assertEquals("婚姻家庭律师沙龙", Host.text(again, R.id.tv_group_name));
+		assertEquals("劳动纠纷", Host.text(again, R.id.tv_userinfo_field));
+		assertEquals("浙江 杭州", Host.text(again, R.id.tv_userinfo_district));
 
 		Host.click(again, R.id.tv_group_QR_code);
 		Activity qr = Host.next(TwoCodeForGroup.class);
-		Host.waitFor("the QR code", () -> text(qr, R.id.tv_text).length() > 0);
-		assertEquals("扫描上方二维码，加入婚姻家庭律师沙龙群", text(qr, R.id.tv_text));
+		Host.waitFor("the QR code", () -> Host.text(qr, R.id.tv_text).length() > 0);
+		assertEquals("扫描上方二维码，加入婚姻家庭律师沙龙群", Host.text(qr, R.id.tv_text));
 		assertEquals(View.VISIBLE, qr.findViewById(R.id.iv_header).getVisibility());
 
 		Host.click(again, R.id.tv_Operation_group);
-		assertEquals("解散群", text(again, R.id.tv_Operation_group));
-		confirm();
+		assertEquals("解散群", Host.text(again, R.id.tv_Operation_group));
+		Host.confirm();
 		Host.waitFor("the group dissolved", again::isFinishing);
 		Host.waitFor("my groups emptied", () -> rows(groups).isEmpty());
 	}
@@ -305,14 +295,14 @@ public class GroupsTest {
 		AdapterView<?> members = info.findViewById(R.id.cgv_member);
 		tap(members, "添加");
 		pickFriend(info, "王律师", "李律师", true);
-		Host.waitFor("three members", () -> text(info, R.id.tv_user_number).equals("3人"));
+		Host.waitFor("three members", () -> Host.text(info, R.id.tv_user_number).equals("3人"));
 		assertTrue(Host.texts(members).contains("王强"));
 
 		tap(members, "删除");
 		View li = find(members, "李华");
 		((View) li.getParent()).findViewById(R.id.img_del).performClick();
-		confirm();
-		Host.waitFor("the member removed", () -> text(info, R.id.tv_user_number).equals("2人"));
+		Host.confirm();
+		Host.waitFor("the member removed", () -> Host.text(info, R.id.tv_user_number).equals("2人"));
 		assertFalse(Host.texts(members).contains("李华"));
 
 		Host.click(info, R.id.rl_group_attorn);
@@ -321,10 +311,10 @@ public class GroupsTest {
 		ListView others = transfer.findViewById(R.id.listview);
 		tap(others, "王强");
 		Host.click(transfer, R.id.tv_del);
-		confirm();
+		Host.confirm();
 		Host.waitFor("the group transferred", transfer::isFinishing);
 		Host.result(info, transfer, asked);
-		Host.waitFor("the owner's controls gone", () -> text(info, R.id.tv_Operation_group).equals("退出群"));
+		Host.waitFor("the owner's controls gone", () -> Host.text(info, R.id.tv_Operation_group).equals("退出群"));
 		assertFalse(Host.texts(members).contains("添加"));
 	}
 
@@ -337,9 +327,9 @@ public class GroupsTest {
 		Host.click(chat, R.id.tv_send);
 		Host.waitFor("the message sent", () -> EMChatManager.getInstance().getConversation("6001").getAllMessages().size() == 1);
 		GroupInfoActivity info = info(chat);
-		assertEquals("退出群", text(info, R.id.tv_Operation_group));
+		assertEquals("退出群", Host.text(info, R.id.tv_Operation_group));
 		assertEquals(View.GONE, info.findViewById(R.id.rl_modified_group_name).getVisibility());
-		assertEquals("婚姻家庭律师交流群", text(info, R.id.tv_group_name1));
+		assertEquals("婚姻家庭律师交流群", Host.text(info, R.id.tv_group_name1));
 
 		Host.click(info, R.id.rl_my_group_info);
 		Intent asked = Host.started(ModifyGroupName.class);
@@ -348,11 +338,11 @@ public class GroupsTest {
 		Host.click(myName, R.id.ll_right_txt);
 		Host.waitFor("my name saved", myName::isFinishing);
 		Host.result(info, myName, asked);
-		assertEquals("李四", text(info, R.id.tv_my_name));
+		assertEquals("李四", Host.text(info, R.id.tv_my_name));
 		assertTrue(Host.texts(reopen(info).findViewById(R.id.cgv_member)).contains("李四"));
 
 		Host.click(info, R.id.tv_clear_record);
-		confirm();
+		Host.confirm();
 		assertEquals("清除聊天记录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, EMChatManager.getInstance().getConversation("6001").getAllMessages().size());
 
@@ -362,7 +352,7 @@ public class GroupsTest {
 		assertEquals("1", report.getStringExtra("reporttype"));
 
 		Host.click(info, R.id.tv_Operation_group);
-		confirm();
+		Host.confirm();
 		Host.waitFor("quit", info::isFinishing);
 		Host.waitFor("the group gone from my groups", () -> rows(groups).equals(Arrays.asList("上海合同法务群")));
 	}
@@ -380,11 +370,11 @@ public class GroupsTest {
 		Activity found = Host.next(SearchResultActivity.class);
 		tap((ListView) found.findViewById(R.id.xListView), "上海合同法务群");
 		GroupInfoActivity info = loaded((GroupInfoActivity) Host.next(GroupInfoActivity.class));
-		assertEquals("申请加入群", text(info, R.id.tv_Operation_group));
+		assertEquals("申请加入群", Host.text(info, R.id.tv_Operation_group));
 		Host.type(info, R.id.et_yanzheng, "想加入合同法务交流");
 		Host.click(info, R.id.tv_Operation_group);
-		confirm();
-		Host.waitFor("the request sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		Host.confirm();
+		Host.toast("发送成功");
 
 		DemoHXSDKHelper.getInstance().logout(true, null);
 		Activity owners = contactsTab(LI);
@@ -401,7 +391,7 @@ public class GroupsTest {
 
 		tapContactsRow(owners, "item_groups");
 		GroupInfoActivity group = groupInfo((GroupsNewActivity) Host.next(GroupsNewActivity.class), "上海合同法务群");
-		assertEquals("3人", text(group, R.id.tv_user_number));
+		assertEquals("3人", Host.text(group, R.id.tv_user_number));
 		assertTrue(Host.texts(group.findViewById(R.id.cgv_member)).contains("张明"));
 	}
 }

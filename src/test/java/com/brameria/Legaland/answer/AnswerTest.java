@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +36,6 @@ public class AnswerTest {
 	public void server() {
 		Host.server();
 		Host.login(Host.PHONE, Host.PASSWORD);
-	}
-
-	/** Opens a screen as Home's tile does: a plain intent, no extras. */
-	private static Activity fromHome(Class<? extends Activity> screen) {
-		return Host.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
 	private static ListView list(Activity a) {
@@ -67,12 +61,6 @@ public class AnswerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, n);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the list's "查看更多" footer. */
-	private static void loadMore(Activity a) {
-		ListView list = list(a);
-		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 	}
 
 	/** Scrolls the list to its top, drags it down and lets go. */
@@ -116,12 +104,11 @@ public class AnswerTest {
 
 	@Test
 	public void thePoolPagesWithLoadMoreAndPullToRefresh() {
-		Activity pool = fromHome(AnswerActivity.class);
+		Activity pool = Host.launch(AnswerActivity.class);
 		waitRows(pool, 10);
 		assertTrue(row(pool, 1).containsAll(List.of("孙小姐", "2015-07-08 12:35", " 抢首答", "劳动纠纷", "四川", "成都",
 				"公司不给交社保，可以辞职要求经济补偿吗？")));
-		loadMore(pool);
-		waitRows(pool, 12);
+		Host.loadMore(list(pool), 12);
 		assertTrue(row(pool, 12).containsAll(List.of("离婚时房产怎么分？婚前男方付的首付，婚后一起还贷。", "已有满意答案")));
 		assertFalse("a short last page ends load-more", Host.texts(list(pool)).contains("查看更多"));
 
@@ -132,10 +119,9 @@ public class AnswerTest {
 
 	@Test
 	public void theFilterReloadsThePoolFromPageOneByFieldAndHotAndShowsTheEmptyImage() {
-		Activity pool = fromHome(AnswerActivity.class);
+		Activity pool = Host.launch(AnswerActivity.class);
 		waitRows(pool, 10);
-		loadMore(pool);
-		waitRows(pool, 12);
+		Host.loadMore(list(pool), 12);
 		View nothing = pool.findViewById(R.id.img_nothing);
 
 		filter(pool, 8); // 公司法务: nobody asked yet
@@ -156,7 +142,7 @@ public class AnswerTest {
 
 	@Test
 	public void aLawyerAnswersAQuestionRepliesUnderHisAnswerAndThePoolShowsItReplied() {
-		Activity pool = fromHome(AnswerActivity.class);
+		Activity pool = Host.launch(AnswerActivity.class);
 		waitRows(pool, 10);
 		assertTrue(row(pool, 1).contains(" 抢首答"));
 		tapRow(pool, 1);
@@ -183,7 +169,7 @@ public class AnswerTest {
 
 	@Test
 	public void recommendedQuestionsAreTheUnansweredOnesOfMyFieldsAndOpenTheirDetail() {
-		Activity recommend = fromHome(RecommendAnswerActivity.class);
+		Activity recommend = Host.launch(RecommendAnswerActivity.class);
 		waitRows(recommend, 4);
 		assertTrue(row(recommend, 1).contains("公司不给交社保，可以辞职要求经济补偿吗？"));
 		assertTrue(row(recommend, 4).contains("离婚后孩子的抚养权一般怎么判？孩子六岁。"));
@@ -194,7 +180,7 @@ public class AnswerTest {
 
 	@Test
 	public void myRepliesShowTheLatestFollowUpAndOpenTheThread() {
-		Activity mine = fromHome(AnswerMyReplyActivity.class);
+		Activity mine = Host.launch(AnswerMyReplyActivity.class);
 		waitRows(mine, 1);
 		List<String> first = row(mine, 1);
 		assertTrue(first.contains("公司拖欠三个月工资不发，我该怎么维权？"));
@@ -208,10 +194,9 @@ public class AnswerTest {
 
 	@Test
 	public void aQuestionsImagesOpenFullScreenAndPage() {
-		Activity pool = fromHome(AnswerActivity.class);
+		Activity pool = Host.launch(AnswerActivity.class);
 		waitRows(pool, 10);
-		loadMore(pool);
-		waitRows(pool, 12);
+		Host.loadMore(list(pool), 12);
 		tapRow(pool, 12);
 		Activity detail = Host.next(AnswerItemDetailActivity.class);
 		AdapterView<?> images = detail.findViewById(R.id.gridview);

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -199,7 +197,7 @@ public class LvQuanTest {
 		tap(tagGrid, "案例分享");
 		Host.click(screening, R.id.ll_location);
 		region(screening, "上海", "全部地区");
-		assertEquals("上海  全部地区", ((TextView) screening.findViewById(R.id.tv_location)).getText().toString());
+		assertEquals("上海  全部地区", Host.text(screening, R.id.tv_location));
 		Host.click(screening, R.id.tv_cancel_lvquan);
 		Activity results = Host.next(ScreeningResultActivity.class);
 		ListView list = results.findViewById(R.id.xlistview);
@@ -211,18 +209,6 @@ public class LvQuanTest {
 		assertFalse(found.contains("婚前首付房产的分割"));
 		row(list, "房产咨询").findViewById(R.id.cb_collect).performClick();
 		Host.toast("收藏成功");
-	}
-
-	private static File photo(String name, int color) {
-		File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(color);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return file;
 	}
 
 	/** The device's media library as the album reads it: these photos, all in one bucket. */
@@ -248,7 +234,7 @@ public class LvQuanTest {
 	@Test
 	public void aPostWithTextTagRegionAndAlbumPhotosIsPublishedAndADraftIsKept() throws Exception {
 		Media.photos.clear();
-		Media.photos.addAll(Arrays.asList(photo("red.png", Color.RED), photo("green.png", Color.GREEN), photo("blue.png", Color.BLUE)));
+		Media.photos.addAll(Arrays.asList(Host.photo("red.png", Color.RED), Host.photo("green.png", Color.GREEN), Host.photo("blue.png", Color.BLUE)));
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		LvQuanMineActivity feed = feed();
 		tap(feed.findViewById(R.id.mRadioGroup_content), "求助讨论");
@@ -265,7 +251,7 @@ public class LvQuanTest {
 		main.pause();
 		ActivityController<PublishLvQuanActivity> publish = open(PublishLvQuanActivity.class);
 		Activity screen = publish.get();
-		assertEquals("周末去看了一个庭审，收获很多", ((TextView) screen.findViewById(R.id.edt_content)).getText().toString());
+		assertEquals("周末去看了一个庭审，收获很多", Host.text(screen, R.id.edt_content));
 		ViewGroup tagGrid = screen.findViewById(R.id.gridview);
 		Host.waitFor("the tags", () -> tagGrid.getChildCount() == 5);
 		tap(tagGrid, "律师沙龙");
@@ -281,7 +267,7 @@ public class LvQuanTest {
 		for (int i = 1; i <= 3; i++) {
 			grid.getChildAt(i).findViewById(R.id.checkbox).performClick();
 		}
-		assertEquals("完成(3/6)", ((TextView) album.findViewById(R.id.tv_right)).getText().toString());
+		assertEquals("完成(3/6)", Host.text(album, R.id.tv_right));
 		Host.click(album, R.id.tv_right);
 		assertTrue(album.isFinishing());
 		publish.resume();
@@ -308,7 +294,7 @@ public class LvQuanTest {
 		assertFalse("the two photos arrived as one", Arrays.equals(bytes(sent.get(0).SImgPath), bytes(sent.get(1).SImgPath)));
 		Host.click(feed, R.id.ll_right_img);
 		Activity again = Host.next(PublishLvQuanActivity.class);
-		assertEquals("", ((TextView) again.findViewById(R.id.edt_content)).getText().toString());
+		assertEquals("", Host.text(again, R.id.edt_content));
 	}
 
 	private static byte[] bytes(String url) throws Exception {
@@ -405,7 +391,7 @@ public class LvQuanTest {
 		LvQuanMineActivity feed = feed();
 		row(list(feed), "婚前首付房产").findViewById(R.id.niv_header).performClick();
 		Activity timeline = Host.next(LvQuanActivity.class);
-		assertEquals("李华", ((TextView) timeline.findViewById(R.id.niv_name)).getText().toString());
+		assertEquals("李华", Host.text(timeline, R.id.niv_name));
 		ListView days = list(timeline);
 		View day = row(days, "开完庭");
 		assertEquals("08", ((TextView) day.findViewById(R.id.tv_publishdate)).getText().toString());
@@ -417,7 +403,7 @@ public class LvQuanTest {
 		assertEquals("1002", Host.started(FriendInfoActivity.class).getStringExtra("username"));
 		Host.click(feed, R.id.niv_header);
 		Activity mine = Host.next(LvQuanActivity.class);
-		assertEquals("张明", ((TextView) mine.findViewById(R.id.niv_name)).getText().toString());
+		assertEquals("张明", Host.text(mine, R.id.niv_name));
 		View own = row(list(mine), "劳动争议律师沙龙");
 		assertEquals(View.VISIBLE, own.findViewById(R.id.tv_del).getVisibility());
 		row(list(feed), "婚前首付房产").performClick();
@@ -435,7 +421,7 @@ public class LvQuanTest {
 		Intent asked = Host.started(ImagePagerActivity.class);
 		assertEquals(1, asked.getIntExtra("image_index", -1));
 		Activity pager = Host.launch(asked);
-		assertEquals("2/2", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
+		assertEquals("2/2", Host.text(pager, R.id.indicator));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		View image = pager.findViewById(R.id.pager).findViewById(R.id.image);
 		long now = SystemClock.uptimeMillis();

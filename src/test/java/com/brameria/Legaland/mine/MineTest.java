@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -71,12 +70,8 @@ public class MineTest {
 
 	private static MineActivity reopenMine() {
 		MineActivity mine = Host.launch(MineActivity.class);
-		Host.waitFor("my summary", () -> text(mine, R.id.user_name).length() > 0);
+		Host.waitFor("my summary", () -> Host.text(mine, R.id.user_name).length() > 0);
 		return mine;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 
@@ -159,9 +154,9 @@ public class MineTest {
 	@Test
 	public void theMineTabShowsMySummary() {
 		MineActivity mine = mine();
-		assertEquals("张明", text(mine, R.id.user_name));
-		assertEquals(Host.PHONE, text(mine, R.id.user_phone));
-		assertEquals("￥1280", text(mine, R.id.tv_balance));
+		assertEquals("张明", Host.text(mine, R.id.user_name));
+		assertEquals(Host.PHONE, Host.text(mine, R.id.user_phone));
+		assertEquals("￥1280", Host.text(mine, R.id.tv_balance));
 		String avatar = LocalCache.getInstance(mine).getUHeadImgUrl();
 		assertTrue(avatar.endsWith("/img/head_1001.png"));
 		Host.waitFor("the avatar", () -> shownInMemory(avatar));
@@ -216,19 +211,19 @@ public class MineTest {
 	@Test
 	public void mySexDistrictAndFieldsAreSavedAndShownAfterAReload() {
 		PersonalProfileActivity profile = profile(mine());
-		assertEquals("男", text(profile, R.id.tv_sex));
+		assertEquals("男", Host.text(profile, R.id.tv_sex));
 		Host.click(profile, R.id.rl_sex);
 		ShadowDialog.getLatestDialog().findViewById(R.id.textView2).performClick();
-		Host.waitFor("the new sex", () -> "女".equals(text(profile, R.id.tv_sex)));
+		Host.waitFor("the new sex", () -> "女".equals(Host.text(profile, R.id.tv_sex)));
 
 		Host.click(profile, R.id.rl_province);
 		forResult(profile, ProvinceSelectPinYinActivity.class, area -> {
 			tapRow(area, R.id.listview, "浙江");
 			tapRow(area, R.id.listview, "杭州");
 		});
-		Host.waitFor("the new district", () -> text(profile, R.id.tv_district).startsWith("浙江"));
+		Host.waitFor("the new district", () -> Host.text(profile, R.id.tv_district).startsWith("浙江"));
 
-		assertEquals("婚姻家庭 劳动纠纷", text(profile, R.id.tv_field));
+		assertEquals("婚姻家庭 劳动纠纷", Host.text(profile, R.id.tv_field));
 		Host.click(profile, R.id.rl_field);
 		forResult(profile, FieldChoiceActivityForPersonal.class, fields -> {
 			tick(fields, "合同纠纷");
@@ -238,12 +233,12 @@ public class MineTest {
 			tick(fields, "刑事辩护");
 			topRight(fields);
 		});
-		assertEquals("婚姻家庭 合同纠纷 刑事辩护", text(profile, R.id.tv_field));
+		assertEquals("婚姻家庭 合同纠纷 刑事辩护", Host.text(profile, R.id.tv_field));
 
 		PersonalProfileActivity reloaded = profile(reopenMine());
-		assertEquals("女", text(reloaded, R.id.tv_sex));
-		assertEquals("浙江  杭州", text(reloaded, R.id.tv_district));
-		assertEquals("婚姻家庭 合同纠纷 刑事辩护", text(reloaded, R.id.tv_field));
+		assertEquals("女", Host.text(reloaded, R.id.tv_sex));
+		assertEquals("浙江  杭州", Host.text(reloaded, R.id.tv_district));
+		assertEquals("婚姻家庭 合同纠纷 刑事辩护", Host.text(reloaded, R.id.tv_field));
 	}
 
 	@Test
@@ -257,7 +252,7 @@ public class MineTest {
 			Host.type(mail, R.id.et_modify_mail, "zhang@newmail.example");
 			topRight(mail);
 		});
-		assertEquals("zhang@newmail.example", text(profile, R.id.tv_mail));
+		assertEquals("zhang@newmail.example", Host.text(profile, R.id.tv_mail));
 
 		Host.click(profile, R.id.rl_orginization);
 		forResult(profile, MailModifyActivity.class, firm -> {
@@ -267,7 +262,7 @@ public class MineTest {
 			Host.type(firm, R.id.et_modify_mail, "广州新明律师事务所");
 			topRight(firm);
 		});
-		assertEquals("广州新明律师事务所", text(profile, R.id.tv_orginization));
+		assertEquals("广州新明律师事务所", Host.text(profile, R.id.tv_orginization));
 
 		Host.click(profile, R.id.rl_brief);
 		forResult(profile, BriefModifyActivity.class, brief -> {
@@ -279,15 +274,15 @@ public class MineTest {
 			topRight(brief);
 			Host.toast("您输入的内容超过规定长度");
 			Host.type(brief, R.id.et_modify_brief, "专注合同纠纷");
-			assertEquals("44", text(brief, R.id.tv_length));
+			assertEquals("44", Host.text(brief, R.id.tv_length));
 			topRight(brief);
 		});
-		assertEquals("专注合同纠纷", text(profile, R.id.tv_brief));
+		assertEquals("专注合同纠纷", Host.text(profile, R.id.tv_brief));
 
 		PersonalProfileActivity reloaded = profile(reopenMine());
-		assertEquals("zhang@newmail.example", text(reloaded, R.id.tv_mail));
-		assertEquals("广州新明律师事务所", text(reloaded, R.id.tv_orginization));
-		assertEquals("专注合同纠纷", text(reloaded, R.id.tv_brief));
+		assertEquals("zhang@newmail.example", Host.text(reloaded, R.id.tv_mail));
+		assertEquals("广州新明律师事务所", Host.text(reloaded, R.id.tv_orginization));
+		assertEquals("专注合同纠纷", Host.text(reloaded, R.id.tv_brief));
 	}
 
 	@Test
@@ -296,14 +291,14 @@ public class MineTest {
 		PersonalProfileActivity profile = profile(mine);
 		Host.click(profile, R.id.ll_modify_lawinfo);
 		Activity law = Host.next(LawInfoModify.class);
-		assertEquals("14401201010123456", text(law, R.id.tv_lawnumber));
+		assertEquals("14401201010123456", Host.text(law, R.id.tv_lawnumber));
 		Host.click(law, R.id.tv_upload_again);
 		album(law);
 		Host.answer(law, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Host.photo("licence.png"))));
 		((TextView) mine.findViewById(R.id.user_name)).setText("");
 		topRight(law);
 		finished(law);
-		Host.waitFor("Mine reloading my info", () -> "张明".equals(text(mine, R.id.user_name)));
+		Host.waitFor("Mine reloading my info", () -> "张明".equals(Host.text(mine, R.id.user_name)));
 
 		Host.click(profile(reopenMine()), R.id.ll_modify_lawinfo);
 		Activity again = Host.next(LawInfoModify.class);
@@ -317,7 +312,7 @@ public class MineTest {
 	public void myPhoneNumberChangesWithAnSmsCodeAndTheNewOneLogsIn() {
 		Host.click(profile(mine()), R.id.rl_modify_phone_number);
 		Activity phone = Host.next(PhoneNumberModifyactivity.class);
-		assertEquals("138****0001", text(phone, R.id.tv_oldNumber));
+		assertEquals("138****0001", Host.text(phone, R.id.tv_oldNumber));
 		String number = "13700000077";
 		Host.type(phone, R.id.et_old_psw, Host.PASSWORD);
 		Host.type(phone, R.id.et_new_phone_number, number);
@@ -352,7 +347,7 @@ public class MineTest {
 		Host.waitFor("the fetched code", () -> created.equals(cache.getQPicForMine()));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.iv_image_qrcode).getVisibility());
 		topRight(again);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.confirm();
 		Host.toast("保存成功");
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "download_test").listFiles();
 		assertEquals(1, saved.length);
@@ -398,7 +393,7 @@ public class MineTest {
 		Activity sections = Host.next(ConsummatePerDataActivity.class);
 		Host.click(sections, R.id.tv_occupation_experience);
 		Activity experience = Host.next(ContentEditActivity.class);
-		Host.waitFor("my saved experience", () -> text(experience, R.id.edittext).startsWith("2005年起执业"));
+		Host.waitFor("my saved experience", () -> Host.text(experience, R.id.edittext).startsWith("2005年起执业"));
 		Host.click(sections, R.id.tv_success_case);
 		Activity cases = Host.next(ContentEditActivity.class);
 		topRight(cases);
@@ -409,7 +404,7 @@ public class MineTest {
 		finished(cases);
 		Host.click(sections, R.id.tv_success_case);
 		Activity reopened = Host.next(ContentEditActivity.class);
-		Host.waitFor("the saved case", () -> "代理一起劳动争议案件，为当事人追回欠薪。".equals(text(reopened, R.id.edittext)));
+		Host.waitFor("the saved case", () -> "代理一起劳动争议案件，为当事人追回欠薪。".equals(Host.text(reopened, R.id.edittext)));
 	}
 
 	@Test
@@ -420,9 +415,9 @@ public class MineTest {
 		topRight(feedback);
 		Host.toast("反馈内容不能为空");
 		Host.type(feedback, R.id.et_feedback, new String(new char[310]).replace('\0', '长'));
-		assertEquals("0", text(feedback, R.id.tv_limit));
+		assertEquals("0", Host.text(feedback, R.id.tv_limit));
 		Host.type(feedback, R.id.et_feedback, "希望增加案件日程提醒");
-		assertEquals("290", text(feedback, R.id.tv_limit));
+		assertEquals("290", Host.text(feedback, R.id.tv_limit));
 		topRight(feedback);
 		Host.toast("反馈成功");
 		finished(feedback);
@@ -492,7 +487,7 @@ public class MineTest {
 		});
 		assertEquals(1, EMChatManager.getInstance().getAllConversations().size());
 		Host.click(settings, R.id.tv_clear_all_cache);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.confirm();
 		Host.toast("清除成功");
 		assertEquals(0, EMChatManager.getInstance().getAllConversations().size());
 	}
@@ -505,11 +500,11 @@ public class MineTest {
 			out.write(new byte[3 * 1024 * 1024]);
 		}
 		SettingActivity settings = settings(mine);
-		assertTrue(text(settings, R.id.tv_cachesize), text(settings, R.id.tv_cachesize).startsWith("3.0"));
+		assertTrue(Host.text(settings, R.id.tv_cachesize), Host.text(settings, R.id.tv_cachesize).startsWith("3.0"));
 		Host.click(settings, R.id.ll_clear_cache);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.confirm();
 		Host.toast("清理成功");
-		assertEquals("0.00M", text(settings, R.id.tv_cachesize));
+		assertEquals("0.00M", Host.text(settings, R.id.tv_cachesize));
 		assertFalse(cached.exists());
 	}
 
@@ -519,7 +514,7 @@ public class MineTest {
 	private static void record(int... cells) {
 		Activity create = Host.next(CreateGesturePasswordActivity.class);
 		draw(create, R.id.gesturepwd_create_lockview, cells);
-		assertEquals("再次绘制图案进行确认", text(create, R.id.gesturepwd_create_text));
+		assertEquals("再次绘制图案进行确认", Host.text(create, R.id.gesturepwd_create_text));
 		draw(create, R.id.gesturepwd_create_lockview, cells);
 		Host.toast("手势密码设置成功");
 		finished(create);
@@ -538,7 +533,7 @@ public class MineTest {
 		Host.click(lock, R.id.tv_modify_lock);
 		Activity old = Host.next(UnlockGesturePasswordActivity.class);
 		draw(old, R.id.gesturepwd_unlock_lockview, L);
-		assertEquals("密码错误，还可以再输入4次", text(old, R.id.gesturepwd_unlock_text));
+		assertEquals("密码错误，还可以再输入4次", Host.text(old, R.id.gesturepwd_unlock_text));
 		draw(old, R.id.gesturepwd_unlock_lockview, Z);
 		record(L);
 
@@ -549,7 +544,7 @@ public class MineTest {
 		profile(mine);
 		Activity unlock = Host.next(UnlockGesturePasswordActivity.class);
 		draw(unlock, R.id.gesturepwd_unlock_lockview, Z);
-		assertEquals("密码错误，还可以再输入4次", text(unlock, R.id.gesturepwd_unlock_text));
+		assertEquals("密码错误，还可以再输入4次", Host.text(unlock, R.id.gesturepwd_unlock_text));
 		unlock.onBackPressed();
 		assertFalse(unlock.isFinishing());
 
@@ -592,12 +587,12 @@ public class MineTest {
 		Host.server("version|VersionCode=2|VersionName=2.0|VersionDes=新版本|FMURI=/pages/legaland.apk|IsNeedUpdate=0");
 		Host.click(settings(mine()), R.id.ll_about);
 		Activity about = Host.next(AboutActivity.class);
-		Host.waitFor("the version", () -> "2.0".equals(text(about, R.id.current_version)));
+		Host.waitFor("the version", () -> "2.0".equals(Host.text(about, R.id.current_version)));
 		Host.click(about, R.id.rl_update_version);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("2.0"));
 
 		Host.click(about, R.id.rl_zixunkefu);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.confirm();
 		Intent dial = anyStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:400-0000-000", dial.getDataString());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brameria.Legaland.Host;
 import com.brameria.Legaland.R;
@@ -35,13 +34,9 @@ public class MoneyTest {
 	private static Activity fromMine(String phone, int entry, Class<? extends Activity> screen) {
 		Host.login(phone, Host.PASSWORD);
 		Activity mine = Host.launch(MineActivity.class);
-		Host.waitFor("the user's info", () -> text(mine, R.id.user_phone).equals(phone));
+		Host.waitFor("the user's info", () -> Host.text(mine, R.id.user_phone).equals(phone));
 		Host.click(mine, entry);
 		return Host.next(screen);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The list of the tab shown in My money. */
@@ -64,13 +59,12 @@ public class MoneyTest {
 		}
 		Host.server(more);
 		Activity money = fromMine(Host.PHONE, R.id.ll_card, MyMoneyActivity.class);
-		assertEquals("￥1280", text(money, R.id.tv_money));
+		assertEquals("￥1280", Host.text(money, R.id.tv_money));
 		ListView details = list(money);
 		Host.waitFor("a page of details", () -> Host.rows(details) == 10);
 		assertEquals(List.of("+200", "2015-07-02 15:00", "案件委托收入"), Host.row(details, 1));
 		assertEquals(List.of("-100", "2015-06-30 09:00", "提现"), Host.row(details, 2));
-		details.getAdapter().getView(details.getCount() - 1, null, details).performClick();
-		Host.waitFor("the last page", () -> Host.rows(details) == 12);
+		Host.loadMore(details, 12);
 		assertFalse("a short page ends paging", Host.texts(details).contains("查看更多"));
 
 		Host.click(money, R.id.tv_jilu);
@@ -85,7 +79,7 @@ public class MoneyTest {
 		Activity money = fromMine(Host.PHONE, R.id.ll_card, MyMoneyActivity.class);
 		Host.click(money, R.id.bt_tixian);
 		Activity tixian = Host.next(TiXianActivity.class);
-		assertEquals("138****0001", text(tixian, R.id.tv_number));
+		assertEquals("138****0001", Host.text(tixian, R.id.tv_number));
 		Host.type(tixian, R.id.edt_count, "1281");
 		Host.click(tixian, R.id.btn_submit);
 		assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
@@ -96,7 +90,7 @@ public class MoneyTest {
 		Host.waitFor("the countdown", () -> tixian.findViewById(R.id.ll_time_record).isShown());
 		Host.type(tixian, R.id.edt_check_code, "000000".equals(Host.sms(Host.PHONE)) ? "111111" : "000000");
 		Host.click(tixian, R.id.btn_submit);
-		Host.waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Host.toast("验证码错误");
 		assertFalse(tixian.isFinishing());
 
 		Host.type(tixian, R.id.edt_check_code, Host.sms(Host.PHONE));
@@ -108,7 +102,7 @@ public class MoneyTest {
 		assertEquals(List.of("1001", Host.PHONE, "张明"), List.of(cache.getUIID(), cache.getUIPhone(), cache.getUIName()));
 
 		Activity again = Host.launch(new Intent(money, MyMoneyActivity.class));
-		assertEquals("￥980", text(again, R.id.tv_money));
+		assertEquals("￥980", Host.text(again, R.id.tv_money));
 		ListView details = list(again);
 		Host.waitFor("the ledger line", () -> Host.rows(details) == 4);
 		assertEquals("-300", Host.row(details, 1).get(0));
@@ -127,7 +121,7 @@ public class MoneyTest {
 		assertEquals(2, started.getIntExtra("type", 0));
 		Activity bind = Host.launch(started);
 		card(bind, "李华", "6225881234567890", "上海浦东支行", "上海,浦东新区", "310000,310115");
-		Host.waitFor("the bank", () -> text(bind, R.id.tv_account).equals("招商银行"));
+		Host.waitFor("the bank", () -> Host.text(bind, R.id.tv_account).equals("招商银行"));
 		Host.click(bind, R.id.ll_right_txt);
 		Host.waitFor("the binding", bind::isFinishing);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -140,7 +134,7 @@ public class MoneyTest {
 		assertEquals(1, started.getIntExtra("type", 0));
 		Activity modify = Host.launch(started);
 		card(modify, "李华", "6228481234567890", "广州天河支行", "广东,广州", "440000,440100");
-		Host.waitFor("the bank", () -> text(modify, R.id.tv_account).equals("中国农业银行"));
+		Host.waitFor("the bank", () -> Host.text(modify, R.id.tv_account).equals("中国农业银行"));
 		Host.click(modify, R.id.ll_right_txt);
 		Host.waitFor("the change", modify::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -158,6 +152,6 @@ public class MoneyTest {
 		Host.click(form, R.id.tv_province_city);
 		Intent asked = Host.answer(form, Activity.RESULT_OK, new Intent().putExtra("second", second).putExtra("code", code));
 		assertEquals(ProvinceSelectPinYinActivity.class.getName(), asked.getComponent().getClassName());
-		assertEquals(second.replace(",", "   "), text(form, R.id.tv_province_city));
+		assertEquals(second.replace(",", "   "), Host.text(form, R.id.tv_province_city));
 	}
 }

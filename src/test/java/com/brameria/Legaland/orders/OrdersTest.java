@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brameria.Legaland.HomeActivityNew;
 import com.brameria.Legaland.Host;
@@ -44,13 +42,9 @@ public class OrdersTest {
 		return Host.next(MyOrdersActivity.class);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> tabs(Activity orders) {
-		return List.of(text(orders, R.id.no_orders), text(orders, R.id.yi_orders), text(orders, R.id.yi_done),
-				text(orders, R.id.yi_pingjia));
+		return List.of(Host.text(orders, R.id.no_orders), Host.text(orders, R.id.yi_orders), Host.text(orders, R.id.yi_done),
+				Host.text(orders, R.id.yi_pingjia));
 	}
 
 	/** The lists of the tabs opened so far, in the order they were first opened. */
@@ -63,8 +57,7 @@ public class OrdersTest {
 	private static void confirm(String message) {
 		Host.waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.confirm();
 	}
 
 	/** Ten more new orders on the server, older than the two it holds: twelve new orders in all. */
@@ -78,12 +71,6 @@ public class OrdersTest {
 		Host.server(more);
 	}
 
-	/** Taps the list's 查看更多 footer and waits for this many rows. */
-	private static void loadMore(ListView list, int rows) {
-		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-		Host.waitFor("the next page", () -> Host.rows(list) == rows);
-	}
-
 	@Test
 	public void myOrdersShowFourTabsWithTheirCountsAndPageEachList() {
 		tenMoreNewOrders();
@@ -92,7 +79,7 @@ public class OrdersTest {
 		ListView fresh = list(orders, 0);
 		Host.waitFor("a page of new orders", () -> Host.rows(fresh) == 10);
 		assertEquals(List.of("订单编号：4001", "2015-07-09 14:20", "电话咨询", "30分钟", "￥50", "查看详情"), Host.row(fresh, 1));
-		loadMore(fresh, 12);
+		Host.loadMore(fresh, 12);
 		assertFalse("a short page ends paging", Host.texts(fresh).contains("查看更多"));
 
 		Host.click(orders, R.id.yi_orders);
@@ -117,21 +104,21 @@ public class OrdersTest {
 		Host.click(orders, R.id.no_orders);
 		ListView fresh = list(orders, 0);
 		Host.waitFor("the new orders", () -> Host.rows(fresh) == 10 && tabs(orders).get(0).equals("未受理(12)"));
-		loadMore(fresh, 12);
+		Host.loadMore(fresh, 12);
 		fresh.performItemClick(fresh.getChildAt(1), 1, 1);
 		Intent started = Host.started(MyOrderDetailActivity.class);
 		assertEquals("4001", started.getStringExtra("soid"));
 		Activity detail = Host.launch(started);
-		Host.waitFor("the detail", () -> text(detail, R.id.tv_order_code).equals("4001"));
-		assertEquals(List.of("已下单", "陈女士", "13900000001", "￥50", "30分钟", "接受订单"), List.of(text(detail, R.id.tv_state),
-				text(detail, R.id.tv_chenghu), text(detail, R.id.tv_shouji), text(detail, R.id.tv_money),
-				text(detail, R.id.tv_time), text(detail, R.id.tv_accept)));
+		Host.waitFor("the detail", () -> Host.text(detail, R.id.tv_order_code).equals("4001"));
+		assertEquals(List.of("已下单", "陈女士", "13900000001", "￥50", "30分钟", "接受订单"), List.of(Host.text(detail, R.id.tv_state),
+				Host.text(detail, R.id.tv_chenghu), Host.text(detail, R.id.tv_shouji), Host.text(detail, R.id.tv_money),
+				Host.text(detail, R.id.tv_time), Host.text(detail, R.id.tv_accept)));
 
 		Host.click(detail, R.id.rl_accept);
 		confirm("是否接受订单？");
 		Host.waitFor("the acceptance", () -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
-		Host.waitFor("the accepted detail", () -> text(detail, R.id.tv_state).equals("已受理"));
-		assertEquals("提醒客户完成订单", text(detail, R.id.tv_accept));
+		Host.waitFor("the accepted detail", () -> Host.text(detail, R.id.tv_state).equals("已受理"));
+		assertEquals("提醒客户完成订单", Host.text(detail, R.id.tv_accept));
 		Host.waitFor("the lists and counts after the broadcast", () -> Host.rows(accepted) == 2
 				&& tabs(orders).subList(0, 2).equals(List.of("未受理(11)", "已受理(2)")));
 		Host.waitFor("a full first page of new orders", () -> Host.rows(fresh) == 10);
@@ -145,7 +132,7 @@ public class OrdersTest {
 		Host.waitFor("the reminder", () -> ShadowToast.getTextOfLatestToast().startsWith("已提醒成功"));
 		assertFalse(detail.findViewById(R.id.ll_accept).isShown());
 		Activity again = Host.launch(new Intent(orders, MyOrderDetailActivity.class).putExtra("soid", "4001"));
-		Host.waitFor("the detail", () -> text(again, R.id.tv_state).equals("已受理"));
+		Host.waitFor("the detail", () -> Host.text(again, R.id.tv_state).equals("已受理"));
 		assertFalse("a reminded order offers no second reminder", again.findViewById(R.id.ll_accept).isShown());
 	}
 
@@ -155,7 +142,7 @@ public class OrdersTest {
 
 	private static Activity settings(Activity from) {
 		Activity settings = Host.launch(new Intent(from, OrdersSettingActivity.class));
-		Host.waitFor("the settings", () -> text(settings, R.id.tv_state).length() > 0);
+		Host.waitFor("the settings", () -> Host.text(settings, R.id.tv_state).length() > 0);
 		return settings;
 	}
 
@@ -164,38 +151,38 @@ public class OrdersTest {
 		Activity orders = myOrders();
 		Host.click(orders, R.id.ll_right_img);
 		Activity settings = Host.next(OrdersSettingActivity.class);
-		Host.waitFor("the services", () -> text(settings, R.id.edittext_appointment).equals("200.00"));
-		Host.waitFor("the services", () -> text(settings, R.id.edittext_phone).equals("50.00"));
-		assertEquals(List.of("接单中", "接单中", "暂停接单", "接单中"), List.of(text(settings, R.id.tv_state),
-				text(settings, R.id.tv_state_phone), text(settings, R.id.tv_state_appointment), text(settings, R.id.tv_state_entrust)));
+		Host.waitFor("the services", () -> Host.text(settings, R.id.edittext_appointment).equals("200.00"));
+		Host.waitFor("the services", () -> Host.text(settings, R.id.edittext_phone).equals("50.00"));
+		assertEquals(List.of("接单中", "接单中", "暂停接单", "接单中"), List.of(Host.text(settings, R.id.tv_state),
+				Host.text(settings, R.id.tv_state_phone), Host.text(settings, R.id.tv_state_appointment), Host.text(settings, R.id.tv_state_entrust)));
 		assertFalse("an open service's price is locked", settings.findViewById(R.id.edittext_phone).isEnabled());
 
 		Host.click(settings, R.id.switchButton_phone);
 		assertTrue(settings.findViewById(R.id.edittext_phone).isEnabled());
 		Host.type(settings, R.id.edittext_phone, "05");
-		assertEquals("", text(settings, R.id.edittext_phone));
+		assertEquals("", Host.text(settings, R.id.edittext_phone));
 		assertEquals("输入价格格式有误", ShadowToast.getTextOfLatestToast());
 		Host.type(settings, R.id.edittext_phone, "60");
 		Host.click(settings, R.id.switchButton_phone);
 		Host.click(settings, R.id.switchButton_appointment);
 		Host.click(settings, R.id.switchButton_online);
 		Host.click(settings, R.id.btn_save);
-		Host.waitFor("the save", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		Host.toast("保存成功");
 
 		Activity again = settings(orders);
-		Host.waitFor("the saved services", () -> text(again, R.id.edittext_phone).equals("60.00")
-				&& text(again, R.id.tv_state_appointment).equals("接单中") && text(again, R.id.tv_state_entrust).equals("暂停接单"));
+		Host.waitFor("the saved services", () -> Host.text(again, R.id.edittext_phone).equals("60.00")
+				&& Host.text(again, R.id.tv_state_appointment).equals("接单中") && Host.text(again, R.id.tv_state_entrust).equals("暂停接单"));
 		assertTrue(on(again, R.id.switchButton_phone) && on(again, R.id.switchButton_appointment));
 		assertFalse(on(again, R.id.switchButton_online));
 
 		Host.click(again, R.id.switchButton);
-		Host.waitFor("the master switch", () -> "关闭成功".equals(ShadowToast.getTextOfLatestToast()));
+		Host.toast("关闭成功");
 		Activity closed = settings(orders);
-		assertEquals(List.of("暂停接单", "暂停接单", "暂停接单", "暂停接单"), List.of(text(closed, R.id.tv_state),
-				text(closed, R.id.tv_state_phone), text(closed, R.id.tv_state_appointment), text(closed, R.id.tv_state_entrust)));
+		assertEquals(List.of("暂停接单", "暂停接单", "暂停接单", "暂停接单"), List.of(Host.text(closed, R.id.tv_state),
+				Host.text(closed, R.id.tv_state_phone), Host.text(closed, R.id.tv_state_appointment), Host.text(closed, R.id.tv_state_entrust)));
 		assertFalse(on(closed, R.id.switchButton) || on(closed, R.id.switchButton_phone));
 		Host.click(closed, R.id.switchButton);
 		Host.waitFor("the services again", () -> "开启成功".equals(ShadowToast.getTextOfLatestToast())
-				&& text(closed, R.id.edittext_phone).equals("60.00") && on(closed, R.id.switchButton_appointment));
+				&& Host.text(closed, R.id.edittext_phone).equals("60.00") && on(closed, R.id.switchButton_appointment));
 	}
 }
