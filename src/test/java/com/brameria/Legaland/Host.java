@@ -230,6 +230,29 @@ public final class Host {
 		waitFor("the next page", () -> rows(list) == rows);
 	}
 
+	/** The position of the first row whose views show this text, laid out or not; -1 if none does. */
+	public static int position(ListView list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (says(list.getAdapter().getView(i, null, list), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Whether the view or one inside it is a TextView with exactly this text. */
+	public static boolean says(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (says(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The texts of row n, scrolled into view (1 = the first; 0 is the pull-to-refresh header). */
 	public static List<String> row(ListView list, int n) {
 		list.setSelection(n);

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -146,24 +145,11 @@ public class ChatTest {
 
 	/** The adapter position of the first row whose view says the text (shown or not). */
 	private static int position(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (says(list.getAdapter().getView(i, null, list), text)) {
-				return i;
-			}
+		int at = Host.position(list, text);
+		if (at < 0) {
+			throw new AssertionError("no row with " + text);
 		}
-		throw new AssertionError("no row with " + text);
-	}
-
-	private static boolean says(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (says(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
+		return at;
 	}
 
 	/** Runs one of the app's pickers the activity started for a result: taps the rows, hands the choice back. */
@@ -344,7 +330,7 @@ public class ChatTest {
 		assertEquals(15, pages.getWrappedAdapter().getCount());
 		assertTrue(rows(list).toString(), rows(list).get(1).containsAll(Arrays.asList("张明", "广东 广州", "婚姻家庭 劳动纠纷 ")));
 		View more = pages.getView(pages.getCount() - 1, null, list);
-		assertTrue(says(more, "查看更多"));
+		assertTrue(Host.says(more, "查看更多"));
 		more.performClick();
 		Host.waitFor("the second page", () -> pages.getWrappedAdapter().getCount() == 16);
 		tap(list, position(list, "广州律师14"));

@@ -136,21 +136,11 @@ public class LvQuanTest {
 		Activity regions = Host.launch(asked);
 		ListView list = regions.findViewById(R.id.listview);
 		for (String name : new String[] { province, city }) {
-			int i = 0;
-			while (!has(list.getAdapter().getView(i, null, list), name)) {
-				i++;
-			}
+			int i = Host.position(list, name);
+			assertTrue("no row with " + name, i >= 0);
 			list.performItemClick(null, i, i);
 		}
 		Host.result(caller, regions, asked);
-	}
-
-	private static boolean has(View view, String text) {
-		boolean found = view instanceof TextView && text.equals(((TextView) view).getText().toString());
-		for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			found = has(((ViewGroup) view).getChildAt(i), text);
-		}
-		return found;
 	}
 
 	private static void confirm() {

@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,30 +93,9 @@ public class MineTest {
 	private static void tapRow(Activity activity, int listId, String label) {
 		ListView list = activity.findViewById(listId);
 		int[] at = { -1 };
-		Host.waitFor("the row " + label, () -> (at[0] = rowOf(list, label)) >= 0);
+		Host.waitFor("the row " + label, () -> (at[0] = Host.position(list, label)) >= 0);
 		list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int rowOf(ListView list, String label) {
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			if (shows(list.getAdapter().getView(i, null, list), label)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	private static boolean shows(View view, String label) {
-		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), label)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Draws a pattern through the cells (0-8, row by row) with one finger. */
