@@ -290,7 +290,9 @@ public class HomeActivityNew extends BaseActivity implements
 			}
 		}
 		// currentImg always points at the highlighted dot; page changes move it.
-		currentImg.setImageResource(R.drawable.ads_red);
+		if (currentImg != null) {
+			currentImg.setImageResource(R.drawable.ads_red);
+		}
 		myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
