@@ -121,7 +121,7 @@ public class StartActivity extends BaseActivity implements GetLatLong.OnGetLatLo
 		final HttpUtils http = new HttpUtils();
 		final RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())){
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		params.addBodyParameter("UIPhone", username);
 		params.addBodyParameter("UIPwd", password);
@@ -160,8 +160,8 @@ public class StartActivity extends BaseActivity implements GetLatLong.OnGetLatLo
 			
 			login(hXUIID, hXUIPwd);
 
-				localCache.saveUIID(hXUIID);
-				localCache.saveHXId(UIUIID);
+				localCache.saveUIID(UIUIID);
+				localCache.saveHXId(hXUIID);
 			localCache.saveToken(Token);
 			UserUtil.setHXId(StartActivity.this, hXUIID);
 			UserUtil.setUserId(StartActivity.this, UIUIID);
