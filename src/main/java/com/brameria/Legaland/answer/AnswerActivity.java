@@ -38,6 +38,7 @@ public class AnswerActivity extends BaseActivity implements XListView.IXListView
 	 */
 	private String isNoReply = "0";
 	private String isHot = "0";
+	private String pendingFiid = "", pendingNoReply = "0", pendingHot = "0";
 	private CommonTopBar commonTopBar;
 	private int currentPage = 1;
 	private XListView xlistview;
@@ -169,6 +170,9 @@ public class AnswerActivity extends BaseActivity implements XListView.IXListView
 					xlistview.setEmptyView(img_nothing);
 				} else {
 					ToastUtil.show(AnswerActivity.this, getResultMessage());
+					if (currentPage > 1 && AnswerActivity.this.currentPage == currentPage) {
+						AnswerActivity.this.currentPage = currentPage - 1;
+					}
 					setXlistview(xlistview, beans);
 				}
 			};
@@ -211,9 +215,11 @@ public class AnswerActivity extends BaseActivity implements XListView.IXListView
 	 * 弹出筛选框
 	 */
 	private void showPop() {
-		// Each time the filter opens, the field resets to the empty FIID, the same value as the
+		// Each time the filter opens, the pending field resets to the empty FIID, the same value as the
 		// "全部" entry.
-		fiid = "";
+		pendingFiid = "";
+		pendingNoReply = isNoReply;
+		pendingHot = isHot;
 		View contentView = View.inflate(this, R.layout.pop_answer, null);
 		// The popup is screen-sized and drops below the top bar. Tapping R.id.view dismisses it
 		// through onClick.
@@ -242,11 +248,11 @@ public class AnswerActivity extends BaseActivity implements XListView.IXListView
 			@Override
 			public void onToggle(boolean on) {
 				if (on) {
-					isNoReply = "1";
-					isHot = "0";// 勾选冷门按钮，热门按钮就自动关闭
+					pendingNoReply = "1";
+					pendingHot = "0";// 勾选冷门按钮，热门按钮就自动关闭
 					switchButton_hot.setToggleOff();
 				} else {
-					isNoReply = "0";
+					pendingNoReply = "0";
 				}
 			}
 		});
@@ -256,11 +262,11 @@ public class AnswerActivity extends BaseActivity implements XListView.IXListView
 			@Override
 			public void onToggle(boolean on) {
 				if (on) {
-					isHot = "1";
-					isNoReply = "0";
+					pendingHot = "1";
+					pendingNoReply = "0";
 					switchButton_cold.setToggleOff();
 				} else {
-					isHot = "0";
+					pendingHot = "0";
 				}
 			}
 		});
@@ -272,7 +278,11 @@ public class AnswerActivity extends BaseActivity implements XListView.IXListView
 			@Override
 			public void onClick(View v) {
 				// Filter choices take effect only here, and always from page 1.
+				fiid = pendingFiid;
+				isNoReply = pendingNoReply;
+				isHot = pendingHot;
 				currentPage = 1;
+				xlistview.setPullLoadEnable(true);
 				initData(uiid, fiid, isNoReply, isHot, currentPage, pagerSize);
 				popupWindow.dismiss();// 关闭弹出框
 			}
@@ -314,12 +324,12 @@ public class AnswerActivity extends BaseActivity implements XListView.IXListView
 
 	@Override
 	public void onClickField(FieldBean field, int position) {
-		// Choosing a field only records fiid and highlights it. No request is made until submit.
+		// Choosing a field only records the pending field and highlights it. No request is made until submit.
 		adapter_field.setPos(position);
 		adapter_field.notifyDataSetChanged();
 		xlistview.setPullLoadEnable(true);
 		xlistview.setPullLoadEnable(true);
-		fiid = field.FIID;
+		pendingFiid = field.FIID;
 	}
 
 }
