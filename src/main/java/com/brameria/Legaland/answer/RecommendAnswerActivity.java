@@ -95,6 +95,9 @@ public class RecommendAnswerActivity extends BaseActivity implements XListView.I
 			xlistview.setPullLoadEnable(false);
 		} else {
 			showTost(resultMessage);
+			if (currentPage > 1 && this.currentPage == currentPage) {
+				this.currentPage--;
+			}
 		}
 		setXlistview();
 	}
