@@ -94,10 +94,12 @@ public class AnswerItemAdapter extends BaseAdapter<AnswerItemBean> {
 			if (TextUtils.isEmpty(answerItemBean.City)
 					&& !TextUtils.isEmpty(answerItemBean.Province)) {
 				holder.tv_province.setVisibility(View.VISIBLE);
+				holder.tv_city.setText("");
 				holder.tv_province.setText(answerItemBean.Province);
 			} else if (!TextUtils.isEmpty(answerItemBean.City)
 					&& TextUtils.isEmpty(answerItemBean.Province)) {
 				holder.tv_province.setVisibility(View.VISIBLE);
+				holder.tv_province.setText("");
 				holder.tv_city.setText(answerItemBean.City);
 			} else {
 				holder.tv_province.setVisibility(View.VISIBLE);
