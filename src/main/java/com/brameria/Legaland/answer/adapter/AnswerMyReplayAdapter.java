@@ -85,11 +85,13 @@ public class AnswerMyReplayAdapter extends BaseAdapter<AnswerItemBean> {
 		} else {
 			if (TextUtils.isEmpty(answerItemBean.City)
 					&& !TextUtils.isEmpty(answerItemBean.Province)) {
+				holder.tv_city.setText("");
 				holder.tv_province.setVisibility(View.VISIBLE);
 				holder.tv_province.setText(answerItemBean.Province);
 			} else if (!TextUtils.isEmpty(answerItemBean.City)
 					&& TextUtils.isEmpty(answerItemBean.Province)) {
 				holder.tv_province.setVisibility(View.VISIBLE);
+				holder.tv_province.setText("");
 				holder.tv_city.setText(answerItemBean.City);
 			} else {
 				holder.tv_province.setVisibility(View.VISIBLE);
