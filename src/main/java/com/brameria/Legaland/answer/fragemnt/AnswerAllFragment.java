@@ -83,6 +83,10 @@ public class AnswerAllFragment extends BaseFragment implements AdapterView.OnIte
 			@Override
 			protected void onPostExecute(Void result) {
 				dialog.dismiss();
+				if (getResultCode() != 10000 && currentPage > 1
+						&& AnswerAllFragment.this.currentPage == currentPage) {
+					AnswerAllFragment.this.currentPage--;
+				}
 				if (getResultCode() == 10000) {
 					if (currentPage == 1) {
 						adapter.setList(getQuestionList());
