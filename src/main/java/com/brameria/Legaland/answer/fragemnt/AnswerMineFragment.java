@@ -84,6 +84,9 @@ public class AnswerMineFragment extends BaseFragment implements XListView.IXList
 			@Override
 			protected void onPostExecute(Void result) {
 				dialog.dismiss();
+				if (getResultCode() != 10000 && currentPage > 1 && AnswerMineFragment.this.currentPage == currentPage) {
+					AnswerMineFragment.this.currentPage = currentPage - 1;
+				}
 				if (getResultCode() == 10000) {
 					if (currentPage == 1) {
 						adapter.setList(getQuestionList());
