@@ -115,7 +115,8 @@ public class FriendsListForTeamActivity extends BaseActivity implements CommonTo
 		http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				dissMissDialog();
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -174,11 +175,13 @@ public class FriendsListForTeamActivity extends BaseActivity implements CommonTo
 							}
 						});
 					} else {
+						dissMissDialog();
 						String message = jsonObject.getString("Message");
 						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dissMissDialog();
 				}
 			}
 		});
