@@ -35,7 +35,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return friends != null ? friends.get(position) : friends.get(position - 1);
+		return friends != null && position < friends.size() ? friends.get(position) : null;
 	}
 
 	@Override
