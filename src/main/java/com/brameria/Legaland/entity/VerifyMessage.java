@@ -223,8 +223,8 @@ public class VerifyMessage implements Comparable<VerifyMessage> {
 
 	@Override
 	public int compareTo(VerifyMessage o) {
-		// Stays -1 when anything below throws, such as a null FATime or an unparsable time, which
-		// places this before o.
+		// When anything below throws, such as a null FATime or an unparsable time, messages with a
+		// parsable time sort before those without one, and two without one compare as 0.
 		int index = -1;
 		try {
 			String fatime = getFATime();
@@ -242,8 +242,19 @@ public class VerifyMessage implements Comparable<VerifyMessage> {
 			index = ofaTime.compareTo(faTime);
 		} catch (Exception e) {
 			e.printStackTrace();
+			boolean parsable = isParsable(getFATime());
+			index = parsable == isParsable(o.getFATime()) ? 0 : (parsable ? -1 : 1);
 		}
 		return index;
+	}
+
+	private static boolean isParsable(String time) {
+		try {
+			Long millis = DateUtil.getMillisecondsFromyyyy_MM_dd_HHmm(time.replace("/", "-"));
+			return millis != null;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 }
