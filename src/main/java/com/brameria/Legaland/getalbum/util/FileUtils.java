@@ -24,9 +24,12 @@ public class FileUtils {
 				dir.mkdirs();
 			}
 			FileOutputStream out = new FileOutputStream(new File(dir, picName + ".JPEG"));
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
