@@ -148,7 +148,9 @@ public class SlidingMenu extends ScrollView {
 						onClickPullDownListener.clickPullDown(true);// true滑动到第二页
 					}
 					this.smoothScrollTo(0, mScreenHeight);
-					wrapperContent.loadUrl("http://www.tools.example/tool/lvmai");
+					if (wrapperContent.getUrl() == null) {
+						wrapperContent.loadUrl("http://www.tools.example/tool/lvmai");
+					}
 				}
 			}
 			return true;
