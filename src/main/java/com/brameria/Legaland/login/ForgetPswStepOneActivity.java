@@ -90,6 +90,12 @@ public class ForgetPswStepOneActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		stopTimmer();
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取验证码
 	 * 核对手机号
