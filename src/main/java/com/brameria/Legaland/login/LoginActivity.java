@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickL
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		params.addBodyParameter("UIPhone", currentUsername);
 
@@ -285,6 +285,8 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickL
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dissMissDialog();
+							Toast.makeText(getApplicationContext(), "登录失败", 0).show();
 						}
 					}
 
@@ -331,6 +333,7 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickL
 					// 取好友或者群聊失败，不让进入主页面
 					runOnUiThread(new Runnable() {
 						public void run() {
+							dissMissDialog();
 							HXSDKHelper.getInstance().logout(true, null);
 							Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_LONG).show();
 
