@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -31,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -149,6 +151,7 @@ public class ImageDetailFragment extends Fragment {
 					public void onClick(View v) {
 						//保存图片
 						doSave();
+						dialog.dismiss();
 					}
 				});
                 dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -191,10 +194,13 @@ public class ImageDetailFragment extends Fragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					FileInputStream in = null;
+					FileOutputStream out = null;
 					try {
-						FileInputStream in = new FileInputStream(new File(mImageUrl));
+						in = new FileInputStream(new File(Uri.parse(mImageUrl).getPath()));
+						new File(ALBUM_PATH).mkdirs();
 						File file = new File(ALBUM_PATH, "answer" + System.currentTimeMillis() + ".jpg");
-						FileOutputStream out = new FileOutputStream(file);
+						out = new FileOutputStream(file);
 						byte[] data = new byte[1024];
 						int len ;
 						// Copies in 1 KB chunks until read() returns -1 at end of stream.
@@ -212,6 +218,9 @@ public class ImageDetailFragment extends Fragment {
 						e.printStackTrace();
 						handler.sendEmptyMessage(-1);
 
+					} finally {
+						closeQuietly(out);
+						closeQuietly(in);
 					}
 				}
 			}).start();
@@ -233,13 +242,15 @@ public class ImageDetailFragment extends Fragment {
 				public void run() {
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpGet httpGet2 = new HttpGet(mImageUrl);
+					InputStream in = null;
+					FileOutputStream out = null;
 					try {
 						HttpResponse response2 = httpClient.execute(httpGet2);
 						// 确认网络是通的状态码
 						if (response2.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-							InputStream in = response2.getEntity().getContent();
+							in = response2.getEntity().getContent();
 							File file = new File(ALBUM_PATH, "answer" + System.currentTimeMillis() + ".jpg");
-							FileOutputStream out = new FileOutputStream(file);
+							out = new FileOutputStream(file);
 							byte[] data = new byte[1024];
 							int len;
 							while ((len = in.read(data)) != -1) {
@@ -258,12 +269,25 @@ public class ImageDetailFragment extends Fragment {
 					} catch (IOException e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(-1);
+					} finally {
+						closeQuietly(out);
+						closeQuietly(in);
 					}
 				}
 			}).start();
 		}
 	}
 	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	//显示提示的pop
     private void showPop() {
 		View contentView = View.inflate(getActivity(), R.layout.pop_message, null);
