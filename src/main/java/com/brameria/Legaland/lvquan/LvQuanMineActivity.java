@@ -165,7 +165,12 @@ public class LvQuanMineActivity extends BaseActivity implements XListView.IXList
 		// The guide popup is shown only until a tap on it saves the clicked flag. It goes through
 		// the handler so it is posted after init returns.
 		if(!localCache.getIsLvQuanClicked()){
-			handler.sendEmptyMessage(2);
+			commonTopBar.post(new Runnable() {
+				@Override
+				public void run() {
+					handler.sendEmptyMessage(2);
+				}
+			});
 		}
 	}
 	
@@ -330,6 +335,9 @@ public class LvQuanMineActivity extends BaseActivity implements XListView.IXList
 						showTost(getBaseResult().Message+"了");
 					}
 				}else{
+					if (currentPage>1) {
+						currentPage--;
+					}
 					showTost(getBaseResult().Message);
 					setXlistview(listView,lvQuanBeans);
 				}
