@@ -272,6 +272,9 @@ public class LvquanDetailActivity extends BaseActivity implements
 					} else {
 						gridview.setVisibility(View.GONE);
 					}
+				} else {
+					ToastUtil.show(LvquanDetailActivity.this,
+							getBaseResult().Message);
 				}
 			}
 
@@ -304,13 +307,22 @@ public class LvquanDetailActivity extends BaseActivity implements
 			}
 			// lvQuanDetailBean is filled only after the detail request succeeds. Sending before
 			// that point has no post id to use.
+			if (lvQuanDetailBean == null) {
+				break;
+			}
 			addSalonReply(uiid, lvQuanDetailBean.SalonID, content_reply);
 			break;
 		case R.id.niv_header:
+			if (lvQuanDetailBean == null) {
+				break;
+			}
 			TurnToActivityUtils.turnToUserInfoActivity(this,
 					lvQuanDetailBean.UserID);
 			break;
 		case R.id.ll_del:// 删除
+			if (lvQuanDetailBean == null) {
+				break;
+			}
 			showdeleteDialog(false, null, 0);
 			break;
 		case R.id.iv_reply:// 回复
@@ -320,6 +332,9 @@ public class LvquanDetailActivity extends BaseActivity implements
 		case R.id.iv_collect:
 			// IsCollect "0" means not yet collected. After a successful collect, the icon is made
 			// unclickable instead of updating IsCollect.
+			if (lvQuanDetailBean == null) {
+				break;
+			}
 			if ("0".equals(lvQuanDetailBean.IsCollect)) {
 				doCollect();
 			} else {
@@ -327,6 +342,9 @@ public class LvquanDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.iv_share:// 分享
+			if (lvQuanDetailBean == null) {
+				break;
+			}
 			UmengShareUtil
 					.share(
 							this,
