@@ -209,8 +209,11 @@ public class PublishLvQuanActivity extends BaseActivity implements
 			edt_content.setText("");
 			localCache.savePosition(-1);
 			savePosition = -1;
-			adapter_type.setPos(savePosition, false);
-			adapter_type.notifyDataSetChanged();
+			stid = "";
+			if (adapter_type != null) {
+				adapter_type.setPos(savePosition, false);
+				adapter_type.notifyDataSetChanged();
+			}
 			isClear = true;
 			break;
 		case R.id.tv_right:
@@ -235,7 +238,7 @@ public class PublishLvQuanActivity extends BaseActivity implements
 	public void typeClick(int position, TypeChoiceBean typeChoiceBean,
 			TextView textView) {
 		if (!TextUtils.isEmpty(stid) && typeChoiceBean.STID.equals(stid)) {
-			savePosition = position;
+			savePosition = -1;
 			adapter_type.setPos(position, false);
 			adapter_type.notifyDataSetChanged();
 			stid = "";
