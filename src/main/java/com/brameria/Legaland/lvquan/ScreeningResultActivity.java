@@ -111,8 +111,13 @@ public class ScreeningResultActivity extends BaseActivity implements
 
 				} else if (getBaseResult().Code == 10005) {
 					ToastUtil.show(ScreeningResultActivity.this, "没有数据了！");
+					xlistview.stopLoadMore();
+					xlistview.stopRefresh();
 					xlistview.setPullLoadEnable(false);
 				} else {
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					showTost(getBaseResult().Message);
 					setXlistview(xlistview, lvQuanBeans);
 				}
