@@ -146,6 +146,8 @@ public class LvQuanCollectAdapter extends BaseAdapter<LvQuanBean> {
 			}else{
 				holder.tv_dingwei.setText(lvQuanBean.Province);
 			}
+		}else{
+			holder.tv_dingwei.setVisibility(View.GONE);
 		}
 		holder.tv_type.setText(lvQuanBean.STName);
 		holder.tv_time.setText(lvQuanBean.SalonTime);
