@@ -157,6 +157,8 @@ public class TransferGroupActivity extends BaseActivity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "转让失败", Toast.LENGTH_SHORT).show();
+						dissMissDialog();
 					}
 					
 				}
