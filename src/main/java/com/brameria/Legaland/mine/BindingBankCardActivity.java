@@ -85,6 +85,8 @@ public class BindingBankCardActivity extends BaseActivity implements CommonTopBa
 			protected void onPostExecute(Void result) {
 				if (getBaseResult().Code == 10000) {
 					tv_account.setText(getBaseResult().Result);
+				} else {
+					tv_account.setText("");
 				}
 			}
 		};
