@@ -114,6 +114,7 @@ public class BriefModifyActivity extends BaseActivity implements CommonTopBar.On
 
 				@Override
 				protected void onPostExecute(Void result) {
+					dialog.dismiss();
 
 					sendBroadcast(new Intent("message.update"));
 					Intent intent = new Intent();
