@@ -400,7 +400,7 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			if (player != null && player.isPlaying()) {
+			if (player != null) {
 				player.reset();
 				player.release();
 				player = null;
@@ -411,9 +411,9 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 
 	// 播放声音
 	public void playVoice(final String url) {
-		// setDataSource is only accepted in the idle state, so a playing player is reset first.
+		// setDataSource is only accepted in the idle state, so the player is reset first.
 		// prepare() blocks, which is why it runs on a separate thread.
-		if (player.isPlaying()) {
+		if (player != null) {
 			player.reset();
 		}
 		new Thread(new Runnable() {
@@ -467,7 +467,7 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 					// has shifted since the delete was started.
 					adapter.getList().remove(bean);
 					adapter.notifyDataSetChanged();
-				} else {
+				} else if (getBaseResult() != null) {
 					ToastUtil.show(CollectActivity.this, getBaseResult().Message);
 				}
 			}
