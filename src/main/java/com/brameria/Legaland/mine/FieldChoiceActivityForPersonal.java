@@ -32,8 +32,8 @@ public class FieldChoiceActivityForPersonal extends BaseActivity implements Comm
 	private CommonTopBar commonTopBar;
 	private FieldAdapterForPersonal adapter;
 	/**
-	 * This map is static, so its entries outlive any one screen instance. It is emptied only after
-	 * Done has copied them into the result.
+	 * This map is static, so its entries outlive any one screen instance. It is emptied when the
+	 * screen opens and after Done has copied them into the result.
 	 */
 	public static Map<Integer, FieldBean> hashMaps = new HashMap<Integer, FieldBean>();
 	private String field;
@@ -48,6 +48,7 @@ public class FieldChoiceActivityForPersonal extends BaseActivity implements Comm
 
 	@Override
 	public void init() {
+		hashMaps.clear();
 		// This preselection value is handed to the adapter together with the loaded list.
 		field = getIntent().getStringExtra("field");
 		
