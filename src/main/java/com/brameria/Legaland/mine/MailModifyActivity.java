@@ -64,7 +64,7 @@ public class MailModifyActivity extends BaseActivity implements CommonTopBar.OnC
 		Editable ea = et_modify_mail.getText();
 		et_modify_mail.setSelection(ea.length());
 		if (type == 1) {
-			et_modify_mail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			et_modify_mail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 		if (!TextUtils.isEmpty(mail)) {
 			et_modify_mail.setText(mail);
