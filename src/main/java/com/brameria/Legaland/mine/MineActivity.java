@@ -254,6 +254,9 @@ public class MineActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_to_info:
+			if (userInfoBean == null) {
+				break;
+			}
 			intent = new Intent(this, PersonalProfileActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("bean", userInfoBean);
@@ -267,7 +270,9 @@ public class MineActivity extends BaseActivity {
 			//账户
 			intent = new Intent(this, MyMoneyActivity.class);
 			intent.putExtra("fromMine", true);
-			intent.putExtra("money", userInfoBean.LBMoney);
+			if (userInfoBean != null) {
+				intent.putExtra("money", userInfoBean.LBMoney);
+			}
 			startActivity(intent);
 			break;
 		case R.id.ll_my_account:
@@ -449,14 +454,35 @@ public class MineActivity extends BaseActivity {
 					@Override
 					protected void onPostExecute(Void result) {
 						dialog.dismiss();
-						// This activity's own Update receiver catches this broadcast and reloads
-						// user info, so the new avatar URL comes from the server.
-						sendBroadcast(new Intent("message.update"));
-						localCache.saveUHeaderPic(getImageUrl());
-						 ToastUtil.show(MineActivity.this, "修改成功");
+						if (getResultCode() == 10000) {
+							// This activity's own Update receiver catches this broadcast and reloads
+							// user info, so the new avatar URL comes from the server.
+							sendBroadcast(new Intent("message.update"));
+							localCache.saveUHeaderPic(getImageUrl());
+							 ToastUtil.show(MineActivity.this, "修改成功");
+						} else {
+							Toast.makeText(MineActivity.this, getResultMessage(),
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				}.run();
 			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mURL != null) {
+			outState.putParcelable("mURL", mURL);
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		if (mURL == null) {
+			mURL = savedInstanceState.getParcelable("mURL");
 		}
 	}
 
