@@ -96,6 +96,7 @@ public class MyMoneyActivity extends BaseActivity {
 		}
 	};
 	private void showPopGuide(){
+		if (popupWindow != null && popupWindow.isShowing()) return;
 		View contentView = View.inflate(this, R.layout.pop_guide_homepage, null);
 		ImageView iv_guide = (ImageView) contentView.findViewById(R.id.iv_guide);
 		iv_guide.setImageResource(R.drawable.guide_muaccount);
