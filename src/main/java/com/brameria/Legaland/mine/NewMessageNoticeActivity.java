@@ -60,6 +60,7 @@ public class NewMessageNoticeActivity extends BaseActivity{
 					chatOptions.setNoticeBySound(false);
 					EMChatManager.getInstance().setChatOptions(chatOptions);
 					HXSDKHelper.getInstance().getModel().setSettingMsgSound(false);
+					HXSDKHelper.getInstance().getModel().setSettingMsgNotification(false);
 					chatOptions.setNoticedByVibrate(false);
 					HXSDKHelper.getInstance().getModel().setSettingMsgVibrate(false);
 					sb_quite.setSelected(false);
