@@ -159,9 +159,10 @@ public class SettingActivity extends BaseActivity {
 							// 清除缓存
 							ImageLoader.getInstance().clearDiskCache();
 							ImageLoader.getInstance().clearMemoryCache();
-							// setFileSize adds to list and fileSize rather than replacing them, so
-							// both are reset first or the old total would be counted again.
+							// setFileSize adds to list, listFile and fileSize rather than replacing
+							// them, so all are reset first or the old total would be counted again.
 							list.clear();
+							listFile.clear();
 							fileSize = 0.0;
 							setFileSize(tv_cachesize, true);
 							ToastUtil.show(SettingActivity.this, "清理成功");
@@ -285,6 +286,9 @@ public class SettingActivity extends BaseActivity {
 		// directory entries themselves add nothing.
 		double size = 0;
 		java.io.File[] fileList = file.listFiles();
+		if (fileList == null) {
+			return file.isDirectory() ? 0 : file.length();
+		}
 		for (int i = 0; i < fileList.length; i++) {
 			if (fileList[i].isDirectory()) {
 				size = size + getFolderSize(fileList[i]);
