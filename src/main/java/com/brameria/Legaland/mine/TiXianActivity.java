@@ -62,7 +62,7 @@ public class TiXianActivity extends BaseActivity {
 		phone = localCache.getUIPhone();
 		// Masks the four digits after the first three, e.g. "13812345678" becomes "138****5678";
 		// phone must have at least 7 characters or substring throws.
-		String replace = phone.replace(phone.substring(3, 7), "****");
+		String replace = phone.substring(0, 3) + "****" + phone.substring(7);
 		tv_number.setText(replace);
 	}
 
@@ -214,6 +214,12 @@ public class TiXianActivity extends BaseActivity {
 		if (runnable != null) {
 			handler.removeCallbacks(runnable);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopTimmer();
+		super.onDestroy();
 	}
 
 	private void doTimmer() {
