@@ -3,6 +3,7 @@ package com.brameria.Legaland.mine;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +29,7 @@ import com.brameria.library.encoding.EncodingHandler;
 import com.brameria.library.util.SmartLog;
 import com.brameria.library.widget.CommonTopBar;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -258,6 +260,16 @@ public class TwoDimensionCodeActivity extends BaseActivity implements
 		}
 	};
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/***
 	 * 保存二维码
 	 */
@@ -265,18 +277,23 @@ public class TwoDimensionCodeActivity extends BaseActivity implements
 		// Source is the cached QR picture address: a "file" prefix takes the local copy branch,
 		// anything else is downloaded over HTTP.
 		final String mImageUrl = localCache.getQPicForMine();
+		if (TextUtils.isEmpty(mImageUrl)) {
+			ToastUtil.show(getApplicationContext(), "保存图片失败");
+			return;
+		}
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			ToastUtil.show(getApplicationContext(), "未发现存储设备");
 			return;
 		}
 		if (mImageUrl.startsWith("file")) {
+			new File(ALBUM_PATH).mkdirs();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						FileInputStream in = new FileInputStream(new File(
-								mImageUrl));
+								Uri.parse(mImageUrl).getPath()));
 						// The timestamp in the name keeps repeated saves from overwriting each
 						// other.
 						File file = new File(ALBUM_PATH, "answer"
@@ -316,19 +333,26 @@ public class TwoDimensionCodeActivity extends BaseActivity implements
 						HttpResponse response = client.execute(get);// 实例化响应对象
 						// Any status other than 200 counts as a failure and no file is written.
 						if (response.getStatusLine().getStatusCode() == 200) {
-							InputStream in = response.getEntity().getContent();
-							File file = new File(ALBUM_PATH, "answer"
-									+ System.currentTimeMillis() + ".jpg");
-							FileOutputStream out = new FileOutputStream(file);
-							int len = 0;
-							byte[] data = new byte[1024];
-							while ((len = in.read(data)) != -1) {
-								out.write(data, 0, len);
+							InputStream in = null;
+							FileOutputStream out = null;
+							try {
+								in = response.getEntity().getContent();
+								File file = new File(ALBUM_PATH, "answer"
+										+ System.currentTimeMillis() + ".jpg");
+								out = new FileOutputStream(file);
+								int len = 0;
+								byte[] data = new byte[1024];
+								while ((len = in.read(data)) != -1) {
+									out.write(data, 0, len);
+								}
+								out.flush();
+								out.close();
+								in.close();
+								handler.sendEmptyMessage(1);
+							} finally {
+								closeQuietly(out);
+								closeQuietly(in);
 							}
-							out.flush();
-							out.close();
-							in.close();
-							handler.sendEmptyMessage(1);
 						} else {
 							handler.sendEmptyMessage(-1);
 						}
