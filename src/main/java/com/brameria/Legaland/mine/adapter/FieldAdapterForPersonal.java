@@ -45,12 +45,17 @@ public class FieldAdapterForPersonal extends BaseAdapter {
 	 */
 	private void initData() {
 		splits = field.split(" ");
+		clickTime = 0;
 		// split always returns at least one token, so every position gets an entry. The unboxing
 		// in getView relies on this.
 		for (int i = 0; i < beans.size(); i++) {// 遍历所有条目
 			flag = false;
 			for (int j = 0; j < splits.length; j++) {// 遍历切割的字符串分组数组
 				if (beans.get(i).FIName.equals(splits[j])) {// 如果名字相同
+					if (!flag) {
+						clickTime++;
+						FieldChoiceActivityForPersonal.hashMaps.put(i, beans.get(i));
+					}
 					getIsSelected().put(i, true);
 					flag=true;
 				} else {
@@ -101,6 +106,10 @@ public class FieldAdapterForPersonal extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				// 状态未变化时不处理
+				if (isChecked == Boolean.TRUE.equals(getIsSelected().get(pos))) {
+					return;
+				}
 				// 最多允许选中三项
 				if (clickTime >= 3 && isChecked) {
 					holder.cb_field.setChecked(false);
