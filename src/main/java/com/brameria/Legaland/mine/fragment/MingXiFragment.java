@@ -94,6 +94,9 @@ public class MingXiFragment extends BaseFragment implements XListView.IXListView
 				}else if(getBaseResult().Code==10005){
 					xlistview.setPullLoadEnable(false);
 				}else{
+					if (CurrentPage > 1) {
+						CurrentPage--;
+					}
 					showTost(getBaseResult().Message);
 				}
 			}
@@ -108,6 +111,8 @@ public class MingXiFragment extends BaseFragment implements XListView.IXListView
 	@Override
 	public void onRefresh() {
 		beansDetail.clear();
+		myMoneyAdapter.notifyDataSetChanged();
+		xlistview.setPullLoadEnable(true);
 		CurrentPage = 1;
 		initData();
 	}
