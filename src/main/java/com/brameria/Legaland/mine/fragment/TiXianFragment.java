@@ -87,6 +87,9 @@ public class TiXianFragment extends BaseFragment implements XListView.IXListView
 					img_nothing.setVisibility(View.VISIBLE);
 					xlistview.setEmptyView(img_nothing);
 				}else{
+					if (CurrentPage > 1) {
+						CurrentPage--;
+					}
 					showTost(getBaseResult().Message);
 				}
 			}
@@ -104,6 +107,7 @@ public class TiXianFragment extends BaseFragment implements XListView.IXListView
 		// it back on.
 		xlistview.setPullLoadEnable(true);
 		beansDetail.clear();
+		myMoneyAdapter.notifyDataSetChanged();
 		CurrentPage = 1;
 		initData();
 	}
