@@ -104,14 +104,20 @@ public class XiuGaiTouXiangUtil {
 				if (in == null) {
 					return null;
 				}
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[8192];
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 				return file.length() > 0 ? file : null;
 			} catch (Exception e) {
 				e.printStackTrace();
