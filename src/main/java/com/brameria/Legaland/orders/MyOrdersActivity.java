@@ -50,11 +50,13 @@ public class MyOrdersActivity extends BaseActivity implements CommonTopBar.OnCli
 	private AlertDialog dialog;
 	/**
 	 * Set on the first tap of the settings icon so that only one HasActiviteTask runs at a time.
-	 * It is cleared on resume, on restart and when the wait dialog is dismissed.
+	 * It is cleared on resume, on restart, when the wait dialog is dismissed and when the check fails.
 	 */
 	private boolean isClick=false;
 
 	private PopupWindow popupWindow;
+
+	private Dialog loadingDialog;
 
 	/**
 	 * The guide popup is posted through the message queue rather than shown inside onResume, so it
@@ -145,6 +147,9 @@ public class MyOrdersActivity extends BaseActivity implements CommonTopBar.OnCli
 	}
 
 	private void showPopGuide() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			return;
+		}
 		View contentView= View.inflate(this, R.layout.pop_guide_homepage, null);
 		ImageView iv_guide= (ImageView) contentView.findViewById(R.id.iv_guide);
 		iv_guide.setImageResource(R.drawable.guide_order);
@@ -194,10 +199,12 @@ public class MyOrdersActivity extends BaseActivity implements CommonTopBar.OnCli
 
 	private void checkNetWorkOk() {
 		boolean isNetworkInfoOk = getIsNetworkInfoOk(this);
-		// A new loading dialog is created on every resume while the network is down.
+		// A loading dialog is shown on resume while the network is down, unless one is already showing.
 		if (!isNetworkInfoOk) {
-			Dialog loadingDialog = createLoadingDialog(this);
-			loadingDialog.show();
+			if (loadingDialog == null || !loadingDialog.isShowing()) {
+				loadingDialog = createLoadingDialog(this);
+				loadingDialog.show();
+			}
 		}
 
 	}
@@ -223,6 +230,7 @@ public class MyOrdersActivity extends BaseActivity implements CommonTopBar.OnCli
 					}
 				} else {
 					showTost(getBaseResult().Message);
+					isClick = false;
 				}
 			}
 		}.run();
