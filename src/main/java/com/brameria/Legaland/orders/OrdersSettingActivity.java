@@ -44,7 +44,7 @@ public class OrdersSettingActivity extends BaseActivity {
 	private boolean IsOpen_entrust;// 是否开启网络委托
 	/**
 	 * True once a save has shown its success toast, so the up to three requests sent by one save
-	 * click show "保存成功" only once. Any per-service toggle resets it to false.
+	 * click show "保存成功" only once. Each save click and any per-service toggle reset it to false.
 	 */
 	private boolean isToast;
 	private EditText edittext_phone, edittext_appointment;
@@ -64,6 +64,10 @@ public class OrdersSettingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (serverBean == null) {
+					return;
+				}
+				isToast = false;
 				// Sends one request per service whose STID is known, with "0" if its toggle is on
 				// and "1" if off. Beans with any other STID are skipped.
 				for (int i = 0; i < serverBean.beans.size(); i++) {
@@ -478,6 +482,9 @@ public class OrdersSettingActivity extends BaseActivity {
 					switch (isOpen) {
 					case "0":
 						showTost("开启成功");
+						if (serverBean == null) {
+							break;
+						}
 						// Refreshes each service after opening all, the same way as the initial
 						// load.
 						for (int i = 0; i < serverBean.beans.size(); i++) {
