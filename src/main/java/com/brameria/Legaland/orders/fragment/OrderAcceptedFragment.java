@@ -112,16 +112,23 @@ public class OrderAcceptedFragment extends BaseFragment implements
 				} 
 				else if (getResultCode() ==10005){
 					setXlistview(xlistview, beans);
+					xlistview.setPullLoadEnable(false);
 					img_nothing.setVisibility(View.VISIBLE);
 					// The empty view is shown only while the adapter has no rows.
 					xlistview.setEmptyView(img_nothing);
 				}
 				else if (!getIsNetworkInfoOk(getActivity())) {
 					ToastUtil.show(getActivity(), "网络出问题了，请检查网路");
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					// Passing null skips the page-size check, so a network failure never turns
 					// load-more off.
 					setXlistview(xlistview, null);
 				} else {
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					setXlistview(xlistview, beans);
 					ToastUtil.show(getActivity(), getResultMessage());
 				}
@@ -190,6 +197,7 @@ public class OrderAcceptedFragment extends BaseFragment implements
     	currentPage = 1;
     	xlistview.setPullLoadEnable(true);
     	beans.clear();
+    	adapter.notifyDataSetChanged();
     	xlistview.removeAllViewsInLayout();
     	getData();
     }
