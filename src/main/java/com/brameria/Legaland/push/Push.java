@@ -58,7 +58,7 @@ public class Push {
 				// The Authorization header is sent only when a token is stored.
 				if (!TextUtils.isEmpty(LocalCache.getInstance(context)
 						.getToken())) {
-					params.setHeader("Authorization ", "Basic:"
+					params.setHeader("Authorization", "Basic:"
 							+ LocalCache.getInstance(context).getToken());
 				}
 				httpUtils.send(HttpRequest.HttpMethod.GET, Constants.SERVER_URL
