@@ -44,6 +44,10 @@ public class AlarmReceiver extends BroadcastReceiver{
 										JSONObject jasonObj = JSONObject.parseObject(responseInfo.result);
 										String resultJason = jasonObj.getString("Result");
 										JSONObject obj =JSONObject.parseObject(resultJason);
+										if (obj == null) {
+											Log.w("GetToken+++++++++++++++", "" + responseInfo.result);
+											return;
+										}
 										String mToken = obj.getString("Token");
 										String mMinutesTimeOut = obj.getString("MinutesTimeOut");
 										String mTimeStamp = obj.getString("TimeStamp");
