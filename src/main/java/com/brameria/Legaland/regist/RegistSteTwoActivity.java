@@ -141,6 +141,9 @@ public class RegistSteTwoActivity extends BaseActivity {
 			break;
 		// 裁剪完成
 		case 103:
+			if (resultCode != RESULT_OK || mURL == null) {
+				break;
+			}
 			mCurrentPhotoFile = new File(mURL.getPath());
 			LegalandApplication.displayImageFromSDCard(mCurrentPhotoFile.getPath(), niv_law_pic);
 			upload_again.setVisibility(View.VISIBLE);
@@ -341,8 +344,8 @@ public class RegistSteTwoActivity extends BaseActivity {
 										String Token = json.getString("Token");
 										login(hXUIID, hXUIPwd);
 										createQRCode(uIID);
-										localCache.saveUIID(hXUIID);
-										localCache.saveHXId(uIID);
+										localCache.saveUIID(uIID);
+										localCache.saveHXId(hXUIID);
 										localCache.saveToken(Token);
 
 										UserUtil.setHXId(
@@ -372,6 +375,7 @@ public class RegistSteTwoActivity extends BaseActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									dissMissDialog();
 								}
 							}
 
