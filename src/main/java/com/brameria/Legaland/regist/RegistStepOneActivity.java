@@ -107,6 +107,12 @@ public class RegistStepOneActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		stopTimmer();
+		super.onDestroy();
+	}
+
 	/**
 	 * Checks run in order: phone present, phone format, code present, agreement accepted. The
 	 * first failure shows a toast and stops.
