@@ -65,7 +65,7 @@ public class GetQuestionListTask extends BaseTask {
 				answerItemBean.UHeadImgUrl = oo.optString("UHeadImgUrl");
 				answerItemBean.Unread = oo.optString("Unread");
 				JSONArray ar2 = oo.optJSONArray("AppImgs");
-				for (int j = 0; j < ar2.length(); j++) {
+				for (int j = 0; ar2 != null && j < ar2.length(); j++) {
 					JSONObject oo2 = (JSONObject) ar2.get(j);
 					answerItemBean.AppImgs.add(oo2.optString("ImageUrl"));
 				}
