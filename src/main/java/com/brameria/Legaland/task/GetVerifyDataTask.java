@@ -64,7 +64,7 @@ public class GetVerifyDataTask extends BaseTask {
 									"FATime", "VerifyType", "MsgType","MessageCommand", "UIID", "UIName", "UIPic", "GBID", "GBName",
 									"GBPic");
 						} catch (DbException e1) {
-							
+							SmartLog.w(TAG, "保存失败", e1);
 						}
 					}
 					
