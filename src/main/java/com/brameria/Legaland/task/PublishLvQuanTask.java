@@ -98,6 +98,7 @@ public class PublishLvQuanTask extends BaseTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = "false";
 		}
 		return null;
 	}
