@@ -1,6 +1,7 @@
 package com.brameria.Legaland.task;
 
 import com.brameria.Legaland.Constants;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -88,7 +89,7 @@ public class SearchUserTask extends BaseTask
 		}
 		if (!TextUtils.isEmpty(key))
 		{
-			url = url + "&key=" + key;
+			url = url + "&key=" + Uri.encode(key);
 		}
 		if (!TextUtils.isEmpty(province))
 		{
