@@ -34,7 +34,7 @@ public class UpdateManager {
 	private ProgressBar mProgress;
 	private Dialog mDownloadDialog;
 	// 取消下载
-	private boolean cancelUpdate = false;
+	private volatile boolean cancelUpdate = false;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public UpdateManager(Context context, VersionBean versionBean) {
@@ -110,14 +110,17 @@ public class UpdateManager {
 		String name = versionBean.FMURI.substring(versionBean.FMURI.lastIndexOf('/') + 1);
 		final File apkFile = new File(dir, name.endsWith(".apk") ? name : "Legaland.apk");
 		boolean ok = false;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			dir.mkdirs();
-			HttpURLConnection conn = (HttpURLConnection) new URL(versionBean.FMURI).openConnection();
+			conn = (HttpURLConnection) new URL(versionBean.FMURI).openConnection();
 			conn.connect();
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(apkFile);
 				byte[] buf = new byte[8192];
 				int count = 0, numread;
 				while (!cancelUpdate && (numread = is.read(buf)) != -1) {
@@ -140,6 +143,16 @@ public class UpdateManager {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (is != null) is.close();
+			} catch (Exception e) {
+			}
+			if (conn != null) conn.disconnect();
 		}
 		final boolean downloaded = ok;
 		mHandler.post(new Runnable() {
