@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseActivity {
 				if (getResultCode()==10000) {
 					WelcomeActivity.this.versionBean = getVersionBean();
 					// IsNeedUpdate must be "1" to start the update check.
-					if (WelcomeActivity.this.versionBean.IsNeedUpdate.equals("1")) {
+					if (WelcomeActivity.this.versionBean.IsNeedUpdate.equals("1") && !WelcomeActivity.this.isFinishing()) {
 						new UpdateManager(WelcomeActivity.this, WelcomeActivity.this.versionBean).checkUpdate(true);
 					}
 					
