@@ -11,6 +11,7 @@ import android.util.Log;
 import com.brameria.Legaland.LegalandApplication;
 import com.brameria.Legaland.data.LocalCache;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,15 +89,19 @@ public class HttpUtil {
             }
             SmartLog.i(TAG, "请求服务器数据（get）：url = " + url);
             client = new DefaultHttpClient();
-            response = client.execute(get);
-            // Only exactly 200 counts; other 2xx codes such as 204 also give null.
-            if (response.getStatusLine().getStatusCode() == 200) {
-                // Decodes with the charset the response declares, falling back to ISO-8859-1 when
-                // it declares none.
-                result = EntityUtils.toString(response.getEntity());
-                SmartLog.i(TAG, "服务器返回信息：" + result);
-            } else {
-                SmartLog.i(TAG, "服务器返回异常！");
+            try {
+                response = client.execute(get);
+                // Only exactly 200 counts; other 2xx codes such as 204 also give null.
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    // Decodes with the charset the response declares, falling back to ISO-8859-1 when
+                    // it declares none.
+                    result = EntityUtils.toString(response.getEntity());
+                    SmartLog.i(TAG, "服务器返回信息：" + result);
+                } else {
+                    SmartLog.i(TAG, "服务器返回异常！");
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
         return result;
@@ -138,12 +143,16 @@ public class HttpUtil {
                 SmartLog.i(TAG, "提交参数：" + params.toString());
             }
             client = new DefaultHttpClient();
-            response = client.execute(post);
-            if (response.getStatusLine().getStatusCode() == 200) {
-                result = EntityUtils.toString(response.getEntity());
-                SmartLog.i(TAG, "服务器返回信息：" + result);
-            } else {
-                SmartLog.i(TAG, "服务器返回异常！错误码：" + response.getStatusLine().getStatusCode());
+            try {
+                response = client.execute(post);
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    result = EntityUtils.toString(response.getEntity());
+                    SmartLog.i(TAG, "服务器返回信息：" + result);
+                } else {
+                    SmartLog.i(TAG, "服务器返回异常！错误码：" + response.getStatusLine().getStatusCode());
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
         return result;
@@ -256,16 +265,19 @@ public class HttpUtil {
         // Without fixed-length or chunked streaming mode, HttpURLConnection holds the body in
         // memory until the request is sent. So these counts track bytes copied into that buffer,
         // not bytes already on the network.
-        while ((len = is.read(bytes)) != -1) {
-            sum += len;
+        try {
+            while ((len = is.read(bytes)) != -1) {
+                sum += len;
 
-            Message msg = handler.obtainMessage();
-            msg.arg1 = (int) (sum);
-            msg.what = 1;
-            handler.sendMessage(msg);
-            dos.write(bytes, 0, len);
+                Message msg = handler.obtainMessage();
+                msg.arg1 = (int) (sum);
+                msg.what = 1;
+                handler.sendMessage(msg);
+                dos.write(bytes, 0, len);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         // This CRLF ends the file content. The closing delimiter "--boundary--" must come after it
         // and last in the body; for boundary b it is "--b--" followed by CRLF.
         dos.write(LINE_END.getBytes());
@@ -283,18 +295,20 @@ public class HttpUtil {
             handler.sendMessage(msg);
             //获取返回数据
             InputStream input = conn.getInputStream();
-            StringBuffer sb1 = new StringBuffer();
+            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
             int ss;
-            // Each byte is appended as one char in the range 0–255, so multi-byte characters are
-            // not combined.
+            // The bytes are collected first and decoded together as UTF-8, so multi-byte
+            // characters stay whole.
             while ((ss = input.read()) != -1) {
-                sb1.append((char) ss);
+                sb1.write(ss);
             }
-            result = sb1.toString();
+            input.close();
+            result = sb1.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
         }
+        conn.disconnect();
         return result;
     }
 
@@ -376,10 +390,13 @@ public class HttpUtil {
         // Copies in 8 KB chunks; no progress is reported here.
         byte[] bytes = new byte[8192];
         int len = 0;
-        while ((len = is.read(bytes)) != -1) {
-            dos.write(bytes, 0, len);
+        try {
+            while ((len = is.read(bytes)) != -1) {
+                dos.write(bytes, 0, len);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         dos.write(LINE_END.getBytes());
         byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
         dos.write(end_data);
@@ -390,16 +407,18 @@ public class HttpUtil {
         if (res == 200) {
             //获取返回数据
             InputStream input = conn.getInputStream();
-            StringBuffer sb1 = new StringBuffer();
+            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
             int ss;
             while ((ss = input.read()) != -1) {
-                sb1.append((char) ss);
+                sb1.write(ss);
             }
-            result = sb1.toString();
+            input.close();
+            result = sb1.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
         }
+        conn.disconnect();
         return result;
     }
 
@@ -485,10 +504,13 @@ public class HttpUtil {
         InputStream is = new FileInputStream(file);
         byte[] bytes = new byte[8192];
         int len = 0;
-        while ((len = is.read(bytes)) != -1) {
-            dos.write(bytes, 0, len);
+        try {
+            while ((len = is.read(bytes)) != -1) {
+                dos.write(bytes, 0, len);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         dos.write(LINE_END.getBytes());
         byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
         dos.write(end_data);
@@ -502,16 +524,18 @@ public class HttpUtil {
         if (res == 200) {
             //获取返回数据
             InputStream input = conn.getInputStream();
-            StringBuffer sb1 = new StringBuffer();
+            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
             int ss;
             while ((ss = input.read()) != -1) {
-                sb1.append((char) ss);
+                sb1.write(ss);
             }
-            result = sb1.toString();
+            input.close();
+            result = sb1.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
         }
+        conn.disconnect();
         return result;
     }
 
@@ -643,10 +667,13 @@ public class HttpUtil {
         InputStream is = new FileInputStream(file);
         byte[] bytes = new byte[8192];
         int len = 0;
-        while ((len = is.read(bytes)) != -1) {
-            dos.write(bytes, 0, len);
+        try {
+            while ((len = is.read(bytes)) != -1) {
+                dos.write(bytes, 0, len);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         dos.write(LINE_END.getBytes());
         byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
         dos.write(end_data);
@@ -660,16 +687,18 @@ public class HttpUtil {
         if (res == 200) {
             //获取返回数据
             InputStream input = conn.getInputStream();
-            StringBuffer sb1 = new StringBuffer();
+            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
             int ss;
             while ((ss = input.read()) != -1) {
-                sb1.append((char) ss);
+                sb1.write(ss);
             }
-            result = sb1.toString();
+            input.close();
+            result = sb1.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
         }
+        conn.disconnect();
         return result;
     }
 
@@ -794,16 +823,18 @@ public class HttpUtil {
         if (res == 200) {
             //获取返回数据
             InputStream input = conn.getInputStream();
-            StringBuffer sb1 = new StringBuffer();
+            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
             int ss;
             while ((ss = input.read()) != -1) {
-                sb1.append((char) ss);
+                sb1.write(ss);
             }
-            result = sb1.toString();
+            input.close();
+            result = sb1.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
         }
+        conn.disconnect();
         return result;
     }
 
@@ -936,10 +967,13 @@ public class HttpUtil {
         InputStream is = new FileInputStream(file);
         byte[] bytes = new byte[8192];
         int len = 0;
-        while ((len = is.read(bytes)) != -1) {
-            dos.write(bytes, 0, len);
+        try {
+            while ((len = is.read(bytes)) != -1) {
+                dos.write(bytes, 0, len);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         dos.write(LINE_END.getBytes());
         byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
         dos.write(end_data);
@@ -953,16 +987,18 @@ public class HttpUtil {
         if (res == 200) {
             //获取返回数据
             InputStream input = conn.getInputStream();
-            StringBuffer sb1 = new StringBuffer();
+            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
             int ss1;
             while ((ss1 = input.read()) != -1) {
-                sb1.append((char) ss1);
+                sb1.write(ss1);
             }
-            result = sb1.toString();
+            input.close();
+            result = sb1.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
         }
+        conn.disconnect();
         return result;
     }
 }
