@@ -47,12 +47,12 @@ public class MyTextView extends LinearLayout implements View.OnClickListener {
 	public void setText(String contet) {
 		mContentText.setText(contet);
 		int w = DensityUtil.getWidth(getContext());
-		int singlePx = DensityUtil.pxToDp(getContext(), 16);
+		int singlePx = DensityUtil.dpToPx(getContext(), 16);
 		// Integer division gives an estimate of how many characters fit on one line.
 		int oneLine = w / singlePx;
-		// For example, with oneLine at 20, a 60-character text gives 3, which is more than 2, so
-		// the toggle shows. A 59-character text gives 2, so it is hidden.
-		if (contet.length() / oneLine > VIDEO_CONTENT_DESC_MAX_LINE) {
+		// For example, with oneLine at 20, a text longer than 40 characters needs more than 2 lines,
+		// so the toggle shows. A text of 40 characters or fewer fits, so it is hidden.
+		if (contet.length() > oneLine * VIDEO_CONTENT_DESC_MAX_LINE) {
 			mShowMore.setVisibility(View.VISIBLE);
 		} else {
 			mShowMore.setVisibility(View.GONE);
