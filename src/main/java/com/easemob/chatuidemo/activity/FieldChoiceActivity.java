@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.easemob.chatuidemo.UrlData;
 import com.brameria.Legaland.common.adapter.FieldAdapter;
@@ -86,7 +87,7 @@ public class FieldChoiceActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		// 设置请求头
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		// 发送Get请求
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
@@ -94,6 +95,8 @@ public class FieldChoiceActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						Toast.makeText(FieldChoiceActivity.this, msg,
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
