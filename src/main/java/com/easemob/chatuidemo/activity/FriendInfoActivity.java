@@ -179,8 +179,9 @@ public class FriendInfoActivity extends BaseActivity implements
 												.placeholder(
 														R.drawable.default_img)
 												.into(headAvatar);
-										if (resultObject
-												.getString("UIProvince") != null) {
+										if (!resultObject.isNull("UIProvince")
+												&& !TextUtils.isEmpty(resultObject
+														.getString("UIProvince"))) {
 											ll_district.setVisibility(View.VISIBLE);
 											tv_district
 													.setText(resultObject
@@ -288,6 +289,8 @@ public class FriendInfoActivity extends BaseActivity implements
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(),
+											"访问失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -403,6 +406,9 @@ public class FriendInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (isRefused(responseInfo.result)) {
+							return;
+						}
 						Toast.makeText(getApplicationContext(), "已拒绝",
 								Toast.LENGTH_SHORT).show();
 						ll_agree.setVisibility(View.GONE);
@@ -431,6 +437,9 @@ public class FriendInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (isRefused(responseInfo.result)) {
+							return;
+						}
 						Toast.makeText(getApplicationContext(), "已同意",
 								Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(getApplicationContext(),
@@ -448,6 +457,23 @@ public class FriendInfoActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				});
+	}
+
+	/** True, after showing the server's message (访问失败 if the reply is not JSON), unless Code is 10000. */
+	private boolean isRefused(String result) {
+		try {
+			JSONObject jsonObject = new JSONObject(result);
+			if (10000 == jsonObject.getInt("Code")) {
+				return false;
+			}
+			Toast.makeText(getApplicationContext(),
+					jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "访问失败",
+					Toast.LENGTH_SHORT).show();
+		}
+		return true;
 	}
 
 	private void deleteFriend() {
@@ -569,6 +595,11 @@ public class FriendInfoActivity extends BaseActivity implements
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									dialog.dismiss();
+									Toast.makeText(
+											FriendInfoActivity.this,
+											getString(R.string.toast_updatenick_fail),
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 
