@@ -399,10 +399,12 @@ public class GroupInfoActivity extends BaseActivity implements
 
 			break;
 		case R.id.tv_group_QR_code: // 群二维码
+			if (response == null) break;
 			TurnToActivityUtils
 					.TurnToNormalActivity(this, TwoCodeForGroup.class, response);
 			break;
 		case R.id.rl_my_group_info: // 我在群的信息（昵称）
+			if (response == null) break;
 			intent = new Intent();
 			intent.setClass(this, ModifyGroupName.class);
 			intent.putExtra("gbid", response.GBID);
@@ -441,6 +443,7 @@ public class GroupInfoActivity extends BaseActivity implements
 			dialog1.show();
 			break;
 		case R.id.tv_report: // 举报
+			if (response == null) break;
 			intent = new Intent();
 			intent.setClass(this, ReportActivity.class);
 			intent.putExtra("username", response.GBID);
@@ -968,7 +971,7 @@ public class GroupInfoActivity extends BaseActivity implements
 					province = "";
 					city = "";
 				} else if (city.equals("全部地区")) {
-					province = diYuCode;
+					province = diYuCode.substring(0, index);
 					city = "";
 				} else {
 					int indexTemp = diYuCode.indexOf(",");
