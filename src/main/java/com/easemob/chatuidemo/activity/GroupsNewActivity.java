@@ -161,6 +161,9 @@ public class GroupsNewActivity extends BaseActivity {
 				new ViewHolder(convertView);
 			}
 			ViewHolder holder = (ViewHolder) convertView.getTag();
+			Picasso.with(self).cancelRequest(holder.netWorkImageView);
+			holder.netWorkImageView.setImageResource(R.drawable.default_avatar);
+			holder.name.setText("");
 			//判断群组列表中是否包含当前群组
 			if (((DemoHXSDKHelper) HXSDKHelper.getInstance())
 					.getGroupsContactList().containsKey(
