@@ -20,7 +20,7 @@ public class MainHXActivity extends BaseActivity {
 	public void init() {
 		NewChatFragment chatFragment = new NewChatFragment();
 		chatFragment.setTarget(getIntent().getStringExtra("hxactivity"));
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, chatFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, chatFragment).commit();
 	}
 
 	@Override
