@@ -178,6 +178,7 @@ public class ModifyGroupField extends BaseActivity implements View.OnClickListen
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
