@@ -61,7 +61,7 @@ public class ModifyGroupName extends BaseActivity implements CommonTopBar.OnClic
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		params.addBodyParameter("GBID", gbid);
 		params.addBodyParameter("UserID", UserUtil.getUserId(getApplicationContext()));
@@ -82,6 +82,7 @@ public class ModifyGroupName extends BaseActivity implements CommonTopBar.OnClic
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showTost("保存失败");
 				}
 			}
 
