@@ -198,6 +198,9 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                if (curPager > 1) {
+                    curPager--;
+                }
                 onLoad();
             }
 
