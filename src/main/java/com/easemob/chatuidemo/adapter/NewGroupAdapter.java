@@ -76,6 +76,10 @@ public class NewGroupAdapter extends android.widget.BaseAdapter {
                 holder.disagree.setVisibility(View.GONE);
                 holder.tv_agree_info.setVisibility(View.VISIBLE);
                 holder.tv_agree_info.setText("已拒绝");
+            } else {
+                holder.status.setVisibility(View.VISIBLE);
+                holder.disagree.setVisibility(View.VISIBLE);
+                holder.tv_agree_info.setVisibility(View.GONE);
             }
         } else {
             if ("1".equals(list.get(position).getFaagree())) {
@@ -111,6 +115,7 @@ public class NewGroupAdapter extends android.widget.BaseAdapter {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Toast.makeText(context, "同意", Toast.LENGTH_SHORT).show();
+                        list.get(position).setFaagree("1");
                         holder.status.setVisibility(View.GONE);
                         holder.disagree.setVisibility(View.GONE);
                         holder.tv_agree_info.setVisibility(View.VISIBLE);
@@ -140,6 +145,7 @@ public class NewGroupAdapter extends android.widget.BaseAdapter {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Toast.makeText(context, "拒绝", Toast.LENGTH_SHORT).show();
+                        list.get(position).setFaagree("2");
                         holder.status.setVisibility(View.GONE);
                         holder.disagree.setVisibility(View.GONE);
                         holder.tv_agree_info.setVisibility(View.VISIBLE);
