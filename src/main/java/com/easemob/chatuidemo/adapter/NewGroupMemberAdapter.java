@@ -37,7 +37,7 @@ public class NewGroupMemberAdapter extends BaseAdapter<Friend> {
 
 	@Override
 	public Object getItem(int position) {
-		return list != null ? list.get(position) : list.get(position - 1);
+		return list != null && position < list.size() ? list.get(position) : null;
 	}
 
 	@Override
