@@ -109,11 +109,14 @@ public class SearchResultAdapter extends BaseAdapter<Object> {
 		}else {//群
 			GroupBean groupBean = groupResultBeans.get(position);
 			final String picString = groupBean.getGBPic();
-			// An empty picture link skips loading, so the image view is left as it was last set.
+			// An empty picture link skips loading and shows the default image instead.
 			if(!TextUtils.isEmpty(picString)){
 				Picasso.with(context).load(groupBean.getGBPic()) //设置圆形头像
 						.placeholder(R.drawable.default_img)
 						.into(viewHolder.search_result_pic);
+			}else{
+				Picasso.with(context).cancelRequest(viewHolder.search_result_pic);
+				viewHolder.search_result_pic.setImageResource(R.drawable.default_img);
 			}
 			
 			viewHolder.search_result_name.setText(groupBean.getGBName());
