@@ -91,7 +91,10 @@ public class ChatAllHistoryFragment extends Fragment {
 		}
 		lastMessages.clear();
 		for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
-			lastMessages.add(conversation.getLastMessage());
+			EMMessage last = conversation.getLastMessage();
+			if (last != null) {
+				lastMessages.add(last);
+			}
 		}
 		// 最近的会话在前
 		Collections.sort(lastMessages, new Comparator<EMMessage>() {
