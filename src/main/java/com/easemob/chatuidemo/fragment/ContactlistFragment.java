@@ -180,6 +180,10 @@ public class ContactlistFragment extends Fragment {
 				}
 				try {
 					JSONObject object = new JSONObject(getResult());
+					// 10005 means no friends, as MainActivity reads it for the groups; other codes change nothing.
+					if (object.getInt("Code") != 10000 && object.getInt("Code") != 10005) {
+						return;
+					}
 					JSONArray list = object.getInt("Code") == 10000
 							? new JSONObject(object.getString("Result")).getJSONArray("list") : new JSONArray();
 					DemoHXSDKHelper helper = (DemoHXSDKHelper) HXSDKHelper.getInstance();
@@ -221,7 +225,11 @@ public class ContactlistFragment extends Fragment {
 		if (TextUtils.isEmpty(name)) {
 			return "#";
 		}
-		String header = HanziToPinyin.getInstance().get(name.substring(0, 1)).get(0).target.substring(0, 1)
+		List<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(name.substring(0, 1));
+		if (tokens.isEmpty()) {
+			return "#";
+		}
+		String header = tokens.get(0).target.substring(0, 1)
 				.toUpperCase();
 		return header.charAt(0) >= 'A' && header.charAt(0) <= 'Z' ? header : "#";
 	}
