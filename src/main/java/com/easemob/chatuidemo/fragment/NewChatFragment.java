@@ -74,9 +74,9 @@ public class NewChatFragment extends Fragment implements OnClickListener, OnChec
 	{
 		super.onActivityCreated(savedInstanceState);
 		tv_title=(TextView)getView().findViewById(R.id.tv_title);
-		if(target.equals("chat")){
+		if("chat".equals(target)){
 			tv_title.setText("聊天");
-		}else if(target.equals("address")){
+		}else if("address".equals(target)){
 			tv_title.setText("通讯录");
 		}
 		ll_title=(LinearLayout)getView().findViewById(R.id.ll_title);
@@ -287,7 +287,7 @@ public class NewChatFragment extends Fragment implements OnClickListener, OnChec
 		String scanResult = bundle.getString("result");
 		if (scanResult.contains(","))
 		{
-			String results[] = scanResult.split(",");
+			String results[] = scanResult.split(",", -1);
 			String uuid = results[0];
 			if ("0".equals(results[1]))
 			{
