@@ -68,7 +68,7 @@ public class NewFriendNotifyFragment extends BaseFragment implements OnItemClick
 			switch (msg.what)
 			{
 			case OK:
-				adapter.notifyDataSetChanged();
+				xlistview.setAdapter(adapter);
 				break;
 			case FIRST:
 				xlistview.setAdapter(adapter);
@@ -120,6 +120,7 @@ public class NewFriendNotifyFragment extends BaseFragment implements OnItemClick
 			@Override
 			public void onFailure(HttpException arg0, String arg1)
 			{
+				showTost(arg1);
 			}
 
 			@Override
@@ -270,7 +271,7 @@ public class NewFriendNotifyFragment extends BaseFragment implements OnItemClick
 			}
 		}).create();
 		dialog.show();
-		return false;
+		return true;
 	}
 
 }
