@@ -86,6 +86,7 @@ public class NewGroupNotifyFragment extends BaseFragment implements AdapterView.
 		xlistview.setPullRefreshEnable(false);	
 		xlistview.setPullLoadEnable(false);
 		view.findViewById(R.id.img_nothing).setVisibility(View.GONE);
+		getTime=0;
 		getNewFirend();
 		totalList=new ArrayList<NewFriendBean>();
 		xlistview.setOnItemClickListener(this);
@@ -116,6 +117,7 @@ public class NewGroupNotifyFragment extends BaseFragment implements AdapterView.
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				showTost(arg1);
 				
 			}
 
@@ -248,6 +250,7 @@ public class NewGroupNotifyFragment extends BaseFragment implements AdapterView.
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showTost("操作失败");
 								}
 					
 							}
@@ -260,7 +263,7 @@ public class NewGroupNotifyFragment extends BaseFragment implements AdapterView.
 	}).create();
 		 dialog.show();
 		 
-		return false;
+		return true;
 	}
 
 	
