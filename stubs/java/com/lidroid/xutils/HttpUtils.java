@@ -46,9 +46,8 @@ public class HttpUtils {
 					conn.setConnectTimeout(15000);
 					conn.setReadTimeout(15000);
 					if (params != null) {
-						// callers write "Authorization " with a trailing space; HttpURLConnection wants a clean name
 						for (Map.Entry<String, String> h : params.getHeaders().entrySet()) {
-							conn.setRequestProperty(h.getKey().trim(), h.getValue());
+							conn.setRequestProperty(h.getKey(), h.getValue());
 						}
 					}
 					if (method == HttpRequest.HttpMethod.POST) {

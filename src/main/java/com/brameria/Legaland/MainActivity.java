@@ -212,7 +212,7 @@ public class MainActivity extends TabActivity implements IActivity {
 		http.configDefaultHttpCacheExpiry(0);
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(LocalCache.getInstance(MainActivity.this).getToken())) {
-			params.setHeader("Authorization ","Basic:"+ LocalCache.getInstance(MainActivity.this).getToken());
+			params.setHeader("Authorization","Basic:"+ LocalCache.getInstance(MainActivity.this).getToken());
 		}
 		http.send(HttpRequest.HttpMethod.GET, Constants.GETMYGROUP + "?userId=" + UserUtil.getUserId(MainActivity.this) + "&gbType=1",
 				params, new RequestCallBack<String>() {

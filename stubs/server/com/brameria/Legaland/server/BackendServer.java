@@ -24,8 +24,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the Legaland backend (.../api): the app's one server, answering every endpoint the app calls, with
  * one in-memory state seeded from stubs/server/data.txt. It is its own small HTTP/1.1 front end on a ServerSocket
- * (keep-alive, Content-Length or chunked bodies, Expect: 100-continue) because the app's xUtils calls send the header
- * "Authorization : Basic:..." with a space before the colon, which com.sun.net.httpserver rejects. Every API reply is
+ * (keep-alive, Content-Length or chunked bodies, Expect: 100-continue). Every API reply is
  * HTTP 200 with {"Code","Message","Result"} in ASCII JSON; uploads are kept in memory and served under /files/,
  * seeded pictures are drawn on demand under /img/. /control/reset, /control/sms?phone= and /control/authorization
  * serve reset(), lastSmsCode() and lastAuthorization() to copies of this class in other class loaders.
@@ -170,7 +169,6 @@ public class BackendServer {
 				Map<String, String> headers = new HashMap<>();
 				for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
 					int c = h.indexOf(':');
-					// the name is trimmed, so "Authorization : Basic:x" counts as Authorization
 					if (c > 0) {
 						headers.put(h.substring(0, c).trim().toLowerCase(), h.substring(c + 1).trim());
 					}

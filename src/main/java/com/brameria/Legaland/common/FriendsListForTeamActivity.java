@@ -110,7 +110,7 @@ public class FriendsListForTeamActivity extends BaseActivity implements CommonTo
 		RequestParams params = new RequestParams();
 		// The token header is added only when a token is stored.
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
@@ -238,7 +238,7 @@ public class FriendsListForTeamActivity extends BaseActivity implements CommonTo
 									HttpUtils http = new HttpUtils();
 									RequestParams params = new RequestParams();
 									if (!TextUtils.isEmpty(localCache.getToken())) {
-										params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+										params.setHeader("Authorization", "Basic:" + localCache.getToken());
 									}
 									String url = Constants.SERVER_URL + "/GroupBase/AddGroupMember";
 									params.addBodyParameter("GBID", groupId);

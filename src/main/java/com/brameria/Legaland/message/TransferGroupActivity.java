@@ -123,7 +123,7 @@ public class TransferGroupActivity extends BaseActivity{
 			String url = Constants.SERVER_URL + "/GroupBase/TransferGroup";
 			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			if (!TextUtils.isEmpty(localCache.getToken())) {
-				params.setHeader("Authorization ", "Basic:"
+				params.setHeader("Authorization", "Basic:"
 						+ localCache.getToken());
 			}
 			params.addBodyParameter("GBID", response.GBID);

@@ -307,7 +307,7 @@ public class RegistSteTwoActivity extends BaseActivity {
 		final HttpUtils http = new HttpUtils();
 		final RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		params.addBodyParameter("UIPhone", currentUsername);
 		params.addBodyParameter("UIPwd", currentPassword);

@@ -122,7 +122,7 @@ public class AddContactActivity extends BaseActivity {
 		http.configDefaultHttpCacheExpiry(0);
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		showDialog("正在搜索...");
 		final int searchFind = find;

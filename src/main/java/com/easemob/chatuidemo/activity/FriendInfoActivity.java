@@ -133,7 +133,7 @@ public class FriendInfoActivity extends BaseActivity implements
 				httpUtils.configDefaultHttpCacheExpiry(0);// 设置默认存储时间
 				RequestParams params = new RequestParams();
 				if (!TextUtils.isEmpty(localCache.getToken())) {
-					params.setHeader("Authorization ", "Basic:"
+					params.setHeader("Authorization", "Basic:"
 							+ localCache.getToken());
 				}
 				httpUtils.send(
@@ -397,7 +397,7 @@ public class FriendInfoActivity extends BaseActivity implements
 		String url = Constants.SERVER_URL + "/FriendAuth/AgreeAddFriend";
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		params.addBodyParameter("FAID", faid);
 		params.addBodyParameter("FAAgree", "2");
@@ -428,7 +428,7 @@ public class FriendInfoActivity extends BaseActivity implements
 		String url = Constants.SERVER_URL + "/FriendAuth/AgreeAddFriend";
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		params.addBodyParameter("FAID", faid);
 		params.addBodyParameter("FAAgree", "1");
@@ -481,7 +481,7 @@ public class FriendInfoActivity extends BaseActivity implements
 		String url = Constants.delFriend;
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		params.addBodyParameter("UserRefID", username);
 		params.addBodyParameter("UserID",
@@ -543,7 +543,7 @@ public class FriendInfoActivity extends BaseActivity implements
 				String url = Constants.SERVER_URL + "/FriendRef/UpdateFriend";
 				RequestParams params = new RequestParams();
 				if (!TextUtils.isEmpty(localCache.getToken())) {
-					params.setHeader("Authorization ", "Basic:"
+					params.setHeader("Authorization", "Basic:"
 							+ localCache.getToken());
 				}
 				params.addBodyParameter("UserRefID", username);
@@ -628,7 +628,7 @@ public class FriendInfoActivity extends BaseActivity implements
 		String url = Constants.SERVER_URL + "/FriendAuth/AddFriend";
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		params.addBodyParameter("UserRefID", username);
 		params.addBodyParameter("UserID",
@@ -698,7 +698,7 @@ public class FriendInfoActivity extends BaseActivity implements
 
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		http.send(HttpRequest.HttpMethod.GET,
 				Constants.GET_FRIENDS_LIST + "?userId="

@@ -213,7 +213,7 @@ public class GroupInfoActivity extends BaseActivity implements
 				http.configDefaultHttpCacheExpiry(0);
 				RequestParams params = new RequestParams();
 				if (!TextUtils.isEmpty(localCache.getToken()))
-					params.setHeader("Authorization ",
+					params.setHeader("Authorization",
 							"Basic:" + localCache.getToken());
 				String url = Constants.GET_group_info + "?GBID="
 						+ gbid
@@ -454,7 +454,7 @@ public class GroupInfoActivity extends BaseActivity implements
 			http = new HttpUtils();
 			params = new RequestParams();
 			if (!TextUtils.isEmpty(localCache.getToken()))
-				params.setHeader("Authorization ",
+				params.setHeader("Authorization",
 						"Basic:" + localCache.getToken());
 			if (UserUtil.getUserId(this).equals(response.UIID)) {
 				// 拥有者，只能解散
@@ -888,7 +888,7 @@ public class GroupInfoActivity extends BaseActivity implements
 									params = new RequestParams();
 									if (!TextUtils.isEmpty(localCache
 											.getToken()))
-										params.setHeader("Authorization ",
+										params.setHeader("Authorization",
 												"Basic:"
 														+ localCache.getToken());
 									url = Constants.SERVER_URL + "/GroupBase/DeleteGroupMember";
@@ -986,7 +986,7 @@ public class GroupInfoActivity extends BaseActivity implements
 		String url = Constants.CHANGE_GROUPiNFO; // 地址
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken()))
-			params.setHeader("Authorization ",
+			params.setHeader("Authorization",
 					"Basic:" + localCache.getToken());
 		params.addBodyParameter("GBID", gbid);
 		params.addBodyParameter("UserID", UIID);

@@ -139,7 +139,7 @@ public class ModifyGroupField extends BaseActivity implements View.OnClickListen
 		String url = UrlData.UPDATE_GROUP;
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(localCache.getToken())) {
-			params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+			params.setHeader("Authorization", "Basic:" + localCache.getToken());
 		}
 		params.addBodyParameter("GBID", gbid);
 		params.addBodyParameter("UserID", UIID);

@@ -169,7 +169,7 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
         final HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         if (! TextUtils.isEmpty(localCache.getToken())) {
-            params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+            params.setHeader("Authorization", "Basic:" + localCache.getToken());
         }
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.configDefaultHttpCacheExpiry(0);

@@ -103,7 +103,7 @@ public class NewFriendAdapter extends android.widget.BaseAdapter {
                 String url = Constants.SERVER_URL + "/FriendAuth/AgreeAddFriend";
                 RequestParams params = new RequestParams();
                 if (! TextUtils.isEmpty(LocalCache.getInstance(context).getToken())) {
-                    params.setHeader("Authorization ", "Basic:" + LocalCache.getInstance(context).getToken());
+                    params.setHeader("Authorization", "Basic:" + LocalCache.getInstance(context).getToken());
                 }
                 params.addBodyParameter("FAID", holder.faID);
                 params.addBodyParameter("FAAgree", "1");
@@ -133,7 +133,7 @@ public class NewFriendAdapter extends android.widget.BaseAdapter {
                 String url = Constants.SERVER_URL + "/FriendAuth/AgreeAddFriend";
                 RequestParams params = new RequestParams();
                 if (! TextUtils.isEmpty(LocalCache.getInstance(context).getToken())) {
-                    params.setHeader("Authorization ", "Basic:" + LocalCache.getInstance(context).getToken());
+                    params.setHeader("Authorization", "Basic:" + LocalCache.getInstance(context).getToken());
                 }
                 params.addBodyParameter("FAID", holder.faID);
                 params.addBodyParameter("FAAgree", "2");

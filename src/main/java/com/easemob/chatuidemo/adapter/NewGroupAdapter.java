@@ -106,7 +106,7 @@ public class NewGroupAdapter extends android.widget.BaseAdapter {
                 String url = Constants.SERVER_URL + "/FriendAuth/AgreeJoinGroup";
                 RequestParams params = new RequestParams();
                 if (! TextUtils.isEmpty(LocalCache.getInstance(context).getToken())) {
-                    params.setHeader("Authorization ", "Basic:" + LocalCache.getInstance(context).getToken());
+                    params.setHeader("Authorization", "Basic:" + LocalCache.getInstance(context).getToken());
                 }
                 params.addBodyParameter("FAID", holder.faID);
                 params.addBodyParameter("GBUserID", holder.GBUserId);
@@ -136,7 +136,7 @@ public class NewGroupAdapter extends android.widget.BaseAdapter {
                 String url = Constants.SERVER_URL + "/FriendAuth/AgreeJoinGroup";
                 RequestParams params = new RequestParams();
                 if (! TextUtils.isEmpty(LocalCache.getInstance(context).getToken())) {
-                    params.setHeader("Authorization ", "Basic:" + LocalCache.getInstance(context).getToken());
+                    params.setHeader("Authorization", "Basic:" + LocalCache.getInstance(context).getToken());
                 }
                 params.addBodyParameter("FAID", holder.faID);
                 params.addBodyParameter("GBUserID", holder.GBUserId);

@@ -112,7 +112,7 @@ public class NewFriendNotifyFragment extends BaseFragment implements OnItemClick
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(LocalCache.getInstance(getActivity()).getToken()))
 		{
-			params.setHeader("Authorization ", "Basic:" + LocalCache.getInstance(getActivity()).getToken());
+			params.setHeader("Authorization", "Basic:" + LocalCache.getInstance(getActivity()).getToken());
 		}
 		http.send(HttpRequest.HttpMethod.GET, Constants.verfiy + "?userId="+UserUtil.getHXId(getActivity())+"&isGroup=0", params, new RequestCallBack<String>()
 		{
@@ -212,7 +212,7 @@ public class NewFriendNotifyFragment extends BaseFragment implements OnItemClick
 				RequestParams params = new RequestParams();
 				if (!TextUtils.isEmpty(localCache.getToken()))
 				{
-					params.setHeader("Authorization ", "Basic:" + localCache.getToken());
+					params.setHeader("Authorization", "Basic:" + localCache.getToken());
 				}
 				String url = Constants.delverify;
 			

@@ -109,7 +109,7 @@ public class NewGroupNotifyFragment extends BaseFragment implements AdapterView.
 		RequestParams params=new RequestParams();
 		if (!TextUtils.isEmpty(LocalCache.getInstance(getActivity())
 				.getToken()))
-			params.setHeader("Authorization ", "Basic:"+
+			params.setHeader("Authorization", "Basic:"+
 					LocalCache.getInstance(getActivity())
 					.getToken());
 		http.send(HttpRequest.HttpMethod.GET,Constants.verfiy + "?userId="+UserUtil.getHXId(getActivity())
@@ -204,7 +204,7 @@ public class NewGroupNotifyFragment extends BaseFragment implements AdapterView.
 				
 				RequestParams params = new RequestParams();
 				if (!TextUtils.isEmpty(localCache.getToken()))
-					params.setHeader("Authorization ", "Basic:"
+					params.setHeader("Authorization", "Basic:"
 							+ localCache.getToken());
 				
 				String url = Constants.delverify;
