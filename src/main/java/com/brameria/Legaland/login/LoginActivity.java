@@ -266,8 +266,8 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickL
 								//缓存二维码图片到本地
 								createQRCode(UIID);
 								
-								localCache.saveUIID(hXUIID);
-								localCache.saveHXId(UIID);
+								localCache.saveUIID(UIID);
+								localCache.saveHXId(hXUIID);
 								localCache.saveToken(Token);
 								// 保存用户信息
 								UserUtil.setHXId(LoginActivity.this, hXUIID);
