@@ -333,6 +333,10 @@ public class PersonalProfileActivity extends BaseActivity {
 						@Override
 						protected void onPostExecute(Void result) {
 							dialog.dismiss();
+							if (getResultCode() != 10000) {
+								ToastUtil.show(PersonalProfileActivity.this, getResultMessage());
+								return;
+							}
 							sendBroadcast(new Intent("message.update"));
 							// The new header image URL from the task is cached locally.
 							localCache.saveUHeaderPic(getImageUrl());
@@ -354,6 +358,22 @@ public class PersonalProfileActivity extends BaseActivity {
 	 * image comes back through that file, not in the result intent. The directory is created
 	 * before the crop starts.
 	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mURL != null) {
+			outState.putParcelable("mURL", mURL);
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		if (mURL == null) {
+			mURL = savedInstanceState.getParcelable("mURL");
+		}
+	}
+
 	private void cropImageUri(Uri uri, int outputX, int outputY, int requestCode) {
 
 		Intent intent = new Intent("com.android.camera.action.CROP");
