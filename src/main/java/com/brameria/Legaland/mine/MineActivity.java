@@ -186,7 +186,12 @@ public class MineActivity extends BaseActivity {
 		
 		// The guide appears on every visit until it is tapped once, which stores the clicked flag.
 		if (!localCache.getIsMinePageClicked()) {
-			handler.sendEmptyMessage(0);
+			user_pic.post(new Runnable() {
+				@Override
+				public void run() {
+					handler.sendEmptyMessage(0);
+				}
+			});
 		}
 	}
 

@@ -52,7 +52,12 @@ public class MyMoneyActivity extends BaseActivity {
 		super.onResume();
 		tv_money.setText("￥" + localCache.getLBMoney());
 		if(!localCache.getIsAccountClicked()){
-			handler.sendEmptyMessage(0);
+			commonTopBar.post(new Runnable() {
+				@Override
+				public void run() {
+					handler.sendEmptyMessage(0);
+				}
+			});
 		}
 	}
 	@Override

@@ -87,7 +87,12 @@ public class MyOrdersActivity extends BaseActivity implements CommonTopBar.OnCli
 		// The guide comes back on every resume until the user taps it. The flag is saved only in
 		// the popup's click handler.
 		if(!localCache.getIsMyOrdersClicked()){
-			handler.sendEmptyMessage(0);
+			commonTopBar.post(new Runnable() {
+				@Override
+				public void run() {
+					handler.sendEmptyMessage(0);
+				}
+			});
 		}
 		isClick=false;
 
