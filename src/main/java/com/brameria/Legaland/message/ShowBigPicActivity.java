@@ -132,18 +132,24 @@ public class ShowBigPicActivity extends BaseActivity{
 						try {
 							File file = albumFile(singleChatMessage.name);
 							FileInputStream in = new FileInputStream(new File(singleChatMessage.body));
-							FileOutputStream out = new FileOutputStream(file);
-							byte[] data = new byte[1024];
-							while (true) {
-								int len = in.read(data);
-								if(len == -1){
-									break;
+							try {
+								FileOutputStream out = new FileOutputStream(file);
+								try {
+									byte[] data = new byte[1024];
+									while (true) {
+										int len = in.read(data);
+										if(len == -1){
+											break;
+										}
+										out.write(data, 0, len);
+									}
+									out.flush();
+								} finally {
+									out.close();
 								}
-								out.write(data, 0, len);
+							} finally {
+								in.close();
 							}
-							out.flush();
-							out.close();
-							in.close();
 							handler.sendEmptyMessage(1);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -170,18 +176,24 @@ public class ShowBigPicActivity extends BaseActivity{
 							if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 								File file = albumFile(singleChatMessage.name);
 								InputStream in = response.getEntity().getContent();
-								FileOutputStream out = new FileOutputStream(file);
-								byte[] data = new byte[1024];
-								while (true) {
-									int len = in.read(data);
-									if(len == -1){
-										break;
+								try {
+									FileOutputStream out = new FileOutputStream(file);
+									try {
+										byte[] data = new byte[1024];
+										while (true) {
+											int len = in.read(data);
+											if(len == -1){
+												break;
+											}
+											out.write(data, 0, len);
+										}
+										out.flush();
+									} finally {
+										out.close();
 									}
-									out.write(data, 0, len);
+								} finally {
+									in.close();
 								}
-								out.flush();
-								out.close();
-								in.close();
 								handler.sendEmptyMessage(1);
 							}else{
 								handler.sendEmptyMessage(-1);
