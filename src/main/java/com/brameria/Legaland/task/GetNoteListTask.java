@@ -1,5 +1,7 @@
 package com.brameria.Legaland.task;
 
+import android.net.Uri;
+
 import com.brameria.Legaland.Constants;
 import com.brameria.Legaland.mine.bean.NoteListBean;
 import com.brameria.library.task.BaseTask;
@@ -35,7 +37,7 @@ public class GetNoteListTask extends BaseTask {
 		try {
 			String result = HttpUtil
 					.get(Constants.GETNOTELIST + "?" + "userId="
-							+ userId + "&key=" + key+"&contentType="+contentType+"&Cur="+Cur+"&rows="+rows);
+							+ userId + "&key=" + Uri.encode(key)+"&contentType="+contentType+"&Cur="+Cur+"&rows="+rows);
 			JSONObject jsonObject = new JSONObject(result);
 			resultCode = jsonObject.optInt("Code");
 			resultMessage = jsonObject.optString("Message");
