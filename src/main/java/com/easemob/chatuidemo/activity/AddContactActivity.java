@@ -155,6 +155,7 @@ public class AddContactActivity extends BaseActivity {
 					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showTost("搜索失败");
 				}
 			}
 
