@@ -25,7 +25,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 	public void init() {
 		friendFragment = new NewFriendNotifyFragment();
 		groupFragment = new NewGroupNotifyFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, friendFragment)
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, friendFragment)
 				.add(R.id.fragment_container, groupFragment).hide(groupFragment).commit();
 		CommonTopBar topBar = (CommonTopBar) findViewById(R.id.comm_top_bar);
 		topBar.setLeftImage(R.drawable.back);
