@@ -149,11 +149,16 @@ public class LvQuanActivity extends BaseActivity implements XListView.IXListView
 					adapter.notifyDataSetChanged();
 					setXlistview(listView, LvQuanMineBeans);
 				}else if(getBaseResult().Code == 10005){
+					listView.stopLoadMore();
+					listView.stopRefresh();
 					listView.setPullLoadEnable(false);
 					img_nothing.setVisibility(View.VISIBLE);
 					listView.setEmptyView(img_nothing);
 					showTost("没有数据了！");
 				}else{
+					if(currentPage>1){
+						currentPage--;
+					}
 					showTost(getBaseResult().Message);
 					setXlistview(listView, LvQuanMineBeans);
 				}
@@ -200,6 +205,7 @@ public class LvQuanActivity extends BaseActivity implements XListView.IXListView
 			listView.removeAllViewsInLayout();
 			if (LvQuanMineBeans != null) {
 				LvQuanMineBeans.clear();
+				adapter.notifyDataSetChanged();
 			}
 			currentPage = 1;
 			listView.setPullLoadEnable(true);
@@ -216,6 +222,7 @@ public class LvQuanActivity extends BaseActivity implements XListView.IXListView
 		listView.setPullRefreshEnable(true);
 		if (LvQuanMineBeans != null) {
 			LvQuanMineBeans.clear();
+			adapter.notifyDataSetChanged();
 		}
 		initData();
 	}
