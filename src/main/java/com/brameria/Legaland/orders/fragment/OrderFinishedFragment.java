@@ -107,15 +107,22 @@ public class OrderFinishedFragment extends BaseFragment implements XListView.IXL
 				} 
 				else if (getResultCode() == 10005) {
 					setXlistview(xlistview, beans);
+					xlistview.setPullLoadEnable(false);
 					img_nothing.setVisibility(View.VISIBLE);
 					// The empty view appears only while the adapter is empty.
 					xlistview.setEmptyView(img_nothing);
 				} 
 				else if (!getIsNetworkInfoOk(getActivity())) {
 					ToastUtil.show(getActivity(), "网络出问题了，请检查网路");
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					// Null skips the page-size check, so load-more survives a network failure.
 					setXlistview(xlistview, null);
 				} else {
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					setXlistview(xlistview, beans);
 					ToastUtil.show(getActivity(), getResultMessage());
 				}
@@ -170,6 +177,7 @@ public class OrderFinishedFragment extends BaseFragment implements XListView.IXL
 		currentPage = 1;
 		xlistview.setPullLoadEnable(true);
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		xlistview.removeAllViewsInLayout();
 		getData();
 	}

@@ -134,9 +134,13 @@ public class OrderNotAcceptedFragment extends BaseFragment implements
 					setXlistview(xlistview, beans);
 				} else if (getResultCode() == 10005) {
 					setXlistview(xlistview, beans);
+					xlistview.setPullLoadEnable(false);
 					img_nothing.setVisibility(View.VISIBLE);
 					xlistview.setEmptyView(img_nothing);
 				} else {
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					if (!OrderNotAcceptedFragment.getIsNetworkInfoOk(getActivity())) {
 						ToastUtil.show(getActivity(), "网络出问题了，请检查网路");
 						// A null list skips the load-more check, so load-more stays in its current
@@ -227,6 +231,7 @@ public class OrderNotAcceptedFragment extends BaseFragment implements
 		currentPage = 1;
 		xlistview.setPullLoadEnable(true);
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		xlistview.removeAllViewsInLayout();
 		getData();
 	}
