@@ -643,7 +643,7 @@ public class HomeActivityNew extends BaseActivity implements
 							getUserInfo().UIPhone, getUserInfo().UIName,
 							getUserInfo().UIPic, getUserInfo().LBMoney);
 				} else {
-					Toast.makeText(HomeActivityNew.this, getResultMessage(), 0)
+					Toast.makeText(HomeActivityNew.this, getResultMessage(), Toast.LENGTH_SHORT)
 							.show();
 				}
 

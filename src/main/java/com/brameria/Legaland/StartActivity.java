@@ -170,12 +170,12 @@ public class StartActivity extends BaseActivity implements GetLatLong.OnGetLatLo
 		 } else if (10004 == code) {
 		// 失败
 			String message = jsonObject.getString("Message");
-			Toast.makeText(getApplicationContext(), message, 0).show();
+			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 		
 		 } else {
 		
 			String message = jsonObject.getString("Message");
-			Toast.makeText(getApplicationContext(), message, 0).show();
+			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 		
 		 }
 		

@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickL
 						new UpdateManager(LoginActivity.this, versionBean).checkUpdate(true);
 					}
 				} else {
-					Toast.makeText(LoginActivity.this, getResultMessage(), 0).show();
+					Toast.makeText(LoginActivity.this, getResultMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.run();
@@ -206,15 +206,15 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickL
 		currentUsername = et_username.getText().toString().trim();
 
 		if (TextUtils.isEmpty(currentUsername)) {
-			Toast.makeText(this, "手机号不能为空！", 0).show();
+			Toast.makeText(this, "手机号不能为空！", Toast.LENGTH_SHORT).show();
 		} else if (!Verification.isMobile(currentUsername)) {
-			Toast.makeText(this, "您输入的手机号格式不正确,请重新输入", 0).show();
+			Toast.makeText(this, "您输入的手机号格式不正确,请重新输入", Toast.LENGTH_SHORT).show();
 		} else {
 
 			currentPassword = et_psw.getText().toString().trim();
 
 			if (TextUtils.isEmpty(currentPassword)) {
-				Toast.makeText(this, "密码不能为空！", 0).show();
+				Toast.makeText(this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 			} else {
 
 				showDialog("正在登录...");
@@ -276,24 +276,24 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickL
 								UserUtil.setUIName(LoginActivity.this, UIName);
 							} else if (10004 == code) {
 								String message = jsonObject.getString("Message");
-								Toast.makeText(getApplicationContext(), message, 0).show();
+								Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 								dissMissDialog();
 							} else {
 								String message = jsonObject.getString("Message");
-								Toast.makeText(getApplicationContext(), message, 0).show();
+								Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 								dissMissDialog();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							dissMissDialog();
-							Toast.makeText(getApplicationContext(), "登录失败", 0).show();
+							Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException arg0, String msg) {
 						dissMissDialog();
-						Toast.makeText(getApplicationContext(), msg, 0).show();
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 						dissMissDialog();
 					}
 				});
@@ -367,7 +367,7 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickL
 					public void run() {
 						dissMissDialog();
 
-						Toast.makeText(getApplicationContext(), "登录失败" + message, 0).show();
+						Toast.makeText(getApplicationContext(), "登录失败" + message, Toast.LENGTH_SHORT).show();
 
 					}
 				});

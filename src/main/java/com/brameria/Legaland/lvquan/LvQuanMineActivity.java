@@ -477,7 +477,7 @@ public class LvQuanMineActivity extends BaseActivity implements XListView.IXList
 						getBeans().add(0,activeBean);
 						initTabColumn(getBeans());
 					} else {
-						Toast.makeText(LvQuanMineActivity.this,getBaseResult().Message,0).show();
+						Toast.makeText(LvQuanMineActivity.this,getBaseResult().Message, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}.run();

@@ -64,7 +64,7 @@ public class AboutActivity extends BaseActivity {
 					versionBean = getVersionBean();
 					current_version.setText(versionBean.VersionName);
 				} else {
-					Toast.makeText(AboutActivity.this, getResultMessage(), 0).show();
+					Toast.makeText(AboutActivity.this, getResultMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

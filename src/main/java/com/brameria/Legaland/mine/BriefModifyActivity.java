@@ -97,9 +97,9 @@ public class BriefModifyActivity extends BaseActivity implements CommonTopBar.On
 		String UIID = LocalCache.getInstance(this).getUIID();
 		final String UISignature = et_modify_brief.getText().toString().trim();
 		if (TextUtils.isEmpty(UISignature)) {
-			Toast.makeText(this, "内容不能为空", 0).show();
+			Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
 		} else if (UISignature.length() > 50) {
-			Toast.makeText(this, "您输入的内容超过规定长度", 0).show();
+			Toast.makeText(this, "您输入的内容超过规定长度", Toast.LENGTH_SHORT).show();
 		} else {
 			UpdateUserInfoTask task = new UpdateUserInfoTask(UIID, "", "", "", "", "", "", "", UISignature, "", "") {
 				private ProgressDialog dialog;

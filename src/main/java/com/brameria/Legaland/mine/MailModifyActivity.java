@@ -83,28 +83,28 @@ public class MailModifyActivity extends BaseActivity implements CommonTopBar.OnC
 		if (type == 1) {
 			uIEmail = et_modify_mail.getText().toString().trim();
 			if (TextUtils.isEmpty(uIEmail)) {
-				Toast.makeText(this, "邮箱不能为空", 0).show();
+				Toast.makeText(this, "邮箱不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!Verification.isEmailVerify(uIEmail)) {
-				Toast.makeText(this, "邮箱格式有误", 0).show();
+				Toast.makeText(this, "邮箱格式有误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		} else {
 			//修改律所
 			uIFirm = et_modify_mail.getText().toString().trim();
 			if (TextUtils.isEmpty(uIFirm)) {
-				Toast.makeText(this, "律所不能为空", 0).show();
+				Toast.makeText(this, "律所不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// The length check must come first: substring below needs at least five characters or
 			// it throws. For "北京律师事务所" (7 chars) the suffix is substring(2, 7).
 			if (uIFirm.length()<5) {
-				Toast.makeText(this, "律所必须以“律师事务所”为结尾" ,0).show();
+				Toast.makeText(this, "律所必须以“律师事务所”为结尾" , Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				if (!"律师事务所".equals(uIFirm.substring(uIFirm.length() - 5,uIFirm.length()))){
-					Toast.makeText(this, "律所必须以“律师事务所”为结尾", 0).show();
+					Toast.makeText(this, "律所必须以“律师事务所”为结尾", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

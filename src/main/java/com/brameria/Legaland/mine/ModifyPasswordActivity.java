@@ -58,17 +58,17 @@ public class ModifyPasswordActivity extends BaseActivity {
 		String newpsw = et_new_psw.getText().toString().trim();
 		String confirmpsw = et_confirm_psw.getText().toString().trim();
 		if (TextUtils.isEmpty(oldpsw)) {
-			Toast.makeText(this, "密码不能为空", 0).show();
+			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!oldpsw.equals(localCache.getPassword())) {
-			Toast.makeText(this, "您输的密码有误", 0).show();
+			Toast.makeText(this, "您输的密码有误", Toast.LENGTH_SHORT).show();
 		} else if (newpsw.length() < 6) {
-			Toast.makeText(this, "密码长度不能小于6位！", 0).show();
+			Toast.makeText(this, "密码长度不能小于6位！", Toast.LENGTH_SHORT).show();
 		} else if (newpsw.length() > 25) {
-			Toast.makeText(this, "密码长度不能大于25位！", 0).show();
+			Toast.makeText(this, "密码长度不能大于25位！", Toast.LENGTH_SHORT).show();
 		} else if (!Verification.isPasswordOk(newpsw)) {
-			Toast.makeText(this, "密码为6~25位的数组和字母组合!", 0).show();
+			Toast.makeText(this, "密码为6~25位的数组和字母组合!", Toast.LENGTH_SHORT).show();
 		} else if (!newpsw.equals(confirmpsw)) {
-			Toast.makeText(this, "两次密码输入不一致", 0).show();
+			Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 		} else {
 			String uiid = LocalCache.getInstance(this).getUIID();
 			new ModifyPasswordTask(newpsw, oldpsw, uiid) {

@@ -113,7 +113,7 @@ public class FieldAdapterForPersonal extends BaseAdapter {
 				// 最多允许选中三项
 				if (clickTime >= 3 && isChecked) {
 					holder.cb_field.setChecked(false);
-					Toast.makeText(parent.getContext(), "最多选三项", 0).show();
+					Toast.makeText(parent.getContext(), "最多选三项", Toast.LENGTH_SHORT).show();
 				} else {
 					if (isChecked) {
 						clickTime++;
