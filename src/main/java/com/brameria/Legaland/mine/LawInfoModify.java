@@ -164,7 +164,7 @@ public class LawInfoModify extends BaseActivity implements CommonTopBar.OnClickR
 		super.onActivityResult(requestCode, resultCode, data);
 		// Codes 101 and 102 go through doResult. A null file keeps the previous photo and preview
 		// unchanged.
-		if (requestCode == 102 || requestCode == 101) {
+		if (requestCode == XiuGaiTouXiangUtil.REQUEST_ALBUM || requestCode == XiuGaiTouXiangUtil.REQUEST_CAMERA) {
 			mCurrentPhotoFile = instance.doResult(requestCode, data, null);
 			
 			if (mCurrentPhotoFile != null) {

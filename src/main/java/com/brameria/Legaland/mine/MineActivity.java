@@ -432,9 +432,9 @@ public class MineActivity extends BaseActivity {
 		 * 拍照和相册的返回
 		 */
 		if (arg1 == Activity.RESULT_OK) {
-			// 101 and 102 are handled by instance.doResult. A non-null file is then sent to the
+			// Camera and album results are handled by instance.doResult. A non-null file is then sent to the
 			// system cropper at 320x320, which returns with request code 103.
-			if (arg0 == 102 || arg0 == 101) {
+			if (arg0 == XiuGaiTouXiangUtil.REQUEST_ALBUM || arg0 == XiuGaiTouXiangUtil.REQUEST_CAMERA) {
 				mCurrentPhotoFile = instance.doResult(arg0, arg2, null);
 				if (mCurrentPhotoFile != null) {
 					if (mCurrentPhotoFile != null)

@@ -305,8 +305,8 @@ public class PersonalProfileActivity extends BaseActivity {
 				tv_brief.setText(brief);
 			} else {
 				switch (requestCode) {
-				case 102:
-				case 101:
+				case XiuGaiTouXiangUtil.REQUEST_ALBUM:
+				case XiuGaiTouXiangUtil.REQUEST_CAMERA:
 					// A non-null file from doResult is sent to a square 320x320 crop, which comes
 					// back as request 103.
 					mCurrentPhotoFile = instance.doResult(requestCode, data, null);// 对返回的地址进行操作

@@ -129,8 +129,8 @@ public class RegistSteTwoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// 相册或拍照返回，进入裁剪
-		case 102:
-		case 101:
+		case XiuGaiTouXiangUtil.REQUEST_ALBUM:
+		case XiuGaiTouXiangUtil.REQUEST_CAMERA:
 			mCurrentPhotoFile = instance.doResult(requestCode, data, null);
 			if (mCurrentPhotoFile != null) {
 				if (mCurrentPhotoFile != null) {
