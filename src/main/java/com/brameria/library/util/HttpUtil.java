@@ -295,15 +295,15 @@ public class HttpUtil {
             handler.sendMessage(msg);
             //获取返回数据
             InputStream input = conn.getInputStream();
-            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
             int ss;
             // The bytes are collected first and decoded together as UTF-8, so multi-byte
             // characters stay whole.
             while ((ss = input.read()) != -1) {
-                sb1.write(ss);
+                body.write(ss);
             }
             input.close();
-            result = sb1.toString("UTF-8");
+            result = body.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
@@ -407,13 +407,13 @@ public class HttpUtil {
         if (res == 200) {
             //获取返回数据
             InputStream input = conn.getInputStream();
-            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
             int ss;
             while ((ss = input.read()) != -1) {
-                sb1.write(ss);
+                body.write(ss);
             }
             input.close();
-            result = sb1.toString("UTF-8");
+            result = body.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
@@ -524,13 +524,13 @@ public class HttpUtil {
         if (res == 200) {
             //获取返回数据
             InputStream input = conn.getInputStream();
-            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
             int ss;
             while ((ss = input.read()) != -1) {
-                sb1.write(ss);
+                body.write(ss);
             }
             input.close();
-            result = sb1.toString("UTF-8");
+            result = body.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
@@ -687,13 +687,13 @@ public class HttpUtil {
         if (res == 200) {
             //获取返回数据
             InputStream input = conn.getInputStream();
-            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
             int ss;
             while ((ss = input.read()) != -1) {
-                sb1.write(ss);
+                body.write(ss);
             }
             input.close();
-            result = sb1.toString("UTF-8");
+            result = body.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
@@ -823,13 +823,13 @@ public class HttpUtil {
         if (res == 200) {
             //获取返回数据
             InputStream input = conn.getInputStream();
-            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
             int ss;
             while ((ss = input.read()) != -1) {
-                sb1.write(ss);
+                body.write(ss);
             }
             input.close();
-            result = sb1.toString("UTF-8");
+            result = body.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
@@ -987,13 +987,13 @@ public class HttpUtil {
         if (res == 200) {
             //获取返回数据
             InputStream input = conn.getInputStream();
-            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
             int ss1;
             while ((ss1 = input.read()) != -1) {
-                sb1.write(ss1);
+                body.write(ss1);
             }
             input.close();
-            result = sb1.toString("UTF-8");
+            result = body.toString("UTF-8");
             SmartLog.i(TAG, "上传文件成功：" + result);
         } else {
             SmartLog.i(TAG, "上传文件失败！");
