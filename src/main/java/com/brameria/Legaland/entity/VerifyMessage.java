@@ -250,8 +250,8 @@ public class VerifyMessage implements Comparable<VerifyMessage> {
 
 	private static boolean isParsable(String time) {
 		try {
-			Long millis = DateUtil.getMillisecondsFromyyyy_MM_dd_HHmm(time.replace("/", "-"));
-			return millis != null;
+			DateUtil.getMillisecondsFromyyyy_MM_dd_HHmm(time.replace("/", "-"));
+			return true;
 		} catch (Exception e) {
 			return false;
 		}
