@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.brameria.Legaland.getalbum.util.FileUtils;
 import com.brameria.Legaland.R;
 import com.brameria.Legaland.lvquan.uk.co.senab.photoview.PhotoViewAttacher;
 import com.brameria.Legaland.mine.utils.DisplayUtil;
@@ -32,7 +33,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -219,8 +219,8 @@ public class ImageDetailFragment extends Fragment {
 						handler.sendEmptyMessage(-1);
 
 					} finally {
-						closeQuietly(out);
-						closeQuietly(in);
+						FileUtils.closeQuietly(out);
+						FileUtils.closeQuietly(in);
 					}
 				}
 			}).start();
@@ -270,24 +270,14 @@ public class ImageDetailFragment extends Fragment {
 						e.printStackTrace();
 						handler.sendEmptyMessage(-1);
 					} finally {
-						closeQuietly(out);
-						closeQuietly(in);
+						FileUtils.closeQuietly(out);
+						FileUtils.closeQuietly(in);
 					}
 				}
 			}).start();
 		}
 	}
 	
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	//显示提示的pop
     private void showPop() {
 		View contentView = View.inflate(getActivity(), R.layout.pop_message, null);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.WriterException;
+import com.brameria.Legaland.getalbum.util.FileUtils;
 import com.brameria.Legaland.LegalandApplication;
 import com.brameria.Legaland.R;
 import com.brameria.Legaland.data.LocalCache;
@@ -29,7 +30,6 @@ import com.brameria.library.encoding.EncodingHandler;
 import com.brameria.library.util.SmartLog;
 import com.brameria.library.widget.CommonTopBar;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -260,16 +260,6 @@ public class TwoDimensionCodeActivity extends BaseActivity implements
 		}
 	};
 
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	/***
 	 * 保存二维码
 	 */
@@ -350,8 +340,8 @@ public class TwoDimensionCodeActivity extends BaseActivity implements
 								in.close();
 								handler.sendEmptyMessage(1);
 							} finally {
-								closeQuietly(out);
-								closeQuietly(in);
+								FileUtils.closeQuietly(out);
+								FileUtils.closeQuietly(in);
 							}
 						} else {
 							handler.sendEmptyMessage(-1);

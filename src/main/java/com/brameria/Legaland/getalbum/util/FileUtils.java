@@ -3,6 +3,7 @@ package com.brameria.Legaland.getalbum.util;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,6 +33,17 @@ public class FileUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** Closes c, if any, and only logs a failure. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
