@@ -1,6 +1,8 @@
 package com.easemob.chatuidemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -268,6 +271,32 @@ public class ChatTest {
 		Host.waitFor("the refusal", () -> Host.texts(his).contains("已拒绝"));
 		ListView again = requests();
 		assertTrue(Host.texts(again.getChildAt(rowWith(again, HIS_REQUEST))).contains("已拒绝"));
+	}
+
+	@Test
+	public void agreeingOnTheProfileOfARequestDeletedMeanwhileShowsTheServersMessageAndOpensNoChat() {
+		Host.login(Host.PHONE, Host.PASSWORD);
+		ListView requests = requests();
+		int his = rowWith(requests, HIS_REQUEST);
+		tap(requests, his);
+		FriendInfoActivity profile = profile(Host.started(FriendInfoActivity.class));
+		requests.getOnItemLongClickListener().onItemLongClick(requests, requests.getChildAt(his), his, his);
+		Host.confirm();
+		Host.toast("删除成功");
+		Host.click(profile, R.id.tv_agree);
+		Host.toast("申请不存在");
+		assertFalse(profile.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void theMessagesTabRecreatedLikeOnARotationShowsOneListAndItsTitle() {
+		Host.login(Host.PHONE, Host.PASSWORD);
+		ActivityController<MainHXActivity> tab = Robolectric.buildActivity(MainHXActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainHXActivity.class).putExtra("hxactivity", "chat")).setup();
+		MainHXActivity again = tab.recreate().get();
+		assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f != null && f.isAdded()).count());
+		assertEquals("聊天", Host.text(again, R.id.tv_title));
 	}
 
 	@Test

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
@@ -63,20 +61,6 @@ public class AnswerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Scrolls the list to its top, drags it down and lets go. */
-	private static void pullDown(Activity a) {
-		ListView list = list(a);
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 150; y <= 500; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The topmost window (a popup) that holds the view with this id. */
 	private static View window(int id) {
 		List<View> windows = new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews());
@@ -113,7 +97,7 @@ public class AnswerTest {
 		assertFalse("a short last page ends load-more", Host.texts(list(pool)).contains("查看更多"));
 
 		Host.server("question|ID=3013|user=2001|FIID=8|Content=公司股东能否查阅账簿？|province=440000|city=440100|CreatTime=2015-07-09 09:00|images=");
-		pullDown(pool);
+		Host.pullDown(list(pool));
 		Host.waitFor("the new question on top", () -> rows(pool) == 10 && row(pool, 1).contains("公司股东能否查阅账簿？"));
 	}
 
@@ -121,6 +105,9 @@ public class AnswerTest {
 	public void theFilterReloadsThePoolFromPageOneByFieldAndHotAndShowsTheEmptyImage() {
 		Activity pool = Host.launch(AnswerActivity.class);
 		waitRows(pool, 10);
+		Host.click(pool, R.id.ll_right_img);
+		window(R.id.switchButton_hot).findViewById(R.id.switchButton_hot).performClick();
+		window(R.id.view).findViewById(R.id.view).performClick(); // closed without submitting
 		Host.loadMore(list(pool), 12);
 		View nothing = pool.findViewById(R.id.img_nothing);
 

@@ -285,6 +285,14 @@ public class LvQuanTest {
 		Host.click(feed, R.id.ll_right_img);
 		Activity again = Host.next(PublishLvQuanActivity.class);
 		assertEquals("", Host.text(again, R.id.edt_content));
+		ViewGroup tags = again.findViewById(R.id.gridview);
+		Host.waitFor("the tags", () -> tags.getChildCount() == 5);
+		tap(tags, "律师沙龙");
+		Host.click(again, R.id.ll_clear_draft);
+		Host.type(again, R.id.edt_content, "清空草稿后重写");
+		Host.click(again, R.id.tv_right);
+		Host.waitFor("the answer", () -> ShadowToast.shownToastCount() > 0);
+		assertEquals("the cleared tag is not sent", "请选择标签", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static byte[] bytes(String url) throws Exception {
@@ -341,6 +349,10 @@ public class LvQuanTest {
 		row(days, "今天开庭顺利").findViewById(R.id.tv_del).performClick();
 		Host.waitFor("the timeline without it", () -> !shown(days).contains("今天开庭顺利"));
 		assertTrue("the day's other post stays", shown(days).contains("劳动仲裁时效问题"));
+		row(list(feed), "今天开庭顺利").performClick();
+		Activity gone = Host.next(LvquanDetailActivity.class);
+		Host.click(gone, R.id.iv_collect);
+		Host.toast("该动态已删除");
 		main.pause();
 		main.resume();
 		Host.waitFor("the feed without them", () -> !shown(list(feed)).contains("今天开庭顺利")

@@ -220,6 +220,21 @@ public class MineTest {
 	}
 
 	@Test
+	public void aChosenFieldBelowTheScreenCountsTowardsTheThree() {
+		Host.server("user|UIID=1005|role=lawyer|UIPhone=13800000005|pwd=lvshi123|UIName=周平|active=1|fields=1,2,99");
+		Host.login("13800000005", Host.PASSWORD);
+		PersonalProfileActivity profile = profile(reopenMine());
+		assertEquals("婚姻家庭 劳动纠纷 其他", Host.text(profile, R.id.tv_field));
+		Host.click(profile, R.id.rl_field);
+		forResult(profile, FieldChoiceActivityForPersonal.class, fields -> {
+			tick(fields, "合同纠纷");
+			Host.toast("最多选三项");
+			topRight(fields);
+		});
+		assertEquals("婚姻家庭 劳动纠纷 其他", Host.text(profile, R.id.tv_field));
+	}
+
+	@Test
 	public void myMailFirmAndBriefAreCheckedSavedAndShownAfterAReload() {
 		PersonalProfileActivity profile = profile(mine());
 		Host.click(profile, R.id.rl_modify_mail);
@@ -313,6 +328,9 @@ public class MineTest {
 		Host.click(mine, R.id.rl_erweima);
 		Activity qr = Host.next(TwoDimensionCodeActivity.class);
 		Host.waitFor("the offer to generate one", () -> qr.findViewById(R.id.btn_create).getVisibility() == View.VISIBLE);
+		topRight(qr);
+		Host.confirm();
+		Host.toast("保存图片失败");
 		Host.click(qr, R.id.btn_create);
 		LocalCache cache = LocalCache.getInstance(qr);
 		Host.waitFor("the uploaded code", () -> cache.getQPicForMine().contains("/files/"));

@@ -66,6 +66,9 @@ public class MoneyTest {
 		assertEquals(List.of("-100", "2015-06-30 09:00", "提现"), Host.row(details, 2));
 		Host.loadMore(details, 12);
 		assertFalse("a short page ends paging", Host.texts(details).contains("查看更多"));
+		Host.pullDown(details);
+		Host.waitFor("the first page again", () -> Host.rows(details) == 10);
+		Host.loadMore(details, 12);
 
 		Host.click(money, R.id.tv_jilu);
 		ListView records = list(money);
@@ -110,6 +113,14 @@ public class MoneyTest {
 		ListView records = list(again);
 		Host.waitFor("the new record", () -> Host.rows(records) == 2);
 		assertEquals(List.of("300", "提现中"), List.of(Host.row(records, 1).get(0), Host.row(records, 1).get(2)));
+	}
+
+	@Test
+	public void theWithdrawalScreenMasksOnlyTheMiddleOfThePhoneNumber() {
+		Host.server("user|UIID=1005|role=lawyer|UIPhone=13800000000|pwd=lvshi123|UIName=周平|active=1|LBMoney=100");
+		Activity money = fromMine("13800000000", R.id.ll_card, MyMoneyActivity.class);
+		Host.click(money, R.id.bt_tixian);
+		assertEquals("138****0000", Host.text(Host.next(TiXianActivity.class), R.id.tv_number));
 	}
 
 	@Test

@@ -168,6 +168,9 @@ public class OrdersTest {
 		Host.click(settings, R.id.switchButton_online);
 		Host.click(settings, R.id.btn_save);
 		Host.toast("保存成功");
+		Host.type(settings, R.id.edittext_appointment, "250");
+		Host.click(settings, R.id.btn_save);
+		Host.toast("保存成功");
 
 		Activity again = settings(orders);
 		Host.waitFor("the saved services", () -> Host.text(again, R.id.edittext_phone).equals("60.00")
