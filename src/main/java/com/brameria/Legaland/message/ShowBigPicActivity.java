@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import com.brameria.Legaland.LegalandApplication;
 import com.brameria.Legaland.R;
+import com.brameria.Legaland.getalbum.util.FileUtils;
 import com.brameria.Legaland.lvquan.uk.co.senab.photoview.PhotoView;
 import com.brameria.Legaland.lvquan.uk.co.senab.photoview.PhotoViewAttacher;
 import com.brameria.Legaland.message.bean.SingleChatMessage;
@@ -128,32 +129,30 @@ public class ShowBigPicActivity extends BaseActivity{
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						
+						FileInputStream in = null;
+						FileOutputStream out = null;
 						try {
 							File file = albumFile(singleChatMessage.name);
-							FileInputStream in = new FileInputStream(new File(singleChatMessage.body));
-							try {
-								FileOutputStream out = new FileOutputStream(file);
-								try {
-									byte[] data = new byte[1024];
-									while (true) {
-										int len = in.read(data);
-										if(len == -1){
-											break;
-										}
-										out.write(data, 0, len);
-									}
-									out.flush();
-								} finally {
-									out.close();
+							in = new FileInputStream(new File(singleChatMessage.body));
+							out = new FileOutputStream(file);
+							byte[] data = new byte[1024];
+							while (true) {
+								int len = in.read(data);
+								if(len == -1){
+									break;
 								}
-							} finally {
-								in.close();
+								out.write(data, 0, len);
 							}
+							out.flush();
+							out.close();
+							in.close();
 							handler.sendEmptyMessage(1);
 						} catch (Exception e) {
 							e.printStackTrace();
 							handler.sendEmptyMessage(-1);
+						} finally {
+							FileUtils.closeQuietly(out);
+							FileUtils.closeQuietly(in);
 						}
 						
 						
@@ -171,29 +170,25 @@ public class ShowBigPicActivity extends BaseActivity{
 					public void run() {
 						HttpClient httpClient = new DefaultHttpClient();
 						HttpGet httpGet = new HttpGet(url);
+						InputStream in = null;
+						FileOutputStream out = null;
 						try {
 							HttpResponse response = httpClient.execute(httpGet);
 							if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 								File file = albumFile(singleChatMessage.name);
-								InputStream in = response.getEntity().getContent();
-								try {
-									FileOutputStream out = new FileOutputStream(file);
-									try {
-										byte[] data = new byte[1024];
-										while (true) {
-											int len = in.read(data);
-											if(len == -1){
-												break;
-											}
-											out.write(data, 0, len);
-										}
-										out.flush();
-									} finally {
-										out.close();
+								in = response.getEntity().getContent();
+								out = new FileOutputStream(file);
+								byte[] data = new byte[1024];
+								while (true) {
+									int len = in.read(data);
+									if(len == -1){
+										break;
 									}
-								} finally {
-									in.close();
+									out.write(data, 0, len);
 								}
+								out.flush();
+								out.close();
+								in.close();
 								handler.sendEmptyMessage(1);
 							}else{
 								handler.sendEmptyMessage(-1);
@@ -204,6 +199,9 @@ public class ShowBigPicActivity extends BaseActivity{
 						} catch (IOException e) {
 							e.printStackTrace();
 							handler.sendEmptyMessage(-1);
+						} finally {
+							FileUtils.closeQuietly(out);
+							FileUtils.closeQuietly(in);
 						}
 						
 					}
