@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.brameria.Legaland.R;
+import com.brameria.Legaland.getalbum.util.FileUtils;
 import com.brameria.Legaland.mine.bean.VersionBean;
 
 import java.io.File;
@@ -144,14 +145,8 @@ public class UpdateManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (fos != null) fos.close();
-			} catch (Exception e) {
-			}
-			try {
-				if (is != null) is.close();
-			} catch (Exception e) {
-			}
+			FileUtils.closeQuietly(fos);
+			FileUtils.closeQuietly(is);
 			if (conn != null) conn.disconnect();
 		}
 		final boolean downloaded = ok;
