@@ -353,11 +353,6 @@ public class PersonalProfileActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * Square crop written to a new randomly named file in PHOTO_DIR. With return-data false, the
-	 * image comes back through that file, not in the result intent. The directory is created
-	 * before the crop starts.
-	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
@@ -374,6 +369,11 @@ public class PersonalProfileActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Square crop written to a new randomly named file in PHOTO_DIR. With return-data false, the
+	 * image comes back through that file, not in the result intent. The directory is created
+	 * before the crop starts.
+	 */
 	private void cropImageUri(Uri uri, int outputX, int outputY, int requestCode) {
 
 		Intent intent = new Intent("com.android.camera.action.CROP");
