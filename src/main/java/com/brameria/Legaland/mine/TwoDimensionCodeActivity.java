@@ -319,30 +319,25 @@ public class TwoDimensionCodeActivity extends BaseActivity implements
 				public void run() {
 					HttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(mImageUrl);// 说明请求方式
+					InputStream in = null;
+					FileOutputStream out = null;
 					try {
 						HttpResponse response = client.execute(get);// 实例化响应对象
 						// Any status other than 200 counts as a failure and no file is written.
 						if (response.getStatusLine().getStatusCode() == 200) {
-							InputStream in = null;
-							FileOutputStream out = null;
-							try {
-								in = response.getEntity().getContent();
-								File file = new File(ALBUM_PATH, "answer"
-										+ System.currentTimeMillis() + ".jpg");
-								out = new FileOutputStream(file);
-								int len = 0;
-								byte[] data = new byte[1024];
-								while ((len = in.read(data)) != -1) {
-									out.write(data, 0, len);
-								}
-								out.flush();
-								out.close();
-								in.close();
-								handler.sendEmptyMessage(1);
-							} finally {
-								FileUtils.closeQuietly(out);
-								FileUtils.closeQuietly(in);
+							in = response.getEntity().getContent();
+							File file = new File(ALBUM_PATH, "answer"
+									+ System.currentTimeMillis() + ".jpg");
+							out = new FileOutputStream(file);
+							int len = 0;
+							byte[] data = new byte[1024];
+							while ((len = in.read(data)) != -1) {
+								out.write(data, 0, len);
 							}
+							out.flush();
+							out.close();
+							in.close();
+							handler.sendEmptyMessage(1);
 						} else {
 							handler.sendEmptyMessage(-1);
 						}
@@ -352,6 +347,9 @@ public class TwoDimensionCodeActivity extends BaseActivity implements
 					} catch (IOException e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(-1);
+					} finally {
+						FileUtils.closeQuietly(out);
+						FileUtils.closeQuietly(in);
 					}
 				}
 			}).start();
