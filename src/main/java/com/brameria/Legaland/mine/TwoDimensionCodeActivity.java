@@ -281,14 +281,16 @@ public class TwoDimensionCodeActivity extends BaseActivity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					FileInputStream in = null;
+					FileOutputStream out = null;
 					try {
-						FileInputStream in = new FileInputStream(new File(
+						in = new FileInputStream(new File(
 								Uri.parse(mImageUrl).getPath()));
 						// The timestamp in the name keeps repeated saves from overwriting each
 						// other.
 						File file = new File(ALBUM_PATH, "answer"
 								+ System.currentTimeMillis() + ".jpg");
-						FileOutputStream out = new FileOutputStream(file);
+						out = new FileOutputStream(file);
 						int len = 0;
 						byte[] data = new byte[1024];
 						// Copies in 1 KB chunks until read returns -1 at end of stream.
@@ -303,6 +305,9 @@ public class TwoDimensionCodeActivity extends BaseActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(-1);
+					} finally {
+						FileUtils.closeQuietly(out);
+						FileUtils.closeQuietly(in);
 					}
 				}
 			}).start();
