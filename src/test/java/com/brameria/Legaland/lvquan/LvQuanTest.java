@@ -352,7 +352,8 @@ public class LvQuanTest {
 		row(list(feed), "今天开庭顺利").performClick();
 		Activity gone = Host.next(LvquanDetailActivity.class);
 		Host.click(gone, R.id.iv_collect);
-		Host.toast("该动态已删除");
+		// the comment list answers too, so its toast may come last
+		Host.waitFor("the toast 该动态已删除", () -> ShadowToast.showedToast("该动态已删除"));
 		main.pause();
 		main.resume();
 		Host.waitFor("the feed without them", () -> !shown(list(feed)).contains("今天开庭顺利")
