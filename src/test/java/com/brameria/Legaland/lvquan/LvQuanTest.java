@@ -335,6 +335,7 @@ public class LvQuanTest {
 		Host.click(feed, R.id.niv_header);
 		Activity timeline = Host.next(LvQuanActivity.class);
 		ListView days = list(timeline);
+		row(days, "今天开庭顺利"); // the first page, before the next is asked
 		tap(days, "查看更多");
 		row(days, "劳动争议律师沙龙");
 		tap(days, "本周六下午在天河举办劳动争议律师沙龙，欢迎同行参加。");
