@@ -84,6 +84,10 @@ public class ModifyPasswordActivity extends BaseActivity {
 				@Override
 				protected void onPostExecute(Void result) {
 					dialog.dismiss();
+					if (getResultCode() != 10000) {
+						ToastUtil.show(ModifyPasswordActivity.this, getResultMessage());
+						return;
+					}
 					ToastUtil.show(ModifyPasswordActivity.this, "修改成功");
 					intent = new Intent(ModifyPasswordActivity.this,
 							LoginActivity.class);

@@ -31,6 +31,7 @@ import com.brameria.Legaland.mine.bean.UserInfoBean;
 import com.brameria.Legaland.mine.pattern.CreateGesturePasswordActivity;
 import com.brameria.Legaland.mine.pattern.UnlockGesturePasswordActivity;
 import com.brameria.Legaland.mine.unlockview.LockPatternView;
+import com.brameria.Legaland.server.BackendServer;
 import com.brameria.pinyin.ProvinceSelectPinYinActivity;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -459,6 +460,12 @@ public class MineTest {
 		Host.click(password, R.id.btn_finish);
 		Host.toast("两次密码输入不一致");
 		Host.type(password, R.id.et_confirm_psw, "new12345");
+		// meanwhile changed on another device: the server refuses, and the screen stays
+		BackendServer.reset("user|UIID=1001|role=lawyer|UIPhone=" + Host.PHONE + "|pwd=other123|active=1");
+		Host.click(password, R.id.btn_finish);
+		Host.toast("原密码错误");
+		assertFalse(password.isFinishing());
+		BackendServer.reset();
 		Host.click(password, R.id.btn_finish);
 		Host.toast("修改成功");
 		Host.started(LoginActivity.class);
