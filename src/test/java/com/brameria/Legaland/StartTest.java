@@ -1,6 +1,7 @@
 package com.brameria.Legaland;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.brameria.Legaland.login.LoginActivity;
 import com.brameria.Legaland.login.LoginGuideActivity;
 import com.brameria.Legaland.regist.RegistSteTwoActivity;
 import com.brameria.Legaland.regist.RegistStepOneActivity;
+import com.brameria.Legaland.server.BackendServer;
 import com.brameria.Legaland.welcome.WelcomeActivity;
 
 import org.junit.Before;
@@ -123,6 +125,12 @@ public class StartTest {
 		Activity two = Host.next(ForgetPswStepTwoActivity.class);
 		Host.type(two, R.id.et_new_psw, "new12345");
 		Host.type(two, R.id.et_confirm, "new12345");
+		// the account's phone changed meanwhile: the server refuses, and the screen stays
+		BackendServer.reset("user|UIID=1001|role=lawyer|UIPhone=13800000009|pwd=lvshi123|active=1");
+		Host.click(two, R.id.btn_finish);
+		Host.toast("该手机号未注册");
+		assertFalse(two.isFinishing());
+		BackendServer.reset();
 		Host.click(two, R.id.btn_finish);
 		Activity again = Host.next(LoginActivity.class);
 		Host.type(again, R.id.et_username, Host.PHONE);

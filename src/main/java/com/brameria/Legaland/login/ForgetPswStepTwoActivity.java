@@ -74,6 +74,10 @@ public class ForgetPswStepTwoActivity extends BaseActivity {
 					@Override
 					protected void onPostExecute(Void result) {
 						dialog.dismiss();
+						if (getResltCode() != 10000) {
+							Toast.makeText(ForgetPswStepTwoActivity.this, getResultMessage(), Toast.LENGTH_SHORT).show();
+							return;
+						}
 						intent = new Intent(ForgetPswStepTwoActivity.this,LoginActivity.class);
 						startActivity(intent);
 						finish();
