@@ -115,6 +115,10 @@ public class BriefModifyActivity extends BaseActivity implements CommonTopBar.On
 				@Override
 				protected void onPostExecute(Void result) {
 					dialog.dismiss();
+					if (getResultCode() != 10000) {
+						Toast.makeText(BriefModifyActivity.this, getResultMessage(), Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					sendBroadcast(new Intent("message.update"));
 					Intent intent = new Intent();

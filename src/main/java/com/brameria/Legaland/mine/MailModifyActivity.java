@@ -125,6 +125,10 @@ public class MailModifyActivity extends BaseActivity implements CommonTopBar.OnC
 			@Override
 			protected void onPostExecute(Void result) {
 				dialog.dismiss();
+				if (getResultCode() != 10000) {
+					Toast.makeText(MailModifyActivity.this, getResultMessage(), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// MineActivity listens for "message.update" and reloads user info from the server.
 				sendBroadcast(new Intent("message.update"));
 				Intent intent = new Intent();
