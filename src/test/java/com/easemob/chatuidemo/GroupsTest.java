@@ -394,4 +394,18 @@ public class GroupsTest {
 		assertEquals("3人", Host.text(group, R.id.tv_user_number));
 		assertTrue(Host.texts(group.findViewById(R.id.cgv_member)).contains("张明"));
 	}
+
+	@Test
+	public void agreeingToAJoinRequestWhenTheGroupIsFullShowsTheServersMessageAndKeepsTheButtons() {
+		Host.server("group|GBID=6001|owner=1001|GBName=婚姻家庭律师交流群|FIID=1|province=440000|city=440100|GBSize=2|GBType=1");
+		tapContactsRow(contactsTab(Host.PHONE), "item_new_friends");
+		Activity requests = Host.next(NewFriendsMsgActivity.class);
+		Host.click(requests, R.id.txt_right);
+		View[] note = new View[1];
+		Host.waitFor("the request listed", () -> (note[0] = find(requests.getWindow().getDecorView(), "附加信息：申请加入婚姻家庭律师交流群群！   申请加入交流群")) != null);
+		View requestRow = (View) note[0].getParent().getParent();
+		requestRow.findViewById(R.id.user_state).performClick();
+		Host.toast("群成员已满");
+		assertTrue(requestRow.findViewById(R.id.user_state).isShown());
+	}
 }

@@ -406,7 +406,7 @@ public class FriendInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						if (isRefused(responseInfo.result)) {
+						if (isRefused(getApplicationContext(), responseInfo.result)) {
 							return;
 						}
 						Toast.makeText(getApplicationContext(), "已拒绝",
@@ -437,7 +437,7 @@ public class FriendInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						if (isRefused(responseInfo.result)) {
+						if (isRefused(getApplicationContext(), responseInfo.result)) {
 							return;
 						}
 						Toast.makeText(getApplicationContext(), "已同意",
@@ -460,17 +460,17 @@ public class FriendInfoActivity extends BaseActivity implements
 	}
 
 	/** True, after showing the server's message (访问失败 if the reply is not JSON), unless Code is 10000. */
-	private boolean isRefused(String result) {
+	public static boolean isRefused(Context context, String result) {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			if (10000 == jsonObject.getInt("Code")) {
 				return false;
 			}
-			Toast.makeText(getApplicationContext(),
+			Toast.makeText(context,
 					jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "访问失败",
+			Toast.makeText(context, "访问失败",
 					Toast.LENGTH_SHORT).show();
 		}
 		return true;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.easemob.chatuidemo.activity.FriendInfoActivity;
 import com.easemob.chatuidemo.bean.NewFriendBean;
 import com.easemob.chatuidemo.view.CircleImageView;
 import com.brameria.Legaland.R;
@@ -110,8 +111,12 @@ public class NewFriendAdapter extends android.widget.BaseAdapter {
                 http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (FriendInfoActivity.isRefused(context, responseInfo.result)) {
+                            return;
+                        }
                         Toast.makeText(context, "同意", Toast.LENGTH_SHORT).show();
                         list.get(position).setFaagree("1");
+                        notifyDataSetChanged();
                         holder.status.setVisibility(View.GONE);
                         holder.disagree.setVisibility(View.GONE);
                         holder.tv_agree_info.setVisibility(View.VISIBLE);
@@ -140,8 +145,12 @@ public class NewFriendAdapter extends android.widget.BaseAdapter {
                 http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (FriendInfoActivity.isRefused(context, responseInfo.result)) {
+                            return;
+                        }
                         Toast.makeText(context, "拒绝", Toast.LENGTH_SHORT).show();
                         list.get(position).setFaagree("2");
+                        notifyDataSetChanged();
                         holder.status.setVisibility(View.GONE);
                         holder.disagree.setVisibility(View.GONE);
                         holder.tv_agree_info.setVisibility(View.VISIBLE);
