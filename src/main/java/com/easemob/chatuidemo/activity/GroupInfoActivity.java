@@ -223,6 +223,8 @@ public class GroupInfoActivity extends BaseActivity implements
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								Toast.makeText(getApplicationContext(), msg,
+										Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
