@@ -117,9 +117,10 @@ public class LvquanDetailActivity extends BaseActivity implements
 				R.layout.lvquancommend_headerview, null);
 		adapter = new LvQuanReplyAdapter(this);
 		adapter.setOnClickDelListener(this);
-		xlistview.setAdapter(adapter);
 		// Post details sit in a header row above the reply list, so they scroll with the replies.
+		// It is added before setAdapter, which older platforms require.
 		xlistview.addHeaderView(header_view);
+		xlistview.setAdapter(adapter);
 		xlistview.setXListViewListener(this);
 		niv_header = (NetWorkImageView) header_view
 				.findViewById(R.id.niv_header);
