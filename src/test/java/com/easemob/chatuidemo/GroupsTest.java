@@ -125,6 +125,16 @@ public class GroupsTest {
 		return null;
 	}
 
+	/** Opens the group requests from the contacts and waits for the row showing this note. */
+	private static View groupRequestRow(Activity contacts, String note) {
+		tapContactsRow(contacts, "item_new_friends");
+		Activity requests = Host.next(NewFriendsMsgActivity.class);
+		Host.click(requests, R.id.txt_right);
+		View[] row = new View[1];
+		Host.waitFor("the request listed", () -> (row[0] = find(requests.getWindow().getDecorView(), note)) != null);
+		return (View) row[0].getParent().getParent();
+	}
+
 	/** From my groups: the group's chat. */
 	private static Activity chat(GroupsNewActivity groups, String name) {
 		Host.waitFor("the group in my groups", () -> rows(groups).contains(name));
@@ -378,13 +388,7 @@ public class GroupsTest {
 
 		DemoHXSDKHelper.getInstance().logout(true, null);
 		Activity owners = contactsTab(LI);
-		tapContactsRow(owners, "item_new_friends");
-		Activity requests = Host.next(NewFriendsMsgActivity.class);
-		Host.click(requests, R.id.txt_right);
-		View[] row = new View[1];
-		Host.waitFor("the request listed", () -> (row[0] = find(requests.getWindow().getDecorView(),
-				"附加信息：申请加入上海合同法务群群！   想加入合同法务交流")) != null);
-		View requestRow = (View) row[0].getParent().getParent();
+		View requestRow = groupRequestRow(owners, "附加信息：申请加入上海合同法务群群！   想加入合同法务交流");
 		requestRow.findViewById(R.id.user_state).performClick();
 		TextView state = requestRow.findViewById(R.id.tv_agree_info);
 		Host.waitFor("the request agreed", () -> "已同意".equals(state.getText().toString()));
@@ -398,12 +402,7 @@ public class GroupsTest {
 	@Test
 	public void agreeingToAJoinRequestWhenTheGroupIsFullShowsTheServersMessageAndKeepsTheButtons() {
 		Host.server("group|GBID=6001|owner=1001|GBName=婚姻家庭律师交流群|FIID=1|province=440000|city=440100|GBSize=2|GBType=1");
-		tapContactsRow(contactsTab(Host.PHONE), "item_new_friends");
-		Activity requests = Host.next(NewFriendsMsgActivity.class);
-		Host.click(requests, R.id.txt_right);
-		View[] note = new View[1];
-		Host.waitFor("the request listed", () -> (note[0] = find(requests.getWindow().getDecorView(), "附加信息：申请加入婚姻家庭律师交流群群！   申请加入交流群")) != null);
-		View requestRow = (View) note[0].getParent().getParent();
+		View requestRow = groupRequestRow(contactsTab(Host.PHONE), "附加信息：申请加入婚姻家庭律师交流群群！   申请加入交流群");
 		requestRow.findViewById(R.id.user_state).performClick();
 		Host.toast("群成员已满");
 		assertTrue(requestRow.findViewById(R.id.user_state).isShown());
